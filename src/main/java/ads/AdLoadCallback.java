@@ -1,0 +1,5 @@
+package ads;
+
+public interface AdLoadCallback {
+    void onAdLoaded(client.AdResponseParcel nativeAdResponseParcel);
+}

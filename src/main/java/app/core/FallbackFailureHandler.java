@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.Context;
+
+import app.events.ViewActionHandler;
+import app.schedule.ConnectivityChecker;
+import com.weldalin.uztrains.data.STN;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class FallbackFailureHandler implements e6.d_2 {
+    public final TrainLoader repository;
+    public final STN station;
+    public final AtomicReference queryRef;
+    public final String trainId;
+    public final Context context;
+
+    public FallbackFailureHandler(TrainLoader repository, STN station, AtomicReference queryRef, String trainId, Context context) {
+        this.repository = repository;
+        this.station = station;
+        this.queryRef = queryRef;
+        this.trainId = trainId;
+        this.context = context;
+    }
+
+    @Override
+    public final void e(Exception e) {
+        // The station is reset before any retry.
+        TrainLoader.resetStation(station);
+        // a failed cache read is retried once with the station's own source
+        if (queryRef.get() == u9.q_2.CACHE) {
+            // queryRef moves off CACHE before the retry, so a later failure on this reference goes
+            // to the connectivity check instead of retrying again.
+            queryRef.set(TrainLoader.sourceFor(station));
+            FirebaseFirestore.b().a("trns").a(trainId).a((u9.q_2) queryRef.get())
+                    .f(new CacheRetryListener(0, repository, station, context))
+                    .d(new CacheRetryFailureListener(repository));
+        } else {
+            // Any failure not from a cache read starts a connectivity check with ViewActionHandler
+            // kind 4.
+            new ConnectivityChecker(new ViewActionHandler(4, repository));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import app.events.ViewActionHandler;
+import app.schedule.ConnectivityChecker;
+
+import tasks.FailureCallback;
+
+/**
+ * Every failure is handled alike: the exception is not examined, and a ConnectivityChecker is
+ * built around the loader.
+ */
+public final class FetchErrorHandler implements FailureCallback {
+    public final TrainLoader owner;
+
+    public FetchErrorHandler(TrainLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(Exception error) {
+        TrainLoader loader = this.owner;
+        ConnectivityChecker connectivityTask = new ConnectivityChecker(new ViewActionHandler(4, loader));
+    }
+}

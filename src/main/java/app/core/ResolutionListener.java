@@ -1,0 +1,44 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+
+import com.google.android.gms.common.api.Status;
+
+public final class ResolutionListener implements p4.e_2 {
+    public final Context context;
+
+    public ResolutionListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void a(p4.d_2 result) {
+        Context context = this.context;
+        Status status = ((s5.c_2) result).z;
+        int statusCode = status.A;
+        // Codes other than 6 and 8502 do nothing.
+        if (statusCode != 6) {
+            // settings cannot be changed from here: open the location settings screen
+            if (statusCode == 8502) {
+                context.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            }
+        } else {
+            // resolution required: show the system dialog
+            try {
+                // The context must be an Activity here, since only SendIntentException is caught.
+                Activity activity = (Activity) context;
+                PendingIntent pendingIntent = status.C;
+                if (pendingIntent != null) {
+                    s4.o_2.i(pendingIntent);
+                    // Request code 1000 is the code to match in onActivityResult.
+                    activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);
+                }
+            } catch (IntentSender.SendIntentException unused) {
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.events;
+
+import android.content.Context;
+import android.view.View;
+
+import com.weldalin.uztrains.R;
+import com.weldalin.uztrains.ui.Gallery;
+
+import app.callbacks.MessageDialog;
+import app.callbacks.TrainInfoDialog;
+
+import app.listeners.SearchFragment;
+import app.listeners.StationFragment;
+
+import app.schedule.AppUtils;
+
+/**
+ * Same pattern as LiveButtonListener: kind 0 Context, 1 MessageDialog, 2 TrainInfoDialog, 3
+ * SearchFragment, 4 StationFragment, any other Gallery. `target` must match, or the cast fails.
+ */
+public final class SecondLiveButtonListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SecondLiveButtonListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                Context context1 = (Context)target;
+
+                t6.b_2 builder = new t6.b_2(context1, R.style.Theme_Dialog_Alert_U);
+                builder.g(R.string.gp1);
+                builder.c(R.string.gp);
+                builder.f("Ok", new EmptyDialogClickListener(0));
+                builder.b();
+                break;
+            }
+            case 1: {
+                MessageDialog messageDialog = (MessageDialog)target;
+
+                messageDialog.dismiss();
+                break;
+            }
+            case 2: {
+                TrainInfoDialog info = (TrainInfoDialog)target;
+
+                info.dismiss();
+                break;
+            }
+            case 3: {
+                SearchFragment searchFragment = (SearchFragment)target;
+
+                AppUtils.animateClick(view);
+                // Reuses the search action button's click handling instead of repeating it here.
+                searchFragment.binding.actionButton.performClick();
+                break;
+            }
+            case 4: {
+                StationFragment stationFrag = (StationFragment)target;
+
+                AppUtils.animateClick(view);
+                stationFrag.updateVisibility();
+                break;
+            }
+            default: {
+                Gallery gallery = (Gallery)target;
+
+                gallery.onBackPressed();
+                break;
+            }
+        }
+    }
+}

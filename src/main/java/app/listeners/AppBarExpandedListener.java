@@ -1,0 +1,15 @@
+package app.listeners;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Stores whether the app bar is fully expanded.
+ */
+public final class AppBarExpandedListener implements AppBarLayout.f_2 {
+
+    @Override
+    public final void a(int offset) {
+        // True only when the offset is exactly 0.
+        SearchFragment.restoreFlag = offset == 0;
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import java.util.List;
+
+/**
+ * The emitted value must be a non-null List. Its size becomes the counter value.
+ */
+public final class ListCountObserver implements androidx.lifecycle.s_2 {
+    public final StationFragment fragment;
+
+    @Override
+    public final void a(final Object w) {
+        StationFragment fragment = this.fragment;
+        List list = (List) w;
+
+        final int count = list.size();
+        fragment.counter.setCount(count);
+
+    }
+
+    public ListCountObserver(StationFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public final class RateAppListener implements android.content.DialogInterface.OnClickListener {
+    public final StationFragment fragment;
+
+    @Override
+    public final void onClick(final android.content.DialogInterface dialogInterface, int i) {
+        StationFragment fragment = this.fragment;
+
+        // The button index is ignored, so any button wired to this listener opens the store page
+        // for this app's package.
+        fragment.a0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weldalin.uztrains")));
+
+    }
+
+    public RateAppListener(StationFragment fragment) {
+        this.fragment = fragment;
+    }
+}

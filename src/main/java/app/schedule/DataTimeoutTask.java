@@ -1,0 +1,39 @@
+package app.schedule;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.core.StationPair;
+import app.core.TrainLoader;
+
+import x8.e_2;
+import x8.p;
+
+public final class DataTimeoutTask extends TimerTask {
+
+    public final Timer timer;
+    public final boolean[] fired;
+    public final e_2 ref;
+    public final p listener;
+    public final UzdCache.LoadCallback target;
+
+    public DataTimeoutTask(Timer timer, boolean[] fired, e_2 ref, DataListener listener, StationPair target) {
+        this.timer = timer;
+        this.fired = fired;
+        this.ref = ref;
+        this.listener = listener;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // Cancelling the timer first makes this task run at most once.
+        timer.cancel();
+        // No answer yet: stop listening and load with the cached data
+        if (!fired[0]) {
+            ref.c("data").b(listener);
+            StationPair pair = (StationPair) target;
+            TrainLoader.loadTrains(pair.repository, pair.fromStation, pair.toStation);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.trains;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+import app.model.ScheduleEntry;
+
+public final class TrainListViewModel extends androidx.lifecycle.f0_2 {
+    public static final class TrainListState {
+        public ArrayList<ScheduleEntry> trains = new ArrayList<>();
+        public boolean loaded = false;
+    }
+    public String query = "";
+    public final androidx.lifecycle.r_2<TrainListViewModel.TrainListState> results = new androidx.lifecycle.r_2<>();
+
+    /**
+     * Orders entries from highest to lowest weight.
+     */
+    public static final class DescendingByWeightComparator
+    implements Comparator<ScheduleEntry>
+{
+  @Override
+  public final int compare(ScheduleEntry first, ScheduleEntry second)
+  {
+    // The arguments are swapped for descending order; Integer.compare avoids the overflow
+    // subtraction could cause.
+    return Integer.compare(second.weight, first.weight);
+  }
+}
+
+}

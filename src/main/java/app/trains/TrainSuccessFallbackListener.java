@@ -1,0 +1,24 @@
+package app.trains;
+
+/**
+ * Same handling as TrainSuccessListener, used for the second query that TrainFailureListener
+ * starts.
+ */
+public final class TrainSuccessFallbackListener implements e6.e_2 {
+    public final StationListViewModel owner;
+    public final android.content.Context context;
+    public final String trainNum;
+
+    public TrainSuccessFallbackListener(StationListViewModel owner, android.content.Context context, String trainNum) {
+        this.owner = owner;
+        this.context = context;
+        this.trainNum = trainNum;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        u9.f_2 resultSnapshot = (u9.f_2) obj;
+        app.util.CommonUtils.resetDataFlag("trnum");
+        owner.loadTask = owner.new LoadTask(context, resultSnapshot, 5, "sea", trainNum.toLowerCase()).execute();
+    }
+}

@@ -1,0 +1,20 @@
+package app.trains;
+
+import android.speech.tts.TextToSpeech;
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final TrainNotifier owner;
+
+    public TtsInitListener(TrainNotifier owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        TrainNotifier owner = this.owner;
+        // -1 is TextToSpeech.ERROR; any other status marks the engine usable.
+        if (status != -1) {
+            owner.muted = true;
+        }
+    }
+}
