@@ -22,8 +22,9 @@ public final class ConnectivityChecker extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voids) {
         try {
+            // The address to probe is a setting, so runs and tests point it at this machine.
             Socket sock = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAddress = new InetSocketAddress(System.getProperty("connectivity.host", "8.8.8.8"), Integer.getInteger("connectivity.port", 53));
 
             // Any IOException, including the 1500 ms connect timeout, yields false.
             sock.connect(socketAddress, 1500);
