@@ -1,20 +1,16 @@
 package app.callbacks;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 
 import app.callbacks2.MapMarkersMenuListener;
-import app.events.CancelDialogClickListener;
+import app.events.ViewActionHandler;
 import app.listeners.DialogClickHandler;
 import app.listeners.FromStationListener;
 import app.listeners.SearchFragment;
@@ -31,13 +27,17 @@ import com.weldalin.uztrains.ui.PhotoViewer;
 import com.weldalin.uztrains.ui.Schedule;
 import com.weldalin.uztrains.ui.ScheduleMap;
 import com.weldalin.uztrains.ui.Wiki;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.regex.Pattern;
+import app.listeners.NoOpClickListener;
 
 /**
- * Handles eleven click actions, chosen by kind. The target's type depends on kind, and a
- * mismatched target throws ClassCastException.
+ * Handles the click actions kinds 0 to 8, chosen by kind. The target's type depends on kind, and
+ * a mismatched target throws ClassCastException. (The library kinds R8 merged in stand in
+ * ActionClickListenerLibraryParts, out of the build.)
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -53,19 +53,19 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                ((AppDialog) target).dismiss();
+                ((Dialog) target).dismiss();
                 break;
             }
             case 1: {
                 StationPickerDialog dialog = (StationPickerDialog) target;
-                dialog.binding.k.r("", false);
-                // Stores "rec" as the search source and selects only its button (g).
+                dialog.binding.searchView.setQuery("", false);
+                // Stores "rec" as the search source and selects only its tab.
                 AppUtils.setStringPref("search_prop", "rec");
-                dialog.binding.g.setSelected(true);
-                dialog.binding.e.setSelected(false);
-                dialog.binding.h.setSelected(false);
-                dialog.binding.d.setSelected(false);
-                dialog.binding.f.setSelected(false);
+                dialog.binding.recentTab.setSelected(true);
+                dialog.binding.stationsTab.setSelected(false);
+                dialog.binding.noticesTab.setSelected(false);
+                dialog.binding.bookmarksTab.setSelected(false);
+                dialog.binding.locationTab.setSelected(false);
 
                 dialog.resetUi();
                 // The pending load and any queued handler callbacks are removed before the new
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SearchFragment fragment = (SearchFragment) target;
                 boolean z = SearchFragment.restoreFlag;
                 fragment.getClass();
-                new StationPickerDialog(1, fragment.getHostActivity(), Core.getDialogTheme(), new FromStationListener(fragment), new PickerSelectListener(fragment)).show();
+                new StationPickerDialog(1, fragment.getHostActivity(), Core.getDialogTheme(), new FromStationListener(fragment), new ViewActionHandler(3, fragment)).show();
                 break;
             }
             case 4: {
@@ -139,20 +139,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 Schedule activity2 = (Schedule) target;
                 // A train with no ind text does nothing.
                 if (activity2.train.getInd() != null) {
-                    t6.b_2 builder = new t6.b_2(activity2, R.style.Theme_Dialog_Alert_U);
-                    builder.g(R.string.chgs);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity2, R.style.Theme_Dialog_Alert_U);
+                    builder.setTitle(R.string.chgs);
                     String ind = activity2.train.getInd();
-                    builder.a.f = ind;
-                    builder.f("Ok", new CancelDialogClickListener(2));
+                    builder.setMessage(ind);
+                    builder.setPositiveButton("Ok", new NoOpClickListener());
                     // Flag 32 is Pattern.DOTALL. The pattern finds a time such as "12:30" or
                     // "12::30" anywhere in the text, and only then is the extra button added.
                     if (activity2.train.getInd() != null ? Pattern.compile("(\\d\\d[:]+\\d\\d)", 32).matcher(activity2.train.getInd()).find() : false) {
                         DialogClickHandler clickHandler = new DialogClickHandler(1, activity2);
-                        AlertController.AlertParams params = builder.a;
-                        params.k = params.a.getText(R.string.sff);
-                        builder.a.l = clickHandler;
+                        builder.setNeutralButton(R.string.sff, clickHandler);
                     }
-                    builder.b();
+                    builder.show();
                     break;
                 } else {
                     return;
@@ -167,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The camera moves only when the current train has a known location, at zoom 16.
                 if (!(mapTrain == null || mapTrain.lastLocation == null)) {
-                    activity3.googleMap.c(CommonUtils.newCameraPosition(new CameraPosition(mapTrain.lastLocation, 16.0f, 0.0f, 0.0f)));
+                    activity3.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mapTrain.lastLocation, 16.0f, 0.0f, 0.0f)));
                     break;
                 } else {
                     return;
@@ -178,57 +176,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i = Wiki.UNSET;
                 activity4.onBackPressed();
                 break;
-            }
-            case 9: {
-                j7.f_2 field = (j7.f_2) target;
-                EditText editText = field.e;
-                // A missing EditText makes the click do nothing.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    field.q();
-                    break;
-                } else {
-                    return;
-                }
-            }
-            default: {
-                j7.v_2 tinputLayout = (j7.v_2) target;
-                TextView textView = tinputLayout.f;
-                if (textView != null) {
-                    // The selection end is kept so the cursor can be restored after the
-                    // transformation changes. A value of -1 means there is no selection, and it is
-                    // not restored.
-                    int cursorPosition = textView.getSelectionEnd();
-
-                    boolean localWasVisible;
-
-                    TextView textEditText = tinputLayout.f;
-                    // A password transformation means the text is currently hidden, so the click
-                    // shows it. Otherwise the click hides it.
-                    if (textEditText == null || !(textEditText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        localWasVisible = false;
-                    } else {
-                        localWasVisible = true;
-                    }
-
-                    if (localWasVisible) {
-                        tinputLayout.f.setTransformationMethod(null);
-                    } else {
-                        tinputLayout.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-
-                    if (cursorPosition >= 0) {
-                        tinputLayout.f.setSelection(cursorPosition);
-                    }
-
-                    tinputLayout.q();
-                    break;
-                } else {
-                    return;
-                }
             }
         }
     }

@@ -23,10 +23,10 @@ public final class ClearSearchListener implements DialogInterface.OnClickListene
 
         StationListViewModel model = dialog.viewModel;
         model.source = "";
-        model.result.k(new StationListViewModel.ListState());
+        model.result.setValue(new StationListViewModel.ListState());
         dialog.resetUi();
 
-        dialog.binding.k.clearFocus();
-        dialog.performSearch(dialog.binding.k.getQuery().toString());
+        dialog.binding.searchView.clearFocus();
+        dialog.performSearch(dialog.binding.searchView.getQuery().toString());
     }
 }

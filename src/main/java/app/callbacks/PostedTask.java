@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.os.RemoteException;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,14 +7,16 @@ import app.events.SearchResultAdapter;
 import app.callbacks2.MapEventListener;
 import app.trains.StationListViewModel;
 import app.trains.TrainTracker;
-import app.util.CommonUtils;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 import com.weldalin.uztrains.ui.Map;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Objects;
 
@@ -50,37 +51,37 @@ public final class PostedTask implements Runnable {
                 // A non-empty result shows the list and the count and hides the empty text. An
                 // empty result hides the list and the count.
                 if (listState.stations.size() > 0) {
-                    RecyclerView recyclerView = dialog.binding.j;
+                    RecyclerView recyclerView = dialog.binding.recycler;
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     Objects.requireNonNull(adapter);
                     SearchResultAdapter searchResultAdapter = (SearchResultAdapter) adapter;
                     searchResultAdapter.items = listState.stations;
-                    searchResultAdapter.f();
+                    searchResultAdapter.notifyDataSetChanged();
 
-                    RecyclerView recyclerView2 = dialog.binding.j;
+                    RecyclerView recyclerView2 = dialog.binding.recycler;
                     RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
                     Objects.requireNonNull(adapter2);
                     ((SearchResultAdapter) adapter2).filter = filter;
 
-                    dialog.binding.j.b0(0);
-                    dialog.binding.i.setVisibility(8);
-                    dialog.binding.l.setVisibility(8);
-                    dialog.binding.j.setVisibility(0);
-                    dialog.binding.b.setVisibility(0);
-                    dialog.binding.j.scheduleLayoutAnimation();
+                    dialog.binding.recycler.scrollToPosition(0);
+                    dialog.binding.progress.setVisibility(8);
+                    dialog.binding.emptyText.setVisibility(8);
+                    dialog.binding.recycler.setVisibility(0);
+                    dialog.binding.counter.setVisibility(0);
+                    dialog.binding.recycler.scheduleLayoutAnimation();
                     // The count is formatted with the default locale, for example 12 becomes "12".
-                    dialog.binding.b.setText(String.format("%d", listState.stations.size()));
+                    dialog.binding.counter.setText(String.format("%d", listState.stations.size()));
                 } else {
-                    dialog.binding.j.setVisibility(8);
-                    dialog.binding.i.setVisibility(8);
-                    dialog.binding.l.setVisibility(0);
-                    dialog.binding.b.setVisibility(8);
+                    dialog.binding.recycler.setVisibility(8);
+                    dialog.binding.progress.setVisibility(8);
+                    dialog.binding.emptyText.setVisibility(0);
+                    dialog.binding.counter.setVisibility(8);
                     // A non-empty query text is shown as the empty message. Otherwise the generic
                     // no-station text is shown.
                     if (!listState.query.equals("")) {
-                        dialog.binding.l.setText(listState.query);
+                        dialog.binding.emptyText.setText(listState.query);
                     } else {
-                        dialog.binding.l.setText(R.string.nostn);
+                        dialog.binding.emptyText.setText(R.string.nostn);
                     }
                 }
 
@@ -88,23 +89,16 @@ public final class PostedTask implements Runnable {
             }
             default: {
                 MapEventListener eventListener = (MapEventListener) first;
-                v5.g_2 markerOptions = (v5.g_2) second;
+                MarkerOptions markerOptions = (MarkerOptions) second;
                 TrainTracker.MapTrain mapTrain = (TrainTracker.MapTrain) third;
-                v5.f_2 googleMarker = eventListener.map.googleMap.a(markerOptions);
+                Marker googleMarker = eventListener.map.googleMap.addMarker(markerOptions);
                 // If the map returns no marker, the train keeps its previous marker.
                 if (googleMarker != null) {
-                    try {
-                        googleMarker.a.X();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-                    try {
-                        googleMarker.a.o();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    // The train icon is centred on its position and drawn above the stations.
+                    googleMarker.setAnchor(0.5F, 0.5F);
+                    googleMarker.setZIndex(4);
                     // The marker tag is the train id plus "t", for example "123" becomes "123t".
-                    googleMarker.d(mapTrain.getId() + "t");
+                    googleMarker.setTag(mapTrain.getId() + "t");
                     mapTrain.marker = googleMarker;
 
                     TRN activeTrain = eventListener.map.train;
@@ -114,10 +108,9 @@ public final class PostedTask implements Runnable {
                         // because markersLoaded stays true afterwards.
                         if (!activity.markersLoaded) {
                             activity.markersLoaded = true;
-                            t5.a_2 googleMap = activity.googleMap;
-                            LatLng position = mapTrain.marker.a();
-                            s4.o_2.j(position, "location must not be null.");
-                            googleMap.c(CommonUtils.newCameraPosition(new CameraPosition(position, 16f, 0, 0)));
+                            GoogleMap googleMap = activity.googleMap;
+                            LatLng position = mapTrain.marker.getPosition();
+                            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(position, 16f, 0, 0)));
                         }
                     }
                 }

@@ -57,37 +57,37 @@ public final class ScreenObserver implements Observer {
                     // it was.
                     switch (filter) {
                         case "def":
-                            dialog.binding.e.setSelected(true);
-                            dialog.binding.d.setSelected(false);
-                            dialog.binding.g.setSelected(false);
-                            dialog.binding.f.setSelected(false);
+                            dialog.binding.stationsTab.setSelected(true);
+                            dialog.binding.bookmarksTab.setSelected(false);
+                            dialog.binding.recentTab.setSelected(false);
+                            dialog.binding.locationTab.setSelected(false);
                             break;
                         case "bkm":
-                            dialog.binding.d.setSelected(true);
-                            dialog.binding.e.setSelected(false);
-                            dialog.binding.g.setSelected(false);
-                            dialog.binding.f.setSelected(false);
+                            dialog.binding.bookmarksTab.setSelected(true);
+                            dialog.binding.stationsTab.setSelected(false);
+                            dialog.binding.recentTab.setSelected(false);
+                            dialog.binding.locationTab.setSelected(false);
                             break;
                         case "rec":
-                            dialog.binding.d.setSelected(false);
-                            dialog.binding.e.setSelected(false);
-                            dialog.binding.g.setSelected(true);
-                            dialog.binding.f.setSelected(false);
+                            dialog.binding.bookmarksTab.setSelected(false);
+                            dialog.binding.stationsTab.setSelected(false);
+                            dialog.binding.recentTab.setSelected(true);
+                            dialog.binding.locationTab.setSelected(false);
                             break;
                         case "loc":
-                            dialog.binding.d.setSelected(false);
-                            dialog.binding.e.setSelected(false);
-                            dialog.binding.g.setSelected(false);
-                            dialog.binding.f.setSelected(true);
+                            dialog.binding.bookmarksTab.setSelected(false);
+                            dialog.binding.stationsTab.setSelected(false);
+                            dialog.binding.recentTab.setSelected(false);
+                            dialog.binding.locationTab.setSelected(true);
                             break;
                         case "sea":
                         // A search ("sea") or "nts" result belongs to none of the four filter
                         // buttons, so all of them are cleared.
                         case "nts":
-                            dialog.binding.d.setSelected(false);
-                            dialog.binding.e.setSelected(false);
-                            dialog.binding.g.setSelected(false);
-                            dialog.binding.f.setSelected(false);
+                            dialog.binding.bookmarksTab.setSelected(false);
+                            dialog.binding.stationsTab.setSelected(false);
+                            dialog.binding.recentTab.setSelected(false);
+                            dialog.binding.locationTab.setSelected(false);
                             break;
                     }
                     // The list update is posted to the main looper, so it runs after this callback
@@ -100,8 +100,8 @@ public final class ScreenObserver implements Observer {
                 About dialog2 = (About) target;
                 TariffViewModel.TariffData tariffData = (TariffViewModel.TariffData) data;
                 // No null check is done here, so the tariff data must be non-null.
-                dialog2.viewBinding.c.setText(tariffData.trnNum);
-                dialog2.viewBinding.d.setText(TrainDates.formatCompactDate(dialog2, tariffData.tariff));
+                dialog2.viewBinding.count.setText(tariffData.trnNum);
+                dialog2.viewBinding.tariff.setText(TrainDates.formatCompactDate(dialog2, tariffData.tariff));
                 // The values are stored under these exact keys, so readers of the preferences must
                 // use the same spelling.
                 AppUtils.setStringPref("trs.count", tariffData.trnNum);
@@ -123,21 +123,21 @@ public final class ScreenObserver implements Observer {
                             String speedText = state.speedText;
                             if (speedText != null && !speedText.equals("")) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(CommonUtils.getTrainTypeLabel(activity, activity.train));
+                                sb.append(CommonUtils.getTrainClassName(activity, activity.train));
                                 sb.append(", ");
                                 sb.append(state.speedText);
                                 sb.append(activity.getString(R.string.spd));
                                 String sb2 = sb.toString();
-                                activity.viewBinding.m.setText(sb2);
+                                activity.binding.info.setText(sb2);
                                 break;
                             }
                         }
                     } else if (state.approaching) {
-                        activity.viewBinding.m.setText(R.string.nogps);
+                        activity.binding.info.setText(R.string.nogps);
                         break;
                     }
                 } else {
-                    activity.viewBinding.m.setText(R.string.status);
+                    activity.binding.info.setText(R.string.status);
                     break;
                 }
                 break;
@@ -150,7 +150,7 @@ public final class ScreenObserver implements Observer {
                 // A state that is not ready is ignored, and the current list stays on screen.
                 if (routeState.ready) {
                     activity2.stopsAdapter.stops = routeState.stops;
-                    activity2.stopsAdapter.f();
+                    activity2.stopsAdapter.notifyDataSetChanged();
                     activity2.stopsAdapter.train = activity2.train;
                     // The scroll to the active stop happens only once per RouteState, because
                     // loaded is set on the state itself. An index of -1 means there is no active
@@ -159,26 +159,26 @@ public final class ScreenObserver implements Observer {
                         int ind = routeState.activeIndex;
                         if (ind > -1) {
                             routeState.loaded = true;
-                            activity2.binding.u.b0(ind);
+                            activity2.binding.recycler.scrollToPosition(ind);
                         }
                     }
                     if (routeState.stops.size() > 0) {
                         // Visibility values are 0 VISIBLE, 4 INVISIBLE and 8 GONE.
-                        activity2.binding.r.setVisibility(4);
-                        activity2.binding.u.setVisibility(0);
+                        activity2.binding.prog.setVisibility(4);
+                        activity2.binding.recycler.setVisibility(0);
                         // The layout animation plays only when the state is marked forward.
                         if (routeState.forward) {
-                            activity2.binding.u.scheduleLayoutAnimation();
+                            activity2.binding.recycler.scheduleLayoutAnimation();
                         }
-                        activity2.binding.t.setVisibility(8);
+                        activity2.binding.prot.setVisibility(8);
                         break;
                     } else {
-                        activity2.binding.r.setVisibility(4);
+                        activity2.binding.prog.setVisibility(4);
                         // An empty stop list hides the list and shows the load error text in its
                         // place.
-                        activity2.binding.u.setVisibility(4);
-                        activity2.binding.t.setVisibility(0);
-                        activity2.binding.t.setText(R.string.errload);
+                        activity2.binding.recycler.setVisibility(4);
+                        activity2.binding.prot.setVisibility(0);
+                        activity2.binding.prot.setText(R.string.errload);
                         break;
                     }
                 }
@@ -192,63 +192,63 @@ public final class ScreenObserver implements Observer {
                 // A state that is not done is ignored. The placeholder text and the count of 0 set
                 // next are replaced below when the header has entries.
                 if (carListState.done) {
-                    activity3.binding.f.setText("\n" + activity3.getString(R.string.nowe) + "\n");
-                    TextView textView = activity3.binding.d;
+                    activity3.binding.marktext.setText("\n" + activity3.getString(R.string.nowe) + "\n");
+                    TextView textView = activity3.binding.markcount;
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append(activity3.getString(R.string.rta));
                     sb3.append(": 0");
                     textView.setText(sb3.toString());
-                    activity3.binding.f.setVisibility(0);
-                    activity3.binding.c.setVisibility(0);
-                    RecyclerView recyclerView = activity3.binding.i;
+                    activity3.binding.marktext.setVisibility(0);
+                    activity3.binding.mark0.setVisibility(0);
+                    RecyclerView recyclerView = activity3.binding.recycler;
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // The adapter must be set before the first emission, or this throws
                     // NullPointerException.
                     Objects.requireNonNull(adapter);
                     TrainAdapter trainAdapter = (TrainAdapter) adapter;
                     trainAdapter.items = carListState.cars;
-                    trainAdapter.f();
+                    trainAdapter.notifyDataSetChanged();
                     // A non-empty message takes priority and is shown in place of the car list.
                     if (carListState.message.equals("")) {
                         String str = "";
                         if (carListState.cars.size() > 0) {
-                            activity3.binding.g.setVisibility(4);
-                            activity3.binding.h.setVisibility(8);
-                            activity3.binding.i.setVisibility(0);
-                            activity3.binding.i.scheduleLayoutAnimation();
-                            activity3.binding.j.setText(activity3.buildScheduleTitle(carListState));
-                            activity3.binding.j.setVisibility(0);
-                            // Details are built only when header.d is at least 1. Otherwise the
+                            activity3.binding.prog.setVisibility(4);
+                            activity3.binding.prot.setVisibility(8);
+                            activity3.binding.recycler.setVisibility(0);
+                            activity3.binding.recycler.scheduleLayoutAnimation();
+                            activity3.binding.textinfo.setText(activity3.buildScheduleTitle(carListState));
+                            activity3.binding.textinfo.setVisibility(0);
+                            // Details are built only when header.reportCount is at least 1. Otherwise the
                             // placeholder text is shown.
-                            if (carListState.header.d >= 1) {
-                                // A date line is added only for a positive header.e. Zero or a
+                            if (carListState.header.reportCount >= 1) {
+                                // A date line is added only for a positive header.updatedAt. Zero or a
                                 // negative value adds nothing.
-                                if (carListState.header.e > 0) {
+                                if (carListState.header.updatedAt > 0) {
                                     StringBuilder sb4 = new StringBuilder();
                                     sb4.append("\n");
                                     sb4.append(activity3.getString(R.string.lastre));
                                     sb4.append(" ");
-                                    sb4.append(TrainDates.formatCompactDate(activity3, carListState.header.e));
+                                    sb4.append(TrainDates.formatCompactDate(activity3, carListState.header.updatedAt));
                                     str = sb4.toString();
                                 }
-                                TextView textView2 = activity3.binding.f;
+                                TextView textView2 = activity3.binding.marktext;
                                 StringBuilder sb5 = new StringBuilder();
                                 sb5.append(activity3.getString(R.string.wag));
                                 sb5.append(" ");
-                                sb5.append(carListState.header.b);
+                                sb5.append(carListState.header.secondAverage);
                                 sb5.append("\n");
                                 sb5.append(activity3.getString(R.string.pops));
                                 sb5.append(" ");
-                                // header.c is bucketed as follows: 0–19 low, 20–29 midl, 30–39
+                                // header.thirdAverage is bucketed as follows: 0–19 low, 20–29 midl, 30–39
                                 // hight, 40 and up zhest. For example, 25 gives midl, and a
                                 // negative value appends no label.
-                                if (carListState.header.c >= 0 && carListState.header.c < 20) {
+                                if (carListState.header.thirdAverage >= 0 && carListState.header.thirdAverage < 20) {
                                     sb5.append(activity3.getString(R.string.low));
-                                } else if (carListState.header.c >= 20 && carListState.header.c < 30) {
+                                } else if (carListState.header.thirdAverage >= 20 && carListState.header.thirdAverage < 30) {
                                     sb5.append(activity3.getString(R.string.midl));
-                                } else if (carListState.header.c >= 30 && carListState.header.c < 40) {
+                                } else if (carListState.header.thirdAverage >= 30 && carListState.header.thirdAverage < 40) {
                                     sb5.append(activity3.getString(R.string.hight));
-                                } else if (carListState.header.c >= 40) {
+                                } else if (carListState.header.thirdAverage >= 40) {
                                     sb5.append(activity3.getString(R.string.zhest));
                                 }
                                 sb5.append(str);
@@ -256,40 +256,40 @@ public final class ScreenObserver implements Observer {
                                 sb5.append(activity3.getString(R.string.sdm));
                                 textView2.setText(sb5.toString());
                             } else {
-                                activity3.binding.f.setText(activity3.getString(R.string.nowe) + "\n" + activity3.getString(R.string.sdm));
+                                activity3.binding.marktext.setText(activity3.getString(R.string.nowe) + "\n" + activity3.getString(R.string.sdm));
                             }
-                            activity3.binding.e.setRating(carListState.header.a);
-                            TextView textView3 = activity3.binding.d;
+                            activity3.binding.markrate.setRating(carListState.header.firstAverage);
+                            TextView textView3 = activity3.binding.markcount;
                             StringBuilder sb6 = new StringBuilder();
                             sb6.append(activity3.getString(R.string.rta));
                             sb6.append(": ");
-                            sb6.append(carListState.header.d);
+                            sb6.append(carListState.header.reportCount);
                             textView3.setText(sb6.toString());
-                            activity3.binding.f.setVisibility(0);
-                            activity3.binding.c.setVisibility(0);
+                            activity3.binding.marktext.setVisibility(0);
+                            activity3.binding.mark0.setVisibility(0);
                             break;
                         } else {
-                            activity3.binding.i.setVisibility(8);
-                            activity3.binding.g.setVisibility(4);
-                            activity3.binding.h.setVisibility(0);
-                            activity3.binding.h.setText(R.string.mfg);
+                            activity3.binding.recycler.setVisibility(8);
+                            activity3.binding.prog.setVisibility(4);
+                            activity3.binding.prot.setVisibility(0);
+                            activity3.binding.prot.setText(R.string.mfg);
                             // With an empty list and no next train, the title is built from a null
                             // state. If a next train exists, the title is left unchanged.
                             if (activity3.trn.getNext_train() == null) {
-                                activity3.binding.j.setText(activity3.buildScheduleTitle((CarListViewModel.CarListState) null));
-                                activity3.binding.j.setVisibility(0);
+                                activity3.binding.textinfo.setText(activity3.buildScheduleTitle((CarListViewModel.CarListState) null));
+                                activity3.binding.textinfo.setVisibility(0);
                                 break;
                             } else {
                                 return;
                             }
                         }
                     } else {
-                        activity3.binding.i.setVisibility(8);
-                        activity3.binding.g.setVisibility(4);
-                        activity3.binding.h.setVisibility(0);
-                        activity3.binding.h.setText(carListState.message);
-                        activity3.binding.j.setText(activity3.buildScheduleTitle((CarListViewModel.CarListState) null));
-                        activity3.binding.j.setVisibility(0);
+                        activity3.binding.recycler.setVisibility(8);
+                        activity3.binding.prog.setVisibility(4);
+                        activity3.binding.prot.setVisibility(0);
+                        activity3.binding.prot.setText(carListState.message);
+                        activity3.binding.textinfo.setText(activity3.buildScheduleTitle((CarListViewModel.CarListState) null));
+                        activity3.binding.textinfo.setVisibility(0);
                         return;
                     }
                 } else {

@@ -7,11 +7,11 @@ import app.schedule.Bookmarks;
  */
 public final class BillingCallback implements Bookmarks.BookmarksCallback {
     @Override
-    public final void onSuccess() {
+    public final void onLoaded() {
         Bookmarks.uploadPending();
     }
 
     @Override
-    public final void onFailure() {
+    public final void onError() {
     }
 }

@@ -11,14 +11,16 @@ import com.weldalin.uztrains.ui.Main;
 import com.weldalin.uztrains.ui.Schedule;
 import com.google.firebase.auth.FirebaseAuth;
 
+import base.ViewHost;
+
 import java.util.Objects;
 
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     public final int kind;
-    public final f.h_2 owner;
+    public final ViewHost owner;
 
-    public ConfirmDialogListener(f.h_2 owner, int kind) {
+    public ConfirmDialogListener(ViewHost owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -32,20 +34,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 Main parent = (Main) owner;
                 boolean active = Main.active;
 
-                // uploadSettings runs before auth.e(), so it sees the auth state from before that
+                // uploadSettings runs before signOut(), so it sees the auth state from before that
                 // call.
                 SettingsSync.uploadSettings();
 
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                auth.e();
-
-                i8.u_2 handler = auth.m;
-                // auth.m may be null. Only when it is set is its pending callback e removed from
-                // d.
-                if (handler != null) {
-                    i8.j_2 refresher = handler.b;
-                    refresher.d.removeCallbacks(refresher.e);
-                }
+                // Signing out also stops the token refresh.
+                auth.signOut();
 
                 // The cached recent stations and bookmarks are reset after the restart is
                 // requested.
@@ -61,19 +56,19 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 
                 Schedule parent = (Schedule) owner;
 
-                parent.rideViewModel.d();
+                parent.rideViewModel.stop();
 
-                parent.binding.s.setVisibility(View.GONE);
-                parent.binding.y.setVisibility(View.GONE);
+                parent.binding.progtr.setVisibility(View.GONE);
+                parent.binding.status.setVisibility(View.GONE);
 
-                parent.stopsAdapter.n(-1);
+                parent.stopsAdapter.setSelectedPosition(-1);
 
-                parent.trackViewModel.i();
-                NotifyState state = parent.trackViewModel.y.d();
-                // Throws NullPointerException if y holds no state, so b is never set on a missing
-                // state.
+                parent.trackViewModel.reset();
+                NotifyState state = parent.trackViewModel.stateLive.getValue();
+                // Throws NullPointerException if stateLive holds no state, so onTrip is never set on
+                // a missing state.
                 Objects.requireNonNull(state);
-                state.b = false;
+                state.onTrip = false;
                 return;
             }
         }

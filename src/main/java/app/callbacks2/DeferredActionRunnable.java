@@ -1,12 +1,10 @@
 package app.callbacks2;
 
-import android.os.RemoteException;
-
 import app.trains.TrainTracker.MapTrain;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
- * Kind 0 calls k() on a train's marker and drops it; any other kind calls t(true) on the target.
+ * Kind 0 removes a train's marker and drops it. The library kinds R8 merged in stand in
+ * DeferredActionRunnableLibraryParts, out of the build.
  */
 public final class DeferredActionRunnable implements Runnable {
 
@@ -26,23 +24,11 @@ public final class DeferredActionRunnable implements Runnable {
                 MapTrain train = (MapTrain) target;
 
                 if (train.marker != null) {
-                    try {
-                        // RemoteException is rethrown unchecked because Runnable.run cannot
-                        // declare it.
-                        train.marker.a.k();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    train.marker.remove();
                     // Clearing the reference makes a repeated run skip the marker call.
                     train.marker = null;
                 }
 
-                return;
-            }
-            default: {
-
-                j7.f_2 parent = (j7.f_2) target;
-                parent.t(true);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.f2_2;
 import app.schedule.SettingsSync;
 import com.weldalin.uztrains.ui.Main;
 
-public final class DelayedRefreshCallback implements SettingsSync.SyncListener {
+public final class DelayedRefreshCallback implements SettingsSync.SyncCallback {
     public final Main main;
 
     @Override

@@ -5,46 +5,14 @@ import android.view.View;
 import app.adapters.ItemLongClickListener;
 import app.schedule.UzdCache;
 
-import com.google.firebase.firestore.FirebaseFirestoreException;
-
-import io.grpc.StatusException;
-import io.grpc.StatusRuntimeException;
-
 /**
- * One object serves several callback interfaces; onViewBound does nothing.
+ * One object serves several callback interfaces; onItemLongClick does nothing. Its kinds of
+ * Firestore's own code stand, kept out of the build, in FirestoreTaskConverterLibraryParts.
  */
-public final class FirestoreTaskConverter implements ItemLongClickListener, UzdCache.Mapper, da.i_2, e6.a_2 {
+public final class FirestoreTaskConverter implements ItemLongClickListener, UzdCache.UpdateCallback {
 
     @Override
-    public final void onViewBound(View view, int position) {
+    public final void onItemLongClick(View view, int position) {
         // Nothing to do.
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        // The cast is unchecked, so any other input type throws ClassCastException.
-        return ((w9.k_2) obj).g();
-    }
-
-    // Passes a successful result through; turns gRPC failures into Firestore exceptions.
-    @Override
-    public final Object j(e6.g_2 task) throws Exception {
-        if (task.q()) {
-            return (Void) task.m();
-        }
-        Exception exception = task.l();
-        // Both checked and unchecked gRPC exceptions carry a status, which goes to da.o_2.f; its
-        // result replaces the exception.
-        if (exception instanceof StatusException) {
-            exception = da.o_2.f(((StatusException) exception).getStatus());
-        } else if (exception instanceof StatusRuntimeException) {
-            exception = da.o_2.f(((StatusRuntimeException) exception).getStatus());
-        }
-        // Any other exception is wrapped with code UNKNOWN and keeps the original as its cause.
-        if (exception instanceof FirebaseFirestoreException) {
-            throw exception;
-        } else {
-            throw new FirebaseFirestoreException(exception.getMessage(), FirebaseFirestoreException.Code.UNKNOWN, exception);
-        }
     }
 }

@@ -4,16 +4,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.weldalin.uztrains.ui.ScheduleMap;
 
-public final class LayoutVisibilityCallback implements bb.e_2 {
+public final class LayoutVisibilityCallback implements Callback {
 
     public final ScheduleMap scheduleMap;
     public final RelativeLayout layout;
-    public final v5.f_2 mapObject;
+    public final Marker mapObject;
     public final ImageView view;
 
-    public LayoutVisibilityCallback(ScheduleMap scheduleMap, RelativeLayout layout, v5.f_2 mapObject, ImageView view) {
+    public LayoutVisibilityCallback(ScheduleMap scheduleMap, RelativeLayout layout, Marker mapObject, ImageView view) {
         this.scheduleMap = scheduleMap;
         this.layout = layout;
         this.mapObject = mapObject;
@@ -21,22 +24,22 @@ public final class LayoutVisibilityCallback implements bb.e_2 {
     }
 
     /**
-     * Both outcomes show the layout and call f() on the map object; only this one clears
-     * iconCached and passes the image view on with null.
+     * Both outcomes show the layout and show the marker's info window again; only this one clears
+     * iconCached and blanks the image view.
      */
     @Override
-    public final void a() {
+    public final void onError(Exception e) {
         scheduleMap.iconCached = false;
-        bb.s_2.e().f().a(view, null);
+        Picasso.get().load((String) null).into(view, null);
         layout.setVisibility(View.VISIBLE);
-        mapObject.f();
+        mapObject.showInfoWindow();
     }
 
     @Override
-    public final void b() {
+    public final void onSuccess() {
         scheduleMap.iconCached = true;
         layout.setVisibility(View.VISIBLE);
-        mapObject.f();
+        mapObject.showInfoWindow();
     }
 
 }

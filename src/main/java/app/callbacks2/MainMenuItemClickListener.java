@@ -7,11 +7,12 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertController;
 
-import app.events.EmptyDialogClickListener;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.InfoTrainPhoto;
 import com.weldalin.uztrains.ui.Main;
 import com.google.firebase.auth.FirebaseAuth;
+import app.listeners.NoOpClickListener;
+import app.listeners.CancelDialogListener;
 
 /**
  * Handles menu ids 1, 2, 4 and 5. Any other id returns false, so the click is reported as not
@@ -48,7 +49,7 @@ public final class MainMenuItemClickListener implements PopupMenu.OnMenuItemClic
             params.f = message;
             params.m = true;
             builder.f(activity.getString(R.string.z8), new ConfirmDialogListener(activity, 0));
-            builder.e(activity.getString(R.string.z10), new EmptyDialogClickListener(1));
+            builder.e(activity.getString(R.string.z10), new NoOpClickListener());
             builder.b();
         } else if (itemId == 2) {
             t6.b_2 builder = new t6.b_2(activity, R.style.Theme_Dialog_Alert_U);
@@ -62,7 +63,7 @@ public final class MainMenuItemClickListener implements PopupMenu.OnMenuItemClic
             builder.a.r = input;
             // NameEditDialogListener receives this same EditText so it can read the entered name.
             builder.f(activity.getString(R.string.z3), new NameEditDialogListener(activity, input, user));
-            builder.e(activity.getString(R.string.qw3), new CancelDialogListener(0));
+            builder.e(activity.getString(R.string.qw3), new CancelDialogListener());
             builder.b();
         } else if (itemId == 4) {
             FirebaseAuth auth = FirebaseAuth.getInstance();

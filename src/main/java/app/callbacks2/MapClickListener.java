@@ -31,8 +31,8 @@ public final class MapClickListener implements View.OnClickListener {
             }
             default: {
                 Map m1 = this.map;
-                m1.markerViewModel.setSelected(null, false);
-                m1.markerViewModel.refresh();
+                m1.markerViewModel.setFollowed(null, false);
+                m1.markerViewModel.clearMap();
                 m1.hideBottomSheet();
             }
         }

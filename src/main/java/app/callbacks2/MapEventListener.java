@@ -1,14 +1,15 @@
 package app.callbacks2;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import app.trains.TrainTracker.MapTrain;
 import app.trains.TrainTracker.TrainListener;
-import app.util.CommonUtils;
 import com.weldalin.uztrains.ui.Map;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MarkerOptions;
 import app.callbacks.PostedTask;
 import app.listeners.DispatchRunnable;
 
@@ -25,28 +26,16 @@ public final class MapEventListener implements TrainListener {
 
     @Override
     public final void onPosition(LatLng pos) {
-        t5.a_2 map = this.map.googleMap;
+        GoogleMap map = this.map.googleMap;
 
         // Requires googleMap to be non-null; unlike the other callbacks this one does not check
         // it.
-        float zoom = map.d().A;
+        float zoom = map.getCameraPosition().zoom;
 
         // move the camera to the position, keeping the current zoom
-        a5.b_2 update;
-        try {
-            u5.a_2 factory = CommonUtils.cameraUpdateFactory;
-            s4.o_2.j(factory, "CameraUpdateFactory is not initialized");
-            update = factory.z4(pos, zoom);
-            s4.o_2.i(update);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(pos, zoom);
 
-        try {
-            map.a.P3(update);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.animateCamera(update);
     }
 
     @Override
@@ -65,7 +54,7 @@ public final class MapEventListener implements TrainListener {
     }
 
     @Override
-    public final void onMarkerAdded(final v5.g_2 options, final MapTrain route) {
+    public final void onMarkerAdded(final MarkerOptions options, final MapTrain route) {
         if (map.googleMap == null) return;
 
         map.runOnUiThread(new PostedTask(1, this, options, route));

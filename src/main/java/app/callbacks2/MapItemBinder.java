@@ -1,8 +1,11 @@
 package app.callbacks2;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.weldalin.uztrains.ui.ScheduleMap;
 
-public final class MapItemBinder extends y3.b_2 {
+public final class MapItemBinder extends InterstitialAdLoadCallback {
 
     public final ScheduleMap map;
 
@@ -12,14 +15,14 @@ public final class MapItemBinder extends y3.b_2 {
     }
 
     /**
-     * The item must be a y3.a_2, or the cast throws ClassCastException. L ignores its argument.
+     * A loaded interstitial ad is shown over the route map; a failed load is ignored.
      */
     @Override
-    public final void O(Object item) {
-        ((y3.a_2) item).e(map);
+    public final void onAdLoaded(InterstitialAd item) {
+        item.show(map);
     }
 
     @Override
-    public final void L(o3.j_2 param) {}
+    public final void onAdFailedToLoad(LoadAdError param) {}
 
 }

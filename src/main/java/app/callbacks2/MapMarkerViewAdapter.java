@@ -2,12 +2,15 @@ package app.callbacks2;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import com.weldalin.uztrains.ui.Map;
 
 /**
  * Both view callbacks return the same view, built by Map.createMarkerView for the given marker.
  */
-public final class MapMarkerViewAdapter implements t5.a_2.b_2 {
+public final class MapMarkerViewAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final Map map;
 
@@ -16,12 +19,12 @@ public final class MapMarkerViewAdapter implements t5.a_2.b_2 {
     }
 
     @Override
-    public final View a(v5.f_2 marker) {
+    public final View getInfoWindow(Marker marker) {
         return Map.createMarkerView(map, marker);
     }
 
     @Override
-    public final View b(v5.f_2 marker) {
+    public final View getInfoContents(Marker marker) {
         return Map.createMarkerView(map, marker);
     }
 

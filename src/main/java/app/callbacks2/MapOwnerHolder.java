@@ -1,12 +1,14 @@
 package app.callbacks2;
 
 import app.trains.ScheduleMapViewModel.ScheduleMapState;
+
+import com.google.android.gms.maps.GoogleMap;
 import com.weldalin.uztrains.ui.ScheduleMap;
 
 /**
- * Only holds the ScheduleMap and its state; it declares no methods of its own.
+ * Runs when the camera move to the route's bounds ends: the state is shown on the map.
  */
-public final class MapOwnerHolder implements t5.a_2.a_3 {
+public final class MapOwnerHolder implements GoogleMap.CancelableCallback {
 
     public final ScheduleMap map;
     public final ScheduleMapState adapter;
@@ -14,6 +16,21 @@ public final class MapOwnerHolder implements t5.a_2.a_3 {
     public MapOwnerHolder(ScheduleMap map, ScheduleMapState adapter) {
         this.map = map;
         this.adapter = adapter;
+    }
+
+    // Finishing and cancelling both show the holder's entry on the map.
+    @Override
+    public final void onFinish() {
+        ScheduleMap map = this.map;
+        ScheduleMapState entry = this.adapter;
+        map.populateMarkers(entry);
+    }
+
+    @Override
+    public final void onCancel() {
+        ScheduleMap map = this.map;
+        ScheduleMapState entry = this.adapter;
+        map.populateMarkers(entry);
     }
 
 }

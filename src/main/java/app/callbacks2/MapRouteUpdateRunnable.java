@@ -16,7 +16,7 @@ public final class MapRouteUpdateRunnable implements Runnable {
     public final void run() {
         // The marker may already be cleared when this runs on the UI thread, so null is skipped.
         if (route.marker != null) {
-            route.marker.e(refresh);
+            route.marker.setVisible(refresh);
         }
     }
 

@@ -1,10 +1,10 @@
 package app.callbacks2;
 
-import app.callbacks.CameraStateTracker;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.weldalin.uztrains.ui.Map;
 
-public final class MapUpdateCallback implements CameraStateTracker.Listener, t5.a_2.c_2 {
+public final class MapUpdateCallback implements GoogleMap.OnCameraIdleListener {
 
     public final Map map;
 
@@ -13,7 +13,7 @@ public final class MapUpdateCallback implements CameraStateTracker.Listener, t5.
     }
 
     @Override
-    public final void a() {
+    public final void onCameraIdle() {
         Map m0 = this.map;
         if (m0.showLabels) {
             m0.updateMarkerVisibility();

@@ -6,6 +6,9 @@ import app.trains.TrainNotifier;
 import com.weldalin.uztrains.ui.Main;
 import com.weldalin.uztrains.ui.Schedule;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import base.ViewHost;
 
 /**
  * Button handler shared by two dialogs. Kind 0 expects Main and a FirebaseAuth; any other kind
@@ -13,10 +16,10 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 public final class MultiDialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
-    public final f.h_2 owner;
+    public final ViewHost owner;
     public final Object arg;
 
-    public MultiDialogClickListener(f.h_2 viewHost, Object obj, int i) {
+    public MultiDialogClickListener(ViewHost viewHost, Object obj, int i) {
         this.kind = i;
         this.owner = viewHost;
         this.arg = obj;
@@ -30,9 +33,9 @@ public final class MultiDialogClickListener implements android.content.DialogInt
                 FirebaseAuth firebaseAuth = (FirebaseAuth) this.arg;
                 boolean z = Main.active;
                 main.getClass();
-                // Queries the "accs" child selected by firebaseAuth.f.S0(), and SyncCallback
-                // handles the result.
-                x8.h_2.a().b().c("accs").c(firebaseAuth.f.S0()).a(new SyncCallback(main, firebaseAuth));
+                // Reads the "accs" child of the signed-in user once, and SyncCallback handles the
+                // result.
+                FirebaseDatabase.getInstance().getReference().child("accs").child(firebaseAuth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new SyncCallback(main, firebaseAuth));
                 return;
             default:
                 Schedule schedule = (Schedule) this.owner;

@@ -1,11 +1,13 @@
 package app.callbacks2;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.squareup.picasso.Picasso;
 import com.weldalin.uztrains.ui.PhotoViewer;
-import com.weldalin.uztrains.views.ImageViewZoom;
 
 import java.io.File;
 
-public final class PhotoLoadCallback implements e6.c_2 {
+public final class PhotoLoadCallback implements OnCompleteListener {
 
     public final PhotoViewer viewer;
     public final File file;
@@ -16,18 +18,17 @@ public final class PhotoLoadCallback implements e6.c_2 {
     }
 
     /**
-     * The result argument is never read; the file is loaded into binding.C whatever the result
+     * The result argument is never read; the file is loaded into binding.image whatever the result
      * holds.
      */
     @Override
-    public final void a(e6.g_2 result) {
+    public final void onComplete(Task result) {
         PhotoViewer viewer = this.viewer;
         File file = this.file;
-        int flag = PhotoViewer.DEFAULT_FLAG;
 
-        bb.s_2.e()
-                .g(file)
-                .a((ImageViewZoom) viewer.binding.C, null);
+        Picasso.get()
+                .load(file)
+                .into(viewer.binding.image, null);
     }
 
 }

@@ -20,21 +20,21 @@ public final class RideCheckDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         Schedule parent = this.schedule;
 
-        parent.rideViewModel.d();
+        parent.rideViewModel.stop();
         // requireNonNull throws when no state is held, so the later null check only guards the
         // re-read.
-        NotifyState state = parent.trackViewModel.y.d();
+        NotifyState state = parent.trackViewModel.stateLive.getValue();
         Objects.requireNonNull(state);
-        state.b = false;
+        state.onTrip = false;
 
         // When the "check_ride" preference is on (default false), the state is cleared again and
-        // c(parent) is called.
+        // the notice is updated.
         if (AppUtils.getBooleanPref("check_ride", false)) {
 
-            state = parent.trackViewModel.y.d();
-            if (state != null) state.b = false;
+            state = parent.trackViewModel.stateLive.getValue();
+            if (state != null) state.onTrip = false;
 
-            parent.trackViewModel.c(parent);
+            parent.trackViewModel.updateNotice(parent);
         }
     }
 

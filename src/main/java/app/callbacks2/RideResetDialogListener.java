@@ -18,17 +18,17 @@ public final class RideResetDialogListener implements android.content.DialogInte
         Schedule schedule = this.schedule;
         schedule.rideViewModel.stop();
         if (AppUtils.getBooleanPref("check_ride", false)) {
-            TrainNotifier.NotifyState d = schedule.trackViewModel.stateLive.d();
+            TrainNotifier.NotifyState d = schedule.trackViewModel.stateLive.getValue();
             if (d != null) {
-                d.rideActive = false;
+                d.onTrip = false;
             }
             schedule.trackViewModel.updateNotice(schedule);
         }
         // This needs a current NotifyState: requireNonNull throws NullPointerException when the
         // LiveData holds none, unlike the check above.
-        TrainNotifier.NotifyState d2 = schedule.trackViewModel.stateLive.d();
+        TrainNotifier.NotifyState d2 = schedule.trackViewModel.stateLive.getValue();
         Objects.requireNonNull(d2);
-        d2.rideActive = false;
+        d2.onTrip = false;
     }
 
     public RideResetDialogListener(Schedule schedule) {

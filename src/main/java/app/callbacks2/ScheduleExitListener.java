@@ -24,18 +24,18 @@ public final class ScheduleExitListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         Schedule parent = this.schedule;
 
-        parent.rideViewModel.d();
+        parent.rideViewModel.stop();
 
-        parent.binding.s.setVisibility(View.GONE);
-        parent.binding.y.setVisibility(View.GONE);
+        parent.binding.progtr.setVisibility(View.GONE);
+        parent.binding.status.setVisibility(View.GONE);
 
-        parent.stopsAdapter.n(-1);
+        parent.stopsAdapter.setSelectedPosition(-1);
 
-        parent.trackViewModel.i();
-        NotifyState state = parent.trackViewModel.y.d();
-        // Throws NullPointerException if y holds no state; finish() is then never reached.
+        parent.trackViewModel.reset();
+        NotifyState state = parent.trackViewModel.stateLive.getValue();
+        // Throws NullPointerException if stateLive holds no state; finish() is then never reached.
         Objects.requireNonNull(state);
-        state.b = false;
+        state.onTrip = false;
 
         parent.finish();
     }

@@ -5,7 +5,7 @@ import app.trains.TrackerViewModel;
 import com.weldalin.uztrains.ui.Schedule;
 
 /**
- * Holds the Schedule screen as the tracker's host and adds no behavior.
+ * Holds the Schedule screen as the tracker's host.
  */
 public final class ScheduleHolder implements TrackerViewModel.ScreenHost {
 
@@ -13,5 +13,10 @@ public final class ScheduleHolder implements TrackerViewModel.ScreenHost {
 
     public ScheduleHolder(Schedule schedule) {
         this.schedule = schedule;
+    }
+
+    /** Runs on the UI thread when the ride reaches its destination: the ride ends. */
+    public final void onArrival() {
+        schedule.updateRideState(false);
     }
 }

@@ -2,12 +2,15 @@ package app.callbacks2;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import com.weldalin.uztrains.ui.ScheduleMap;
 
 /**
  * Both view callbacks return the same view, from ScheduleMap.createInfoWindow, for the marker.
  */
-public final class ScheduleMapViewAdapter implements t5.a_2.b_2 {
+public final class ScheduleMapViewAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final ScheduleMap map;
 
@@ -16,12 +19,12 @@ public final class ScheduleMapViewAdapter implements t5.a_2.b_2 {
     }
 
     @Override
-    public final View a(v5.f_2 marker) {
+    public final View getInfoWindow(Marker marker) {
         return ScheduleMap.createInfoWindow(map, marker);
     }
 
     @Override
-    public final View b(v5.f_2 marker) {
+    public final View getInfoContents(Marker marker) {
         return ScheduleMap.createInfoWindow(map, marker);
     }
 

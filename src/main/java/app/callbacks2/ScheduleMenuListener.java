@@ -9,7 +9,8 @@ import com.weldalin.uztrains.ui.Core;
 import com.weldalin.uztrains.ui.Gallery;
 import com.weldalin.uztrains.ui.Map;
 import com.weldalin.uztrains.ui.Schedule;
-import t6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.listeners.NoOpClickListener;
 
 /**
  * Handles the schedule popup menu. It consumes ids 0 and 2 to 7 and returns false for any other
@@ -57,12 +58,12 @@ public final class ScheduleMenuListener implements android.widget.PopupMenu.OnMe
         } else if (itemId == 4) {
             // Asks for confirmation first. Only the positive button resets the ride, through
             // RideResetDialogListener.
-            b_2 b = new b_2(schedule, 0);
-            b.a.d = schedule.getString(R.string.www6);
-            b.a.f = schedule.getString(R.string.endd2);
-            b.f(schedule.getString(R.string.z8), new RideResetDialogListener(schedule));
-            b.e(schedule.getString(R.string.z10), new CancelDialogListener(1));
-            b.b();
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(schedule, 0);
+            b.setTitle(schedule.getString(R.string.www6));
+            b.setMessage(schedule.getString(R.string.endd2));
+            b.setPositiveButton(schedule.getString(R.string.z8), new RideResetDialogListener(schedule));
+            b.setNegativeButton(schedule.getString(R.string.z10), new NoOpClickListener());
+            b.show();
             return true;
         } else if (itemId == 5) {
             schedule.startActivity(new android.content.Intent(schedule, Gallery.class).putExtra("trn", schedule.train));

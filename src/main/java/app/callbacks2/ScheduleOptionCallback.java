@@ -26,9 +26,9 @@ public final class ScheduleOptionCallback implements StationMenuDialog.Listener 
 
     @Override
     public final void onStationSelected(STN stn) {
-        STN fromStation = schedule.stopsAdapter.getItem(stationIndex).getStn();
+        STN fromStation = schedule.stopsAdapter.getStopAt(stationIndex).getStn();
         // Overrides are applied before saving, so the stored origin includes them.
-        CommonUtils.applyStationOverrides(fromStation);
+        CommonUtils.normalizeStation(fromStation);
         fromStation.saveSearchFrom();
         stn.saveSearchTo();
         // Stored before Main starts, so the page value is already set when Main opens.
@@ -38,7 +38,7 @@ public final class ScheduleOptionCallback implements StationMenuDialog.Listener 
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClose() {
         // No-op
     }
 }

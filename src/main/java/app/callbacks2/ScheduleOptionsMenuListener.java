@@ -34,7 +34,7 @@ public final class ScheduleOptionsMenuListener implements android.widget.PopupMe
             }
             TrackerViewModel trackerViewModel = schedule.rideViewModel;
             TRN train = schedule.train;
-            ScheduleLoadListener scheduleLoadListener = new ScheduleLoadListener(schedule);
+            ScheduleHolder scheduleLoadListener = new ScheduleHolder(schedule);
             // Resets the tracker before polling starts: a fresh UiState, the static stopped flag
             // cleared, and zero refresh time and distance.
             trackerViewModel.trainRoute = train;

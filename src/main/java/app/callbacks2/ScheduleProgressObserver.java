@@ -4,44 +4,44 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Schedule;
 import app.trains.TrackerViewModel;
 
-public final class ScheduleProgressObserver implements androidx.lifecycle.s_2 {
+public final class ScheduleProgressObserver implements androidx.lifecycle.Observer<Object> {
     public final Schedule schedule;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Schedule schedule = this.schedule;
         TrackerViewModel.UiState uiState = (TrackerViewModel.UiState) obj;
         int i = Schedule.presetFrom;
         schedule.getClass();
-        // When the state is invalid, the app bar is expanded and the panel shows the generic
-        // status text.
-        if (uiState.valid) {
-            if (uiState.hasGps) {
-                if (uiState.visible) {
-                    schedule.binding.statusPanel.setVisibility(0);
-                    String str = uiState.info;
+        // Until the route has loaded (stopped is still false), the app bar is collapsed and the
+        // panel shows the generic status text.
+        if (uiState.stopped) {
+            if (uiState.gpsOn) {
+                if (uiState.approaching) {
+                    schedule.binding.gpslay.setVisibility(0);
+                    String str = uiState.infoText;
                     if (str != null) {
-                        schedule.binding.statusInfo.setText(str);
+                        schedule.binding.gps.setText(str);
                     }
-                    String str2 = uiState.status;
+                    String str2 = uiState.speedText;
                     if (str2 != null && !str2.equals("")) {
-                        schedule.binding.statusText.setText(uiState.status);
+                        schedule.binding.speed.setText(uiState.speedText);
                     }
                     return;
                 }
                 return;
-            } else if (uiState.visible) {
-                schedule.binding.statusText.setText(R.string.nogps);
-                schedule.binding.statusPanel.setVisibility(0);
+            } else if (uiState.approaching) {
+                schedule.binding.speed.setText(R.string.nogps);
+                schedule.binding.gpslay.setVisibility(0);
                 return;
             } else {
-                schedule.binding.statusPanel.setVisibility(8);
+                schedule.binding.gpslay.setVisibility(8);
                 return;
             }
         }
-        schedule.binding.appBar.e(false, true, true);
-        schedule.binding.statusText.setText(R.string.status);
-        schedule.binding.statusPanel.setVisibility(0);
+        schedule.binding.appBar.setExpanded(false, true);
+        schedule.binding.speed.setText(R.string.status);
+        schedule.binding.gpslay.setVisibility(0);
     }
 
     public ScheduleProgressObserver(Schedule schedule) {

@@ -20,7 +20,7 @@ public final class ScheduleRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // The value 0 is View.VISIBLE.
-                this.schedule.binding.contentView.setVisibility(0);
+                this.schedule.binding.card.setVisibility(0);
                 return;
             default:
                 Schedule schedule = this.schedule;

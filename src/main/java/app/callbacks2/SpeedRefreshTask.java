@@ -23,11 +23,11 @@ public final class SpeedRefreshTask implements Runnable {
         // With no train selected the task returns without reposting, so the refresh loop ends
         // here.
         if (train == null) return;
-        String str = CommonUtils.getTrainTypeLabel(
+        String str = CommonUtils.getTrainClassName(
                 map, train) + ", "
-                + train.delayMinutes + map.getString(R.string.spd);
+                + train.speed + map.getString(R.string.spd);
 
-        map.binding.m.setText(str);
+        map.binding.detailsText.setText(str);
 
         map.handler.postDelayed(this, 5000L);
     }

@@ -5,8 +5,9 @@ import com.weldalin.uztrains.ui.Sponsor;
 
 import app.callbacks.SponsorListUpdater;
 import app.core.BillingManager;
-import app.media.ProductInfo;
 import app.models.SponsorItem;
+
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public final class SponsorCallback implements BillingManager.BillingCallback {
     }
 
     @Override
-    public final void onPurchasesUpdated(ArrayList<ProductInfo> products) {
+    public final void onPurchasesUpdated(ArrayList<ProductDetails> products) {
         // The "rate" entry always comes first, then one "supp" entry per product in the given
         // order. An empty product list yields only the rate entry.
         ArrayList<SponsorItem> combined = new ArrayList<>();
@@ -44,18 +45,18 @@ public final class SponsorCallback implements BillingManager.BillingCallback {
         SponsorItem rateItem = new SponsorItem();
         rateItem.type = "rate";
         rateItem.title = sponsor.getString(R.string.sp3);
-        rateItem.iconRes = R.drawable.ic_google_play_icon;
+        rateItem.icon = R.drawable.ic_google_play_icon;
         combined.add(rateItem);
 
-        for (ProductInfo product : products) {
+        for (ProductDetails product : products) {
             SponsorItem item = new SponsorItem();
             item.type = "supp";
-            item.purchase = product;
-            item.title = product.title;
-            item.iconRes = R.drawable.ic_baseline_monetization_on_24;
+            item.details = product;
+            item.title = product.getTitle();
+            item.icon = R.drawable.ic_baseline_monetization_on_24;
 
-            // Products whose SKUs include "no_ads" are built but never added to the list.
-            if (!product.skus.contains("no_ads")) {
+            // Products whose ids include "no_ads" are built but never added to the list.
+            if (!product.getProductId().contains("no_ads")) {
                 combined.add(item);
             }
         }

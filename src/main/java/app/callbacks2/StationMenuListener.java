@@ -15,7 +15,8 @@ import com.weldalin.uztrains.ui.Main;
 import com.weldalin.uztrains.ui.Map;
 import com.weldalin.uztrains.ui.Schedule;
 import com.weldalin.uztrains.ui.Wiki;
-import t6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.listeners.CancelDialogListener;
 
 /**
  * Station popup on the schedule screen. The position is the stop index, compared against the
@@ -54,7 +55,7 @@ public final class StationMenuListener implements android.widget.PopupMenu.OnMen
             // Raises the stored rating by one, then saves the station to recents, the cache and
             // its own storage before returning to Main's first page.
             stn.setRating(RecentStations.getRating(stn) + 1);
-            CommonUtils.applyStationOverrides(stn);
+            CommonUtils.normalizeStation(stn);
             RecentStations.putStation(stn);
             RecentStations.saveCache();
             stn.saveStation();
@@ -62,7 +63,7 @@ public final class StationMenuListener implements android.widget.PopupMenu.OnMen
             schedule.startActivity(new android.content.Intent(schedule, Main.class));
             return true;
         } else if (itemId == 1) {
-            CommonUtils.applyStationOverrides(stn);
+            CommonUtils.normalizeStation(stn);
             Bookmarks.addBookmark(stn);
             Bookmarks.persist();
             android.widget.Toast.makeText(schedule, R.string.added, 0).show();
@@ -114,8 +115,8 @@ public final class StationMenuListener implements android.widget.PopupMenu.OnMen
             if (!CommonUtils.isDebounceElapsed()) {
                 return true;
             }
-            CommonUtils.applyStationOverrides(stn);
-            new StationMenuDialog(stn, schedule, Core.getDialogTheme(), new ScheduleStationListener(schedule, i)).show();
+            CommonUtils.normalizeStation(stn);
+            new StationMenuDialog(stn, schedule, Core.getDialogTheme(), new ScheduleOptionCallback(schedule, i)).show();
             return true;
         } else if (itemId == 6) {
             if (!CommonUtils.isDebounceElapsed()) {
@@ -145,19 +146,19 @@ public final class StationMenuListener implements android.widget.PopupMenu.OnMen
             schedule.trackViewModel.updateNotice(schedule);
             return true;
         } else if (itemId == 9) {
-            b_2 b = new b_2(schedule, 0);
-            b.a.d = "Час";
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(schedule, 0);
+            b.setTitle("Час");
             android.widget.EditText editText = new android.widget.EditText(schedule);
             // Input type 1 is TYPE_CLASS_TEXT, so non-numeric text can be entered.
             // MultiDialogClickListener ignores it.
             editText.setInputType(1);
-            editText.setText(TrainNotifier.currentMinute());
-            b.a.r = editText;
+            editText.setText(String.valueOf(TrainNotifier.currentMinute()));
+            b.setView(editText);
             // Kind 1 sends the entered text to the minutes parser in MultiDialogClickListener. The
             // negative button cancels the dialog.
-            b.f("Ok", new MultiDialogClickListener(schedule, editText, 1));
-            b.e(schedule.getString(R.string.qw3), new DialogCancelListener(1));
-            b.b();
+            b.setPositiveButton("Ok", new MultiDialogClickListener(schedule, editText, 1));
+            b.setNegativeButton(schedule.getString(R.string.qw3), new CancelDialogListener());
+            b.show();
             return true;
         } else if (itemId == 10) {
             schedule.trackViewModel.getClass();

@@ -5,7 +5,7 @@ import app.schedule.RecentStations;
 /**
  * On success, uploads pending recent stations. Failures are ignored.
  */
-public final class StatusCallback implements RecentStations.UploadCallback {
+public final class StatusCallback implements RecentStations.SyncCallback {
     @Override
     public final void onSuccess() {
         RecentStations.uploadPending();

@@ -1,25 +1,23 @@
 package app.core;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 
 import app.listeners.CompositeCallback;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Creates the billing client and connects it to the Play Store billing service.
+ * Creates the billing client and connects it to the Play Store billing service. Without a Play
+ * Store the library answers the setup with BILLING_UNAVAILABLE, so nothing is listed or bought.
  */
 public final class BillingManager {
     public Context context;
     public BillingCallback listener;
-    public l2.c_2 billingClient;
-    public ArrayList<l2.g_2> purchases;
+    public BillingClient billingClient;
+    public ArrayList<ProductDetails> purchases;
     public boolean restored;
 
     public BillingManager(Context context, BillingCallback listener) {
@@ -31,72 +29,15 @@ public final class BillingManager {
         if (ctx == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        l2.c_2 defaultClient = new l2.c_2(true, ctx, compositeCallback);
+        BillingClient defaultClient = BillingClient.newBuilder(ctx).enablePendingPurchases().setListener(compositeCallback).build();
         billingClient = defaultClient;
         BillingSetupListener setupListener = new BillingSetupListener(this);
 
-        final l2.c_2 client = billingClient;
-        l2.f_2 v;
-        if (!client.w0()) {
-            int i = client.A;
-            if (i == 1) {
-                o5.i_2.f(
-                        "BillingClient", "Client is already in the process of connecting to billing service.");
-                v = l2.x_2.c;
-            } else if (i == 3) {
-                o5.i_2.f(
-                        "BillingClient",
-                        "Client was already closed and can't be reused. Please create another instance.");
-                v = l2.x_2.g;
-            } else {
-                client.A = 1;
-                l2.b0_2 dualHandler = client.D;
-                IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                intentFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-                l2.a0_2 receiver = (l2.a0_2) dualHandler.B;
-                Context context1 = (Context) dualHandler.A;
-                if (!receiver.b) {
-                    context1.registerReceiver((l2.a0_2) receiver.c.B, intentFilter);
-                    receiver.b = true;
-                }
-                o5.i_2.e("BillingClient", "Starting in-app billing setup.");
-                client.G = new l2.w_2(client, setupListener);
-                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                intent.setPackage("com.android.vending");
-                List<ResolveInfo> resolveInfos = client.E.getPackageManager().queryIntentServices(intent, 0);
-                if (resolveInfos != null && !resolveInfos.isEmpty()) {
-                    ServiceInfo serviceInfo = resolveInfos.get(0).serviceInfo;
-                    if (serviceInfo != null) {
-                        String packageName = serviceInfo.packageName;
-                        String className = serviceInfo.name;
-                        if (!"com.android.vending".equals(packageName) || className == null) {
-                            o5.i_2.f("BillingClient", "The device doesn't have valid Play Store.");
-                        } else {
-                            ComponentName component = new ComponentName(packageName, className);
-                            Intent explicitServiceIntent = new Intent(intent);
-                            explicitServiceIntent.setComponent(component);
-                            explicitServiceIntent.putExtra("playBillingLibraryVersion", client.B);
-                            if (client.E.bindService(explicitServiceIntent, client.G, 1)) {
-                                o5.i_2.e("BillingClient", "Service was bonded successfully.");
-                                return;
-                            }
-                            o5.i_2.f("BillingClient", "Connection to Billing service is blocked.");
-                        }
-                    }
-                }
-                client.A = 0;
-                o5.i_2.e("BillingClient", "Billing service unavailable on device.");
-                v = l2.x_2.b;
-            }
-        } else {
-            o5.i_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            v = l2.x_2.f;
-        }
-        setupListener.a(v);
+        billingClient.startConnection(setupListener);
     }
 
     public interface BillingCallback {
-        void onPurchasesUpdated(ArrayList purchases);
+        void onPurchasesUpdated(ArrayList<ProductDetails> purchases);
 
         void onSetupSuccess();
 

@@ -2,13 +2,13 @@ package app.core;
 
 import com.weldalin.uztrains.data.STN;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * End of the retry chain: no further fetch is made. The cache is cleared and station codes are
  * set, destination first.
  */
-public final class CachedRouteFailure implements FailureCallback {
+public final class CachedRouteFailure implements OnFailureListener {
     public final TrainLoader owner;
     public final STN                 origin;
     public final STN                       destination;

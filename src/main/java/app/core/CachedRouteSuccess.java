@@ -6,19 +6,19 @@ import app.util.CommonUtils;
 
 import com.weldalin.uztrains.data.STN;
 
-import firestore.RouteSnapshot;
-import tasks.SuccessCallback;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success side of the retry started by RouteFetchFailure. It does the same as RouteFetchSuccess.
  */
-public final class CachedRouteSuccess implements SuccessCallback {
+public final class CachedRouteSuccess implements OnSuccessListener {
     public final TrainLoader owner;
     public final STN                 origin;
-    public final RouteSnapshot     fetchedRoute;
+    public final DocumentSnapshot     fetchedRoute;
     public final STN destination;
 
-    public CachedRouteSuccess(TrainLoader owner, STN origin, RouteSnapshot fetchedRoute, STN dest) {
+    public CachedRouteSuccess(TrainLoader owner, STN origin, DocumentSnapshot fetchedRoute, STN dest) {
         this.owner = owner;
         this.origin = origin;
         this.fetchedRoute = fetchedRoute;
@@ -30,11 +30,11 @@ public final class CachedRouteSuccess implements SuccessCallback {
     public final void onSuccess(Object result) {
         TrainLoader loader = this.owner;
         STN from = this.origin;
-        RouteSnapshot route = this.fetchedRoute;
+        DocumentSnapshot route = this.fetchedRoute;
         STN to = this.destination;
-        RouteSnapshot originRoute = (RouteSnapshot)result;
+        DocumentSnapshot originRoute = (DocumentSnapshot)result;
 
-        CommonUtils.resetDataFlag(TrainLoader.stationCode(from));
+        CommonUtils.saveSyncTime(TrainLoader.stationCode(from));
         // Destination goes first. The route from before the retry and the one just fetched are
         // passed last.
         TrainLoader.TrainLoadTask trainTask = new TrainLoader.TrainLoadTask(to, from, loader, route, originRoute);

@@ -1,7 +1,10 @@
 package app.core;
 
-public final class ConnectionFailedListener implements com.google.android.gms.common.api.c_2.b_2 {
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
     @Override
-    public final void q(o4.b_2 result) {
+    public final void onConnectionFailed(ConnectionResult result) {
     }
 }

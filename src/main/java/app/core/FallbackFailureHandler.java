@@ -4,12 +4,15 @@ import android.content.Context;
 
 import app.events.ViewActionHandler;
 import app.schedule.ConnectivityChecker;
+import com.google.firebase.firestore.Source;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.weldalin.uztrains.data.STN;
+import core.FallbackSuccessHandler;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class FallbackFailureHandler implements e6.d_2 {
+public final class FallbackFailureHandler implements OnFailureListener {
     public final TrainLoader repository;
     public final STN station;
     public final AtomicReference queryRef;
@@ -25,17 +28,17 @@ public final class FallbackFailureHandler implements e6.d_2 {
     }
 
     @Override
-    public final void e(Exception e) {
+    public final void onFailure(Exception e) {
         // The station is reset before any retry.
-        TrainLoader.resetStation(station);
+        TrainLoader.clearCache(station);
         // a failed cache read is retried once with the station's own source
-        if (queryRef.get() == u9.q_2.CACHE) {
+        if (queryRef.get() == Source.CACHE) {
             // queryRef moves off CACHE before the retry, so a later failure on this reference goes
             // to the connectivity check instead of retrying again.
-            queryRef.set(TrainLoader.sourceFor(station));
-            FirebaseFirestore.b().a("trns").a(trainId).a((u9.q_2) queryRef.get())
-                    .f(new CacheRetryListener(0, repository, station, context))
-                    .d(new CacheRetryFailureListener(repository));
+            queryRef.set(TrainLoader.cacheMode(station));
+            FirebaseFirestore.getInstance().collection("trns").document(trainId).get((Source) queryRef.get())
+                    .addOnSuccessListener(new FallbackSuccessHandler(repository, station, context))
+                    .addOnFailureListener(new FetchErrorHandler(repository));
         } else {
             // Any failure not from a cache read starts a connectivity check with ViewActionHandler
             // kind 4.

@@ -3,13 +3,13 @@ package app.core;
 import app.events.ViewActionHandler;
 import app.schedule.ConnectivityChecker;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Every failure is handled alike: the exception is not examined, and a ConnectivityChecker is
  * built around the loader.
  */
-public final class FetchErrorHandler implements FailureCallback {
+public final class FetchErrorHandler implements OnFailureListener {
     public final TrainLoader owner;
 
     public FetchErrorHandler(TrainLoader owner) {

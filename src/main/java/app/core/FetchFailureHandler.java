@@ -1,8 +1,9 @@
 package app.core;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.weldalin.uztrains.data.STN;
 
-public final class FetchFailureHandler implements e6.d_2 {
+public final class FetchFailureHandler implements OnFailureListener {
     public final TrainLoader repository;
     public final STN fromStation;
     public final STN toStation;
@@ -14,7 +15,7 @@ public final class FetchFailureHandler implements e6.d_2 {
     }
 
     @Override
-    public final void e(Exception e) {
+    public final void onFailure(Exception e) {
         // Unlike RetryFailureHandler, the pair keeps its order and no station is reset.
         repository.setStationCodes(fromStation, toStation);
     }

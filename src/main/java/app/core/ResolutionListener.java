@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationSettingsResult;
 
-public final class ResolutionListener implements p4.e_2 {
+public final class ResolutionListener implements ResultCallback<LocationSettingsResult> {
     public final Context context;
 
     public ResolutionListener(Context context) {
@@ -16,10 +19,10 @@ public final class ResolutionListener implements p4.e_2 {
     }
 
     @Override
-    public final void a(p4.d_2 result) {
+    public final void onResult(LocationSettingsResult result) {
         Context context = this.context;
-        Status status = ((s5.c_2) result).z;
-        int statusCode = status.A;
+        Status status = result.getStatus();
+        int statusCode = status.getStatusCode();
         // Codes other than 6 and 8502 do nothing.
         if (statusCode != 6) {
             // settings cannot be changed from here: open the location settings screen
@@ -31,9 +34,9 @@ public final class ResolutionListener implements p4.e_2 {
             try {
                 // The context must be an Activity here, since only SendIntentException is caught.
                 Activity activity = (Activity) context;
-                PendingIntent pendingIntent = status.C;
+                PendingIntent pendingIntent = status.getResolution();
                 if (pendingIntent != null) {
-                    s4.o_2.i(pendingIntent);
+                    Preconditions.checkNotNull(pendingIntent);
                     // Request code 1000 is the code to match in onActivityResult.
                     activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);
                 }

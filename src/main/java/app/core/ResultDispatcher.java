@@ -10,25 +10,25 @@ import app.util.CommonUtils;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.TRN;
 
-import firestore.RouteSnapshot;
-import tasks.SuccessCallback;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * One success callback for two chains, chosen by kind in the constructor: 0 starts a
  * TrainLoadTask, and 1 starts a TrackerViewModel.RouteTask. Fields are loosely typed and cast back
  * in onSuccess, so each constructor must store the types its branch casts.
  */
-public final class ResultDispatcher implements SuccessCallback {
+public final class ResultDispatcher implements OnSuccessListener {
     public final Parcelable     origin;
     public final Object         destination;
-    public final RouteSnapshot          host;
+    public final DocumentSnapshot          host;
     public final Object                    payload;
     public final int                  kind;
 
     /**
      * The second argument goes to origin and the fourth to destination.
      */
-    public ResultDispatcher(TrainLoader first, STN second, RouteSnapshot third, STN fourth) {
+    public ResultDispatcher(TrainLoader first, STN second, DocumentSnapshot third, STN fourth) {
         kind = 0;
         payload = first;
         host = third;
@@ -36,7 +36,7 @@ public final class ResultDispatcher implements SuccessCallback {
         destination = fourth;
     }
 
-    public ResultDispatcher(Context first, TRN second, TrackerViewModel third, RouteSnapshot last) {
+    public ResultDispatcher(Context first, TRN second, TrackerViewModel third, DocumentSnapshot last) {
         kind = 1;
         payload = third;
         host = last;
@@ -51,13 +51,13 @@ public final class ResultDispatcher implements SuccessCallback {
             case 0:
                 TrainLoader loader = (TrainLoader)payload;
                 STN from = (STN)origin;
-                RouteSnapshot hostRoute = host;
+                DocumentSnapshot hostRoute = host;
                 STN to = (STN)destination;
-                RouteSnapshot originRoute = (RouteSnapshot)result;
+                DocumentSnapshot originRoute = (DocumentSnapshot)result;
 
                 // Resets the flag of the station held in origin, the second argument of this
                 // constructor.
-                CommonUtils.resetDataFlag(TrainLoader.stationCode(from));
+                CommonUtils.saveSyncTime(TrainLoader.stationCode(from));
                 TrainLoader.TrainLoadTask trainTask = new TrainLoader.TrainLoadTask(to, from, loader, hostRoute, originRoute);
                 trainTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
@@ -65,11 +65,11 @@ public final class ResultDispatcher implements SuccessCallback {
             // tracker.routeTask.
             default:
                 TrackerViewModel tracker = (TrackerViewModel)payload;
-                RouteSnapshot cachedRoute = host;
+                DocumentSnapshot cachedRoute = host;
                 TRN train = (TRN)origin;
-                RouteSnapshot route = (RouteSnapshot)result;
+                DocumentSnapshot route = (DocumentSnapshot)result;
 
-                tracker.routeTask = (new TrackerViewModel.RouteTask(train, tracker, cachedRoute, route)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                tracker.routeTask = tracker.new RouteTask(train, tracker, cachedRoute, route).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.core;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.weldalin.uztrains.data.STN;
 
-public final class RetryFailureHandler implements e6.d_2 {
+public final class RetryFailureHandler implements OnFailureListener {
     public final TrainLoader repository;
     public final STN fromStation;
     public final STN toStation;
@@ -14,10 +15,10 @@ public final class RetryFailureHandler implements e6.d_2 {
     }
 
     @Override
-    public final void e(Exception e) {
+    public final void onFailure(Exception e) {
         // fromStation is reset first. The codes are then set with the pair swapped, toStation
         // first.
-        TrainLoader.resetStation(fromStation);
+        TrainLoader.clearCache(fromStation);
         repository.setStationCodes(toStation, fromStation);
     }
 }

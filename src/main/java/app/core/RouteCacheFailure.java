@@ -5,23 +5,23 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import firestore.DataSource;
-import tasks.FailureCallback;
+import com.google.firebase.firestore.Source;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure callback like RouteFetchFailure, but the route travels in a shared AtomicReference and
  * is handed to the retry listener as is.
  */
-public final class RouteCacheFailure implements FailureCallback {
+public final class RouteCacheFailure implements OnFailureListener {
     public final TrainLoader owner;
     public final STN                 origin;
-    public final AtomicReference<DataSource> sourceRef;
+    public final AtomicReference<Source> sourceRef;
     public final String                      tripId;
     public final STN                 destination;
     public final AtomicReference fetchedRoute;
 
     public RouteCacheFailure(
-        TrainLoader owner, STN origin, AtomicReference<DataSource> sourceRef, String tripId,
+        TrainLoader owner, STN origin, AtomicReference<Source> sourceRef, String tripId,
         STN destination, AtomicReference fetchedRoute
     ) {
         super();
@@ -45,9 +45,9 @@ public final class RouteCacheFailure implements FailureCallback {
         TrainLoader.clearCache(from);
         // Only a failure while the shared source is CACHE retries, after switching the reference
         // to cacheMode(from).
-        if (source.get() == DataSource.CACHE) {
+        if (source.get() == Source.CACHE) {
             source.set(TrainLoader.cacheMode(from));
-            FirebaseFirestore.getInstance().a("trns").a(id).a((DataSource)source.get()).f(new TrainFetchListener(loader, from, to, routeRef)).d(new FetchFailureHandler(loader, from, to));
+            FirebaseFirestore.getInstance().collection("trns").document(id).get((Source)source.get()).addOnSuccessListener(new TrainFetchListener(loader, from, to, routeRef)).addOnFailureListener(new FetchFailureHandler(loader, from, to));
         } else
             loader.setStationCodes(from, to);
     }

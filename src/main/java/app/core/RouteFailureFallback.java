@@ -5,23 +5,23 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import firestore.DataSource;
-import firestore.RouteSnapshot;
-import tasks.FailureCallback;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure of the second route fetch in RouteLoadCallback. That callback passes its destination as
  * origin here and its destination code as tripId, and fetchedRoute is the route already loaded.
  */
-public final class RouteFailureFallback implements FailureCallback {
+public final class RouteFailureFallback implements OnFailureListener {
     public final TrainLoader owner;
     public final STN                 origin;
-    public final AtomicReference<DataSource> sourceRef;
+    public final AtomicReference<Source> sourceRef;
     public final String                    tripId;
-    public final RouteSnapshot             fetchedRoute;
+    public final DocumentSnapshot             fetchedRoute;
     public final STN                 destination;
 
-    public RouteFailureFallback(TrainLoader owner, STN origin, AtomicReference<DataSource> sourceRef, String tripId, RouteSnapshot fetchedRoute, STN destination) {
+    public RouteFailureFallback(TrainLoader owner, STN origin, AtomicReference<Source> sourceRef, String tripId, DocumentSnapshot fetchedRoute, STN destination) {
         super();
         this.owner = owner;
         this.origin = origin;
@@ -37,15 +37,15 @@ public final class RouteFailureFallback implements FailureCallback {
         STN from = this.origin;
         AtomicReference source = this.sourceRef;
         String id = this.tripId;
-        RouteSnapshot route = this.fetchedRoute;
+        DocumentSnapshot route = this.fetchedRoute;
         STN to = this.destination;
 
         TrainLoader.clearCache(from);
         // Only a failure while the shared source is CACHE retries, and the reference is switched
         // first. The retry keeps the already loaded route.
-        if (source.get() == DataSource.CACHE) {
+        if (source.get() == Source.CACHE) {
             source.set(TrainLoader.cacheMode(from));
-            FirebaseFirestore.getInstance().a("trns").a(id).a((DataSource)source.get()).f(new FetchSuccessHandler(loader, from, route, to)).d(new RetryFailureHandler(loader, from, to));
+            FirebaseFirestore.getInstance().collection("trns").document(id).get((Source)source.get()).addOnSuccessListener(new FetchSuccessHandler(loader, from, route, to)).addOnFailureListener(new RetryFailureHandler(loader, from, to));
         } else
             loader.setStationCodes(to, from);
     }

@@ -9,6 +9,8 @@ import app.trains.TrainTracker;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.util.ArrayList;
 
@@ -21,8 +23,8 @@ public final class RouteGeometry {
     public JSONArray lines;
     public JSONArray lineNames;
 
-    public final boolean appendSegment(Context context, int t, String id, String id2, boolean f, ArrayList<v5.j_2> points) {
-        v5.j_2 polylineOptions2;
+    public final boolean appendSegment(Context context, int t, String id, String id2, boolean f, ArrayList<PolylineOptions> points) {
+        PolylineOptions polylineOptions2;
         JSONArray ppp;
         if (pathMap != null) {
 
@@ -30,14 +32,14 @@ public final class RouteGeometry {
             if (jsonPP == null) return false;
             ppp = jsonPP.optJSONArray("c");
             if (ppp != null) {
-                polylineOptions2 = new v5.j_2();
-                polylineOptions2.H = new v5.k_2();
-                polylineOptions2.I = 2;
-                polylineOptions2.C = 1;
-                polylineOptions2.E = true;
-                polylineOptions2.F = true;
-                polylineOptions2.A = context.getResources().getDimensionPixelSize(R.dimen.lineWidth);
-                polylineOptions2.G = new v5.k_2();
+                polylineOptions2 = new PolylineOptions();
+                polylineOptions2.endCap(new RoundCap());
+                polylineOptions2.jointType(2);
+                polylineOptions2.zIndex(1);
+                polylineOptions2.geodesic(true);
+                polylineOptions2.clickable(true);
+                polylineOptions2.width(context.getResources().getDimensionPixelSize(R.dimen.lineWidth));
+                polylineOptions2.startCap(new RoundCap());
                 MapMarkers.setPolylineStyle(context, polylineOptions2, t);
                 // points are stored as "lat,lng" with an optional third value
                 if (f) {
@@ -47,7 +49,7 @@ public final class RouteGeometry {
                         double lat = Double.parseDouble(q[0]);
                         double lng = Double.parseDouble(q[1]);
                         double alt = q.length == 3 ? Double.parseDouble(q[2]) : 0;
-                        polylineOptions2.O0(new LatLng(lat, lng));
+                        polylineOptions2.add(new LatLng(lat, lng));
                     }
                 } else {
                     for (int k = ppp.length() - 1; k >= 0; k--) {
@@ -56,7 +58,7 @@ public final class RouteGeometry {
                         double lat = Double.parseDouble(q[0]);
                         double lng = Double.parseDouble(q[1]);
                         double alt = q.length == 3 ? Double.parseDouble(q[2]) : 0;
-                        polylineOptions2.O0(new LatLng(lat, lng));
+                        polylineOptions2.add(new LatLng(lat, lng));
                     }
 
                 }
@@ -152,12 +154,12 @@ public final class RouteGeometry {
         return result;
     }
 
-    public final PathResult findRoutePolylines(Context context, String id, String id2, ArrayList<v5.j_2> points) {
+    public final PathResult findRoutePolylines(Context context, String id, String id2, ArrayList<PolylineOptions> points) {
         boolean found = false;
         boolean f = true;
         boolean pp = false;
         int x2 = 2;
-        ArrayList<v5.j_2> points2 = new ArrayList<>();
+        ArrayList<PolylineOptions> points2 = new ArrayList<>();
 
         if (lines != null && pathMap != null) {
             for (int i = 0; i < lines.length(); i++) {
@@ -213,28 +215,28 @@ public final class RouteGeometry {
         return result;
     }
 
-    public final void appendPath(String id, String id2, v5.j_2 polylineOptions) {
+    public final void appendPath(String id, String id2, PolylineOptions polylineOptions) {
         ArrayList<LatLng> points = new ArrayList<>();
         PathResult path = findRoutePath(id, id2, points);
         if (path.found) {
             if (path.forward) {
                 for (int j = 0; j < points.size(); j++) {
-                    polylineOptions.O0(points.get(j));
+                    polylineOptions.add(points.get(j));
                 }
             } else {
                 for (int j = points.size() - 1; j >= 0; j--) {
-                    polylineOptions.O0(points.get(j));
+                    polylineOptions.add(points.get(j));
                 }
             }
         }
     }
 
-    public final v5.j_2 buildRoutePolyline(TrainTracker.MapTrain mapTrain) {
-        v5.j_2 v = new v5.j_2();
+    public final PolylineOptions buildRoutePolyline(TrainTracker.MapTrain mapTrain) {
+        PolylineOptions v = new PolylineOptions();
 
-        v.H = new v5.k_2();
-        v.I = 2;
-        v.G = new v5.k_2();
+        v.endCap(new RoundCap());
+        v.jointType(2);
+        v.startCap(new RoundCap());
         String prev = "";
         for (STP stp : mapTrain.getStops()) {
             if (!prev.equals(""))

@@ -11,8 +11,8 @@ import app.schedule.CaseInsensitiveComparator;
 import app.trains.RoutesViewModel;
 import app.util.CommonUtils;
 
-import ads.f8;
-
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.TRN;
@@ -147,8 +147,8 @@ public final class StationReportLoader {
                         item.title = train.getNumber() + " " + train.getName();
                         item.text = train.getInd();
                         StringBuilder builder = new StringBuilder();
-                        androidx.fragment.app.n_2.p(context, R.string.from1, builder, ": ");
-                        item.source = builder.append(CommonUtils.getCategoryLabel(context, train.getRailway())).toString();
+                        builder.append(context.getString(R.string.from1)).append(": ");
+                        item.source = builder.append(CommonUtils.getRailwayName(context, train.getRailway())).toString();
 
                         reportItems.add(item);
                     }
@@ -174,7 +174,7 @@ public final class StationReportLoader {
             // 1045 gives dif 45, so cached reports are used; at 1060 dif is 60 and a new request
             // goes out.
             long timestamp = AppUtils.currentTimestampMinutes();
-            long lastTs = AppUtils.getLongPref(f8.d("data_sm_", key), AppUtils.currentTimestampMinutes());
+            long lastTs = AppUtils.getLongPref("data_sm_" + key, AppUtils.currentTimestampMinutes());
             long dif = timestamp - lastTs;
             if (dif < 60 && AppUtils.getLongPref("data_sm_" + key, 0L) != 0L) {
                 shouldLoadData = false;
@@ -183,16 +183,16 @@ public final class StationReportLoader {
             if (shouldLoadData) {
                // The timestamp is written before the request, so a failed request still blocks
                // retries for 60 minutes.
-               AppUtils.setLongPref(f8.d("data_sm_", key), AppUtils.currentTimestampMinutes());
+               AppUtils.setLongPref("data_sm_" + key, AppUtils.currentTimestampMinutes());
             }
 
             if (shouldLoadData) {
                 //load from firebase
-                x8.h_2.a().b().c("notice").c(station.getCodeSub()).a(new NoticeListener(station, StationReportLoader.this, hasTrainIndex));
+                FirebaseDatabase.getInstance().getReference().child("notice").child(station.getCodeSub()).addValueEventListener(new NoticeListener(station, StationReportLoader.this, hasTrainIndex));
             } else {
                 // hasTrainIndex becomes notifyOnLoad, so train notices are shown even when no
                 // station reports are cached.
-                currentTask = new LoadReportsTask(AppUtils.getStringPref(android.support.v4.media.c_2.f("all_mess_stn_").append(stationKey(station)).toString(),""),hasTrainIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                currentTask = new LoadReportsTask(AppUtils.getStringPref(new StringBuilder("all_mess_stn_").append(stationKey(station)).toString(),""),hasTrainIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         }
@@ -274,7 +274,7 @@ public final class StationReportLoader {
             // callback must be a CallbackAdapter whose target is a RoutesViewModel, or this cast
             // throws.
             if (hasEntries || notifyOnLoad) {
-                ((RoutesViewModel) ((CallbackAdapter) callback).target).reports.k(loadedItems);
+                ((RoutesViewModel) ((CallbackAdapter) callback).target).routesData.setValue(loadedItems);
             }
         }
     }
@@ -287,10 +287,10 @@ public final class StationReportLoader {
     public final class SaveReportsTask extends AsyncTask<Void, Void, Void> {
 
         public final boolean notifyWhenDone;
-        public final x8.b_2 source;
+        public final DataSnapshot source;
         public String stationCode;
 
-        public SaveReportsTask(x8.b_2 source, boolean notifyWhenDone, String stationCode) {
+        public SaveReportsTask(DataSnapshot source, boolean notifyWhenDone, String stationCode) {
             this.source = source;
             this.notifyWhenDone = notifyWhenDone;
             this.stationCode = stationCode;
@@ -301,11 +301,11 @@ public final class StationReportLoader {
          * The first message of a type is stored as it is; later ones are appended after "||". For
          * example, "x" then "y" gives "x||y".
          */
-        public final void appendMessage(x8.b_2 stationEntry, x8.b_2 typeItem, String type) {
-            if (messages.get(stationEntry.b() + type) == null) {
-                messages.put(stationEntry.b() + type, (String) typeItem.c());
+        public final void appendMessage(DataSnapshot stationEntry, DataSnapshot typeItem, String type) {
+            if (messages.get(stationEntry.getKey() + type) == null) {
+                messages.put(stationEntry.getKey() + type, (String) typeItem.getValue());
             } else {
-                messages.put(stationEntry.b() + type, messages.get(stationEntry.b() + type) + "||" + typeItem.c());
+                messages.put(stationEntry.getKey() + type, messages.get(stationEntry.getKey() + type) + "||" + typeItem.getValue());
             }
         }
 
@@ -317,46 +317,36 @@ public final class StationReportLoader {
             JSONObject stationItems = new JSONObject();
             try {
 
-                x8.a_2 it = source.a();
-                while (it.z.hasNext()) {
-                    k9.m_2 entry2 = (k9.m_2) it.z.next();
-                    x8.b_2 stationEntry = new x8.b_2(it.A.b.c(entry2.a.z), k9.i_2.f(entry2.b));
+                for (DataSnapshot stationEntry : source.getChildren()) {
 
                     // Nodes with a null key or value are skipped at every level.
-                    if (stationEntry.b() == null || stationEntry.c() == null) {
+                    if (stationEntry.getKey() == null || stationEntry.getValue() == null) {
                         continue;
                     }
 
                     JSONObject stationData = new JSONObject();
-                    x8.a_2 trainIterator = stationEntry.a();
-                    while (trainIterator.z.hasNext()) {
-                        k9.m_2 entry3 = (k9.m_2) trainIterator.z.next();
-                        x8.b_2 trainEntry = new x8.b_2(trainIterator.A.b.c(entry3.a.z), k9.i_2.f(entry3.b));
+                    for (DataSnapshot trainEntry : stationEntry.getChildren()) {
 
-                        if (trainEntry.b() == null || trainEntry.c() == null) {
+                        if (trainEntry.getKey() == null || trainEntry.getValue() == null) {
                             continue;
                         }
 
-                        x8.a_2 changeIterator = trainEntry.a();
+                        for (DataSnapshot changeItem : trainEntry.getChildren()) {
 
-                        while (changeIterator.z.hasNext()) {
-                            k9.m_2 entry = (k9.m_2) changeIterator.z.next();
-                            x8.b_2 changeItem = new x8.b_2(changeIterator.A.b.c(entry.a.z), k9.i_2.f(entry.b));
-
-                            if (changeItem.b() == null || changeItem.c() == null) {
+                            if (changeItem.getKey() == null || changeItem.getValue() == null) {
                                 continue;
                             }
 
                             // Change keys other than added, changed and removed are ignored.
-                            if (changeItem.b().equals("added")) {
+                            if (changeItem.getKey().equals("added")) {
                                 appendMessage(stationEntry, changeItem, "a");
                             }
 
-                            if (changeItem.b().equals("changed")) {
+                            if (changeItem.getKey().equals("changed")) {
                                 appendMessage(stationEntry, changeItem,"c");
                             }
 
-                            if ((changeItem.b()).equals("removed")) {
+                            if ((changeItem.getKey()).equals("removed")) {
                                 appendMessage(stationEntry, changeItem,"r");
                             }
 
@@ -365,10 +355,10 @@ public final class StationReportLoader {
 
                     // JSONObject.put with a null value removes the key, so types without messages
                     // are left out and read back as "" by LoadReportsTask.
-                    stationData.put("a", messages.get(stationEntry.b() + "a"));
-                    stationData.put("c", messages.get(stationEntry.b() + "c"));
-                    stationData.put("r", messages.get(stationEntry.b() + "r"));
-                    stationItems.put(stationEntry.b(), stationData);
+                    stationData.put("a", messages.get(stationEntry.getKey() + "a"));
+                    stationData.put("c", messages.get(stationEntry.getKey() + "c"));
+                    stationData.put("r", messages.get(stationEntry.getKey() + "r"));
+                    stationItems.put(stationEntry.getKey(), stationData);
                 }
             } catch (JSONException e) {
                 // On a JSON error, the stations processed so far are still saved.
@@ -377,7 +367,7 @@ public final class StationReportLoader {
 
             // stationIds is not filled here; the reload in onPostExecute rebuilds it from this
             // saved JSON.
-            AppUtils.setStringPref(android.support.v4.media.c_2.f("all_mess_stn_").append(stationCode).toString(), stationItems.toString());
+            AppUtils.setStringPref(new StringBuilder("all_mess_stn_").append(stationCode).toString(), stationItems.toString());
             return null;
         }
 
@@ -387,7 +377,7 @@ public final class StationReportLoader {
 
             // Reads under stationKey(station), so it finds the saved data only when that key
             // equals stationCode.
-            currentTask = new LoadReportsTask(AppUtils.getStringPref(android.support.v4.media.c_2.f("all_mess_stn_").append(stationKey(station)).toString(),""),notifyWhenDone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            currentTask = new LoadReportsTask(AppUtils.getStringPref(new StringBuilder("all_mess_stn_").append(stationKey(station)).toString(),""),notifyWhenDone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

@@ -1,14 +1,11 @@
 package app.core;
 
-import android.content.Intent;
-
 import java.util.concurrent.Callable;
 
 /**
  * Runnable shared by several callers. The kind selects behaviour:
  *   0 — run a callable and post its result to the main thread
- *   1 — handle an intent, then complete the task
- *   otherwise — hand a value and a listener to a registry's dispatcher
+ * (Kinds 1 and the default of library code are kept out of the build in RunnerLibraryParts.)
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -25,7 +22,6 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        // Any kind other than 0 or 1 takes the default branch.
         switch (kind) {
 
             case 0 -> {
@@ -42,26 +38,6 @@ public final class TaskRunner implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-
-            case 1 -> {
-                ma.i_2 processor = (ma.i_2) target;
-                Intent intent = (Intent) payload;
-                e6.h_2 completer = (e6.h_2) callback;
-                int i = ma.i_2.E;
-                try {
-                    // completer.b(null) sits in finally, so it runs even when processing throws.
-                    processor.c(intent);
-                } finally {
-                    completer.b(null);
-                }
-            }
-
-            default -> {
-                pa.r_2 registry = (pa.r_2) target;
-                Object status = payload;
-                pa.n_2.a_2 dispatcher = (pa.n_2.a_2) callback;
-                registry.e.i(status, dispatcher);
             }
 
         }

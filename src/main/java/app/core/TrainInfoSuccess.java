@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.items.NamedItem;
+import items.NamedItem;
 
 import com.weldalin.uztrains.data.TRN;
 
 import java.util.Map;
 
-import firestore.RouteSnapshot;
-import tasks.SuccessCallback;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success callback that parses one train from a snapshot and passes it to the listener.
  */
-public final class TrainInfoSuccess implements SuccessCallback {
+public final class TrainInfoSuccess implements OnSuccessListener {
     public final TrainLoader owner;
     public final Context             context;
     public final NamedItem     request;
@@ -36,7 +36,7 @@ public final class TrainInfoSuccess implements SuccessCallback {
         NamedItem query = this.request;
         TrainLoader.TrainCallback listener = this.listener;
 
-        RouteSnapshot snapshot = (RouteSnapshot)result;
+        DocumentSnapshot snapshot = (DocumentSnapshot)result;
         // A null snapshot or null data is ignored, and the listener is never called.
         if (snapshot != null) {
             Map data = snapshot.getData();

@@ -10,7 +10,11 @@ import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
 import com.weldalin.uztrains.ui.Core;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,21 +33,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.events.ViewActionHandler;
-import app.model.NamedItem;
+import items.NamedItem;
 import app.schedule.AppUtils;
 import app.schedule.ConnectivityChecker;
 import app.schedule.DataListener;
 import app.schedule.DataTimeoutTask;
 import app.schedule.SettingsSync;
 import app.schedule.SortComparator;
-import app.schedule.StationStore;
+import app.schedule.RecentStations;
 import app.schedule.TrainDates;
 import app.schedule.TrainTimeComparator;
 import app.schedule.UzdCache;
-import app.stations.StationCache;
 import app.trains.TrainNotifier;
 import app.util.CommonUtils;
 import app.values.DistanceHolder;
+import cache.StationCache;
 
 /**
  * Loads schedules from the "trns" documents and reports through SearchCallback. fromCode and
@@ -64,11 +68,11 @@ public final class TrainLoader {
 
     public final void fetchTrain(FragmentActivity activity, NamedItem item, TrainCallback cb) {
         String route = item.id;
-        FirebaseFirestore.b()
-                .a("trns")
-                .a(route)
-                .a(u9.q_2.DEFAULT)
-                .f(new TrainInfoSuccess(this, activity, item, cb));
+        FirebaseFirestore.getInstance()
+                .collection("trns")
+                .document(route)
+                .get(Source.DEFAULT)
+                .addOnSuccessListener(new TrainInfoSuccess(this, activity, item, cb));
     }
 
     /**
@@ -108,11 +112,11 @@ public final class TrainLoader {
             // The one-element array shares one flag between the listener and the timeout task.
             final boolean[] responded = new boolean[1];
 
-            x8.e_2 dbRef = x8.h_2.a().b();
+            DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
 
             DataListener listener = new DataListener(responded, p);
 
-            dbRef.c("data").a(listener);
+            dbRef.child("data").addValueEventListener(listener);
 
             // Give the cloud 15 seconds to respond
             final Timer timeoutTimer = new Timer();
@@ -141,20 +145,20 @@ public final class TrainLoader {
             }
         }
 
-        final AtomicReference<u9.q_2> fMode = new AtomicReference<>(
+        final AtomicReference<Source> fMode = new AtomicReference<>(
                 cacheMode(from));
-        final AtomicReference<u9.q_2> tMode = new AtomicReference<>(
+        final AtomicReference<Source> tMode = new AtomicReference<>(
                 cacheMode(to));
 
         final String routeKey = stationCode(from);
 
         if (!routeKey.equals("")) {
-            FirebaseFirestore.b()
-                    .a("trns")
-                    .a(routeKey)
-                    .a(fMode.get())
-                    .f(new RouteLoadCallback(outer, from, to, tMode))
-                    .d(new RouteCacheFailure(outer, from, fMode, routeKey, to, tMode));
+            FirebaseFirestore.getInstance()
+                    .collection("trns")
+                    .document(routeKey)
+                    .get(fMode.get())
+                    .addOnSuccessListener(new RouteLoadCallback(outer, from, to, tMode))
+                    .addOnFailureListener(new RouteCacheFailure(outer, from, fMode, routeKey, to, tMode));
         }
     }
 
@@ -182,7 +186,7 @@ public final class TrainLoader {
     public static STN loadStation(Context context, String id) {
         STN result = null;
 
-        final JSONObject cache = StationCache.getStations(context);
+        final JSONObject cache = StationCache.loadStationsJson(context);
         final JSONObject jsn = cache.optJSONObject(id);
         if (jsn != null) {
             result = new STN();
@@ -611,12 +615,12 @@ public final class TrainLoader {
     /**
      * CACHE only for a station whose cache has not expired; null or expired stations get DEFAULT.
      */
-    public static u9.q_2 cacheMode(STN stn) {
-        u9.q_2 result = u9.q_2.DEFAULT;
+    public static Source cacheMode(STN stn) {
+        Source result = Source.DEFAULT;
 
         if (stn != null) {
-            if (!CommonUtils.isCacheExpired(stationCode(stn))) {
-                result = u9.q_2.CACHE;
+            if (!CommonUtils.isDataStale(stationCode(stn))) {
+                result = Source.CACHE;
             }
         }
 
@@ -725,15 +729,15 @@ public final class TrainLoader {
                     next_in = -1;
                 }
 
-                // computeAlert stops being called once the state rings.
-                if (!state_result.ring) {
+                // computeAlert stops being called once a stop has matched.
+                if (!state_result.matched) {
                     TrainNotifier.computeAlert(0, next_in, next_out, stop_num, state_result);
                 }
 
                 stop_num++;
             }
 
-            int next = state_result.kind;
+            int next = state_result.code;
 
             boolean plus_one_day = false;
 
@@ -782,7 +786,7 @@ public final class TrainLoader {
                     }
 
                     // prev_out here always equals this stop's adjusted departure.
-                    if (!state_result.ring) {
+                    if (!state_result.matched) {
                         TrainNotifier.computeAlert(1, next_in, prev_out, index, state_result);
                     }
 
@@ -800,14 +804,14 @@ public final class TrainLoader {
             result.setStopIds(stop_ids);
             result.setStops(stops);
 
-            // If the first pass gave kind 3 or 5 and the second gave 6 without any stop crossing
-            // midnight, the first-pass kind is kept.
-            if (next == 3 && state_result.kind == 6 && !plus_one_day) {
-                state_result.kind = 3;
+            // If the first pass gave code 3 or 5 and the second gave 6 without any stop crossing
+            // midnight, the first-pass code is kept.
+            if (next == 3 && state_result.code == 6 && !plus_one_day) {
+                state_result.code = 3;
             }
 
-            if (next == 5 && state_result.kind == 6 && !plus_one_day) {
-                state_result.kind = 5;
+            if (next == 5 && state_result.code == 6 && !plus_one_day) {
+                state_result.code = 5;
             }
 
             TrainNotifier.describeStop(context, result, state_result);
@@ -1184,13 +1188,13 @@ public final class TrainLoader {
     public final class StationLoadTask extends AsyncTask<String, String, Boolean> {
 
         public STN station;
-        public u9.f_2 doc;
+        public DocumentSnapshot doc;
 
         public SearchResult result;
 
         public Context context;
 
-        public StationLoadTask(Context context, u9.f_2 doc, STN station) {
+        public StationLoadTask(Context context, DocumentSnapshot doc, STN station) {
             this.context = context;
             this.doc = doc;
             this.station = station;
@@ -1201,7 +1205,7 @@ public final class TrainLoader {
         @Override
         public final Boolean doInBackground(String ...params) {
             if (doc != null) {
-                Map<String, Object> value = doc.b();
+                Map<String, Object> value = doc.getData();
 
                 if (value != null) {
                     final ArrayList<STN> result_stns = new ArrayList<>();
@@ -1314,7 +1318,7 @@ public final class TrainLoader {
                                                                             lvivStn.setNameEng("Lviv");
 
                                                                             STN detected = new STN();
-                                                                            String data_second = StationStore.getSavedValue(lvivStn.getId());
+                                                                            String data_second = RecentStations.getSavedValue(lvivStn.getId());
                                                                             detected.loadValue(data_second);
 
                                                                             // A saved rating replaces the cached one only when
@@ -1345,7 +1349,7 @@ public final class TrainLoader {
                                                                             kyivStn.setNameEng("Kyiv");
 
                                                                             STN detected = new STN();
-                                                                            String data_second = StationStore.getSavedValue(kyivStn.getId());
+                                                                            String data_second = RecentStations.getSavedValue(kyivStn.getId());
                                                                             detected.loadValue(data_second);
 
                                                                             long rating = detected.getRating();
@@ -1369,7 +1373,7 @@ public final class TrainLoader {
                                                                         STN second = stop.getStn();
 
                                                                         STN detected = new STN();
-                                                                        String data_second = StationStore.getSavedValue(stop.getId());
+                                                                        String data_second = RecentStations.getSavedValue(stop.getId());
                                                                         detected.loadValue(data_second);
 
                                                                         long rating = detected.getRating();
@@ -1404,7 +1408,7 @@ public final class TrainLoader {
 
                     // The static station cache is cleared once parsing is done and all loadStation
                     // calls are over.
-                    StationCache.stations = null;
+                    StationCache.stationsCache = null;
 
                     if (result_stns.size() > 0 && result_stns.get(0).getName() != null) {
                         // Collections.sort is stable, so sorting by name and then by rating leaves
@@ -1445,10 +1449,10 @@ public final class TrainLoader {
      * and destination times, adds one-change connections when enabled, sorts, and picks the row to
      * scroll to. It always returns null; the outcome travels in result.
      */
-    public final class TrainLoadTask extends AsyncTask<String, String, Boolean> {
+    public static final class TrainLoadTask extends AsyncTask<String, String, Boolean> {
 
-        public u9.f_2 fromDoc;
-        public u9.f_2 toDoc;
+        public DocumentSnapshot fromDoc;
+        public DocumentSnapshot toDoc;
 
         public STN fromStation;
         public STN toStation;
@@ -1457,7 +1461,7 @@ public final class TrainLoader {
 
         public SearchResult result;
 
-        public TrainLoadTask(STN from, STN to, TrainLoader outer, u9.f_2 fromDoc, u9.f_2 toDoc) {
+        public TrainLoadTask(STN from, STN to, TrainLoader outer, DocumentSnapshot fromDoc, DocumentSnapshot toDoc) {
             this.outer = outer;
             this.fromDoc = fromDoc;
             this.toDoc = toDoc;
@@ -1479,10 +1483,10 @@ public final class TrainLoader {
                 ArrayList<TRN> from_result = new ArrayList<>();
                 ArrayList<TRN> to_result = new ArrayList<>();
 
-                Map<String, Object> value = fromDoc.b();
+                Map<String, Object> value = fromDoc.getData();
                 if (value != null) {
                     if (toDoc != null) {
-                        Map<String, Object> value2 = toDoc.b();
+                        Map<String, Object> value2 = toDoc.getData();
                         if (value2 != null) {
                             // Destination trains are merged into the origin map, and a key present
                             // in both takes the destination's value. The "index" entry is not a
@@ -1502,7 +1506,7 @@ public final class TrainLoader {
                         }
                     }
 
-                    StationCache.stations = null;
+                    StationCache.stationsCache = null;
                 }
 
                 DistanceHolder min_distance = new DistanceHolder();

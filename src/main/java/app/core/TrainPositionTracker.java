@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.animation.AnimationSegments;
 import app.schedule.AppUtils;
-import app.trains.AnimationRunner;
+import app.trains.TaskRunner;
 import app.trains.RouteMarkerListener;
 import app.trains.TrainTracker;
 import com.weldalin.uztrains.data.STP;
@@ -21,6 +21,7 @@ import java.util.TimeZone;
 public final class TrainPositionTracker {
 
     public interface PositionListener {
+        void updateVisibility(TrainTracker.MapTrain train, boolean active);
     }
 
     public final ArrayList<STP> stops;
@@ -79,7 +80,7 @@ public final class TrainPositionTracker {
     //  Core position update logic
     // ════════════════════════════════════════════
 
-    public final void updatePosition() {
+    public final void start() {
         // value starts at -1 and rises by one for each stop already left, ending as the index of
         // the current or last left stop. If it is still -1 afterwards, the train has not started
         // or has finished.
@@ -262,9 +263,9 @@ public final class TrainPositionTracker {
                     train.lastLocation = pos;
                     ((RouteMarkerListener) this.listener).updateVisibility(train, true);
                     RouteMarkerListener markerListener = (RouteMarkerListener) this.listener;
-                    train.delayMinutes = 0;
+                    train.speed = 0;
                     train.lastLocation = pos;
-                    markerListener.owner.this$0.mapView.showTrain(train);
+                    markerListener.owner.trainTracker.listener.onTrainSelected(train);
                 } else {
                     STP to = null;
                     // At the last stop there is no next one, so from doubles as to.
@@ -280,7 +281,7 @@ public final class TrainPositionTracker {
                         ArrayList<LatLng> orderedPoints = new ArrayList<>();
                         ArrayList<LatLng> pathPoints = new ArrayList<>();
                         // When match.forward is false the path points are used in reverse order.
-                        RouteGeometry.PathResult match = this.route.findPath(from.getId(), to.getId(), pathPoints);
+                        RouteGeometry.PathResult match = this.route.findRoutePath(from.getId(), to.getId(), pathPoints);
                         if (match.found) {
                             if (match.forward) {
                                 orderedPoints.addAll(pathPoints);
@@ -351,9 +352,9 @@ public final class TrainPositionTracker {
                             // animates towards the second point.
                             if (!AppUtils.getBooleanPref("anim_marker", true)) {
                                 RouteMarkerListener markerListener = (RouteMarkerListener) this.listener;
-                                train.delayMinutes = 0;
+                                train.speed = 0;
                                 train.lastLocation = skippedLocation;
-                                markerListener.owner.this$0.mapView.showTrain(train);
+                                markerListener.owner.trainTracker.listener.onTrainSelected(train);
                             } else {
                                 double totalRoadDistance = v7.a_2.f(skippedLocation, routePointsList.get(1));
 
@@ -361,9 +362,9 @@ public final class TrainPositionTracker {
                                 double etaM = totalRoadDistance / minuteDistance;
 
                                 LatLng latLng = routePointsList.get(1);
-                                // Points with a NaN or non-positive z or A are left out of the
+                                // Points with a NaN or non-positive latitude or longitude are left out of the
                                 // animation list.
-                                if (!Double.isNaN(latLng.z) && !Double.isNaN(latLng.A) && latLng.z > 0 && latLng.A > 0) {
+                                if (!Double.isNaN(latLng.latitude) && !Double.isNaN(latLng.longitude) && latLng.latitude > 0 && latLng.longitude > 0) {
                                     distanceList.add(totalRoadDistance);
                                     durationList.add(etaM);
                                     fetchedPoints.add(latLng);
@@ -374,8 +375,8 @@ public final class TrainPositionTracker {
                                 AnimationSegments segments = new AnimationSegments(durationList, fetchedPoints, totalDistance, stoppedMinutes);
                                 RouteMarkerListener markerListener = (RouteMarkerListener) this.listener;
 
-                                ((Activity) markerListener.owner.this$0.mapView.getContext())
-                                        .runOnUiThread(new AnimationRunner(0, markerListener, train, segments));
+                                ((Activity) markerListener.owner.trainTracker.listener.getContext())
+                                        .runOnUiThread(new TaskRunner(0, markerListener, train, segments));
                             }
                         } else if (routePointsList.size() > 0) {
                             if (AppUtils.getBooleanPref("anim_marker", true)) {
@@ -426,9 +427,9 @@ public final class TrainPositionTracker {
 
                                         if (!AppUtils.getBooleanPref("anim_marker", true)) {
                                             RouteMarkerListener markerListener = (RouteMarkerListener) this.listener;
-                                            train.delayMinutes = 0;
+                                            train.speed = 0;
                                             train.lastLocation = skippedPointLocate;
-                                            markerListener.owner.this$0.mapView.showTrain(train);
+                                            markerListener.owner.trainTracker.listener.onTrainSelected(train);
                                         }
 
                                         double totalRoadDistance2 = v7.a_2.f(skippedPointLocate, routePointsList.get(ii));
@@ -437,7 +438,7 @@ public final class TrainPositionTracker {
                                         // A zero-length remainder adds no segment.
                                         if (totalRoadDistance2 > 0) {
                                             LatLng latLng2 = routePointsList.get(ii);
-                                            if (!Double.isNaN(latLng2.z) && !Double.isNaN(latLng2.A) && latLng2.z > 0 && latLng2.A > 0) {
+                                            if (!Double.isNaN(latLng2.latitude) && !Double.isNaN(latLng2.longitude) && latLng2.latitude > 0 && latLng2.longitude > 0) {
                                                 distanceList.add(totalRoadDistance2);
                                                 durationList.add(etaM);
                                                 fetchedPoints.add(latLng2);
@@ -455,7 +456,7 @@ public final class TrainPositionTracker {
                                     double etaM = totalRoadDistance2 / minuteDistance;
                                     if (totalRoadDistance2 > 0) {
                                         LatLng latLng2 = routePointsList.get(ii);
-                                        if (!Double.isNaN(latLng2.z) && !Double.isNaN(latLng2.A) && latLng2.z > 0 && latLng2.A > 0) {
+                                        if (!Double.isNaN(latLng2.latitude) && !Double.isNaN(latLng2.longitude) && latLng2.latitude > 0 && latLng2.longitude > 0) {
                                             distanceList.add(totalRoadDistance2);
                                             durationList.add(etaM);
                                             fetchedPoints.add(latLng2);
@@ -472,8 +473,8 @@ public final class TrainPositionTracker {
                                 // runOnUiThread runs the animation on the main thread.
                                 AnimationSegments segments = new AnimationSegments(durationList, fetchedPoints, totalDistance, stoppedMinutes);
                                 RouteMarkerListener markerListener = (RouteMarkerListener) this.listener;
-                                ((Activity) markerListener.owner.this$0.mapView.getContext())
-                                        .runOnUiThread(new AnimationRunner(0, markerListener, train, segments));
+                                ((Activity) markerListener.owner.trainTracker.listener.getContext())
+                                        .runOnUiThread(new TaskRunner(0, markerListener, train, segments));
                             }
                             return;
 

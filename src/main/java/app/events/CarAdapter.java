@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldalin.uztrains.R;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 import app.adapters.ItemClickListener;
 import app.adapters.ItemLongClickListener;
 import app.callbacks2.RouteCallbacks;
-import app.models.ScheduleEntry;
+import app.model.ScheduleEntry;
 
 /**
  * Adapter for ScheduleEntry rows. It inflates the same car_item layout as TrainAdapter, but it
@@ -34,7 +33,7 @@ public final class CarAdapter extends RecyclerView.Adapter {
      * Both arguments are stored as the listener interfaces, so whatever is passed here must
      * implement ItemClickListener and ItemLongClickListener.
      */
-    public CarAdapter(n_2 clickHandler, RouteCallbacks longClickHandler) {
+    public CarAdapter(RouteCallbacks clickHandler, RouteCallbacks longClickHandler) {
         this.clickHandler = clickHandler;
         this.longClickHandler = longClickHandler;
     }

@@ -11,14 +11,16 @@ import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.ui.Core;
 import com.weldalin.uztrains.ui.Map;
 
-import app.callbacks.DialogHolder;
 import app.callbacks.MapDialog;
-import app.callbacks.SearchPanel;
+import app.callbacks.RouteDialog;
+import app.callbacks.StationPickerDialog;
 import app.callbacks2.MapUpdateCallback;
 import app.listeners.SearchFragment;
 import app.listeners.StationFragment;
-import app.tasks.TaskRunner;
-import app.dialogs.AlertBuilder;
+import android.os.AsyncTask;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.listeners.NoOpClickListener;
 
 /**
  * One listener for several buttons. actionId selects the action and fixes the type target must
@@ -40,35 +42,35 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 // 0: target is a Context. Shows an info alert whose Ok button only closes it.
                 Context context = (Context) target;
-                AlertBuilder builder = new AlertBuilder(
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(
                         context,
                         R.style.Theme_Dialog_Alert_U
                 );
                 builder.setTitle(R.string.gp1);
                 builder.setMessage(R.string.gp);
-                builder.setPositiveButton("Ok", new DialogClickListener(0));
+                builder.setPositiveButton("Ok", new NoOpClickListener());
                 builder.show();
                 break;
             case 1:
                 // 1: closes the dialog held by target.
-                DialogHolder holder = (DialogHolder) target;
+                RouteDialog holder = (RouteDialog) target;
                 holder.dialog.dismiss();
                 break;
             case 2:
-                // 2: resets the panel to the All tab with an empty query, clears results and
-                // pending handler messages, then searches again with an empty query.
-                SearchPanel panel = (SearchPanel) target;
-                panel.views.searchView.r("", false);
-                panel.views.tabAll.setSelected(true);
-                panel.views.tabFirst.setSelected(false);
-                panel.views.tabSecond.setSelected(false);
-                panel.views.tabThird.setSelected(false);
-                panel.views.tabFourth.setSelected(false);
-                panel.clearResults();
-                panel.presenter.reset();
+                // 2: switches the station picker to the nts tab with an empty query, clears results
+                // and pending handler messages, then loads that source.
+                StationPickerDialog panel = (StationPickerDialog) target;
+                panel.binding.searchView.setQuery("", false);
+                panel.binding.noticesTab.setSelected(true);
+                panel.binding.stationsTab.setSelected(false);
+                panel.binding.recentTab.setSelected(false);
+                panel.binding.bookmarksTab.setSelected(false);
+                panel.binding.locationTab.setSelected(false);
+                panel.resetUi();
+                panel.viewModel.cancelLoading();
                 if (panel.handler != null)
                     panel.handler.removeCallbacksAndMessages(null);
-                panel.presenter.search(panel.stationKey, "", "nts");
+                panel.viewModel.selectSource(panel.context, "", "nts");
                 break;
             case 3:
                 SearchFragment searchFragment = (SearchFragment) target;
@@ -87,13 +89,13 @@ public final class ClickHandler implements View.OnClickListener {
                 StationFragment stationFragment = (StationFragment) target;
                 // 4: hides the panel. In landscape its layout params are also changed and
                 // reapplied.
-                stationFragment.binding.panel.setVisibility(View.GONE);
+                stationFragment.binding.ll5.setVisibility(View.GONE);
                 if (stationFragment.getActivityContext().getResources()
                         .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)
-                            stationFragment.binding.panel.getLayoutParams();
-                    params.u = -1;
-                    stationFragment.binding.panel.setLayoutParams(params);
+                            stationFragment.binding.ll5.getLayoutParams();
+                    params.endToStart = -1;
+                    stationFragment.binding.ll5.setLayoutParams(params);
                 }
                 break;
             case 5:
@@ -104,8 +106,8 @@ public final class ClickHandler implements View.OnClickListener {
                         Core.getDialogTheme());
                 dialog.show();
                 break;
-            // Any other actionId expects a TaskRunner and runs it.
-            default: ((TaskRunner) target).execute();
+            // Any other actionId expects an AsyncTask and runs it.
+            default: ((AsyncTask) target).execute();
         }
     }
 }

@@ -2,13 +2,13 @@ package app.events;
 
 import android.view.View;
 
-import app.imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
- * Switches a bound gallery row between its progress spinner and the image as the loader reports
- * progress.
+ * Switches a bound gallery row from its progress spinner to the image once the loader has shown
+ * it; on a failed load only the spinner goes.
  */
-public final class ImageLoadListener implements ImageLoadCallback {
+public final class ImageLoadListener implements Callback {
     public final StationGalleryAdapter.StationViewHolder holder;
 
     public ImageLoadListener(StationGalleryAdapter.StationViewHolder holder) {
@@ -16,13 +16,13 @@ public final class ImageLoadListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onSuccess() {
         holder.image.setVisibility(View.VISIBLE);
         holder.progress.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onError(Exception e) {
         holder.progress.setVisibility(View.GONE);
     }
 }

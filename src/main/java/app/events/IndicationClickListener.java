@@ -3,8 +3,10 @@ package app.events;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
+import app.listeners.NoOpClickListener;
 
 public final class IndicationClickListener implements View.OnClickListener {
 
@@ -23,11 +25,11 @@ public final class IndicationClickListener implements View.OnClickListener {
         // No dialog appears when the train has no indication text; otherwise that text is the
         // dialog body.
         if (train.getInd() != null) {
-            t6.b_2 builder = new t6.b_2(context, 0);
-            builder.g(R.string.chgs);
-            builder.a.f = train.getInd();
-            builder.f("Ok", new DialogClickListener(1));
-            builder.b();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+            builder.setTitle(R.string.chgs);
+            builder.setMessage(train.getInd());
+            builder.setPositiveButton("Ok", new NoOpClickListener());
+            builder.show();
         }
     }
 }

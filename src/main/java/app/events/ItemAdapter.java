@@ -2,6 +2,7 @@ package app.events;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,11 +10,11 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clicks.ItemClickListener;
-import app.clicks.ItemLongClickListener;
+import app.adapters.ItemClickListener;
+import app.adapters.ItemLongClickListener;
 import app.core.SponsorCallbacks;
 import app.listeners.ActionDispatcher;
-import app.model.SupportItem;
+import app.models.SponsorItem;
 
 import com.weldalin.uztrains.R;
 
@@ -22,11 +23,11 @@ import java.util.ArrayList;
 /**
  * Shows the support items; a null list shows as empty.
  */
-public final class ItemAdapter extends RecyclerView.e_2 {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ItemClickListener clickListener;
     public final ItemLongClickListener longClickListener;
-    public ArrayList<SupportItem> items;
+    public ArrayList<SponsorItem> items;
 
     public ItemAdapter(ActionDispatcher clickListener, SponsorCallbacks longClickListener) {
         this.clickListener = clickListener;
@@ -34,20 +35,20 @@ public final class ItemAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 i(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.support_item, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public final void h(RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         // Holders are created without handlers and get them here on every bind, so a reused holder
         // always calls this adapter's listeners.
         holder.clickHandler = this.clickListener;
         holder.longClickHandler = this.longClickListener;
         if (this.items != null) {
-            final SupportItem item = this.items.get(position);
+            final SponsorItem item = this.items.get(position);
             // A null entry returns before any view is set, so a reused holder keeps the icon and
             // title it showed before.
             if (item == null) return;
@@ -57,12 +58,12 @@ public final class ItemAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c() {
-        // Zero while items is null, so h is not asked for any row until a list is set.
+    public final int getItemCount() {
+        // Zero while items is null, so onBindViewHolder is not asked for any row until a list is set.
         return this.items != null ? this.items.size() : 0;
     }
 
-    public static final class ItemViewHolder extends RecyclerView.b0_2
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 
         public ItemClickListener clickHandler;
@@ -82,12 +83,12 @@ public final class ItemAdapter extends RecyclerView.e_2 {
         }
 
         @Override public final void onClick(View view) {
-            // The listener receives the value of c(), not an index fixed at bind time.
-            this.clickHandler.onItemClick(view, c());
+            // The listener receives the current adapter position, not an index fixed at bind time.
+            this.clickHandler.onItemClick(view, getAdapterPosition());
         }
 
         @Override public final boolean onLongClick(View view) {
-            this.longClickHandler.showItemMenu(view, c());
+            this.longClickHandler.onItemLongClick(view, getAdapterPosition());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }

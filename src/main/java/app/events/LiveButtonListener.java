@@ -10,7 +10,7 @@ import com.weldalin.uztrains.ui.InfoTrainRoute;
 import app.callbacks.RailwayCountTransaction;
 import app.callbacks.TrainEntryTransaction;
 import app.callbacks.TrainReportDialog;
-import app.callbacks.VendorDialog;
+import app.callbacks.DateDialog;
 
 import app.listeners.SearchFragment;
 import app.listeners.StationFragment;
@@ -20,6 +20,11 @@ import app.model.CarHeader;
 import app.schedule.AppUtils;
 
 import app.sync.StationCache;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.listeners.NoOpClickListener;
 
 /**
  * One listener class serves several screens. `kind` picks the action, and `target` must be the
@@ -41,11 +46,11 @@ public final class LiveButtonListener implements View.OnClickListener {
             case 0: {
                 Context context = (Context)target;
 
-                t6.b_2 builder = new t6.b_2(context, R.style.Theme_Dialog_Alert_U);
-                builder.g(R.string.gp1);
-                builder.c(R.string.gp);
-                builder.f("Ok", new CancelDialogClickListener(0));
-                builder.b();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.Theme_Dialog_Alert_U);
+                builder.setTitle(R.string.gp1);
+                builder.setMessage(R.string.gp);
+                builder.setPositiveButton("Ok", new NoOpClickListener());
+                builder.show();
                 break;
             }
             case 1: {
@@ -68,8 +73,8 @@ public final class LiveButtonListener implements View.OnClickListener {
                     int i6 = ((i4 * z0Var.header.thirdAverage) + z0Var.thirdRating) / (i4 + 1);
                     int i7 = i3 + 1;
                     // The tally key is railway, a type code ("ds" for 2, "dc" for 1, "ac" for 0,
-                    // empty otherwise) and the owner's listKey, joined by "|".
-                    String str = z0Var.train.getRailway() + "|" + (z0Var.train.getType() == 2 ? "ds" : z0Var.train.getType() == 1 ? "dc" : z0Var.train.getType() == 0 ? "ac" : "") + "|" + z0Var.owner.listKey;
+                    // empty otherwise) and the owner's car code, joined by "|".
+                    String str = z0Var.train.getRailway() + "|" + (z0Var.train.getType() == 2 ? "ds" : z0Var.train.getType() == 1 ? "dc" : z0Var.train.getType() == 0 ? "ac" : "") + "|" + z0Var.owner.code;
                     CarHeader iVar = z0Var.header;
                     String str6 = iVar.tally;
                     String result;
@@ -131,20 +136,20 @@ public final class LiveButtonListener implements View.OnClickListener {
                     iVar.firstAverage = i2;
                     // Per-train node: m, n and p hold the three averages, t the tally, r the
                     // report count and dt the time of this report.
-                    x8.e_2 D = x8.h_2.a().b().c("tr").c(z0Var.train.getRailway()).c(z0Var.train.getNumber());
-                    D.c("m").e(Integer.valueOf(i2));
-                    D.c("n").e(Integer.valueOf(i5));
-                    D.c("p").e(Integer.valueOf(i6));
-                    D.c("t").e(result);
-                    D.c("r").e(Integer.valueOf(i7));
-                    D.c("dt").e(AppUtils.currentTimestamp());
-                    x8.h_2.a().b().c("tr").c("cnt").a(new StationCache());
-                    x8.h_2.a().b().c("tr").c(z0Var.train.getRailway()).c("cnt").a(new RailwayCountTransaction(z0Var));
+                    DatabaseReference D = FirebaseDatabase.getInstance().getReference().child("tr").child(z0Var.train.getRailway()).child(z0Var.train.getNumber());
+                    D.child("m").setValue(Integer.valueOf(i2));
+                    D.child("n").setValue(Integer.valueOf(i5));
+                    D.child("p").setValue(Integer.valueOf(i6));
+                    D.child("t").setValue(result);
+                    D.child("r").setValue(Integer.valueOf(i7));
+                    D.child("dt").setValue(AppUtils.currentTimestamp());
+                    FirebaseDatabase.getInstance().getReference().child("tr").child("cnt").addListenerForSingleValueEvent(new StationCache());
+                    FirebaseDatabase.getInstance().getReference().child("tr").child(z0Var.train.getRailway()).child("cnt").addListenerForSingleValueEvent(new RailwayCountTransaction(z0Var));
                     // Both the whole "tr" tree and this railway get a fresh timestamp after every
                     // report.
-                    x8.h_2.a().b().c("tr").c("dt").e(AppUtils.currentTimestamp());
-                    x8.h_2.a().b().c("tr").c(z0Var.train.getRailway()).c("dt").e(AppUtils.currentTimestamp());
-                    x8.h_2.a().b().c("tr").c(z0Var.train.getRailway()).c(z0Var.owner.listKey).c("trs").c(z0Var.train.getNumber()).a(new TrainEntryTransaction(z0Var, z0Var.secondRating));
+                    FirebaseDatabase.getInstance().getReference().child("tr").child("dt").setValue(AppUtils.currentTimestamp());
+                    FirebaseDatabase.getInstance().getReference().child("tr").child(z0Var.train.getRailway()).child("dt").setValue(AppUtils.currentTimestamp());
+                    FirebaseDatabase.getInstance().getReference().child("tr").child(z0Var.train.getRailway()).child(z0Var.owner.code).child("trs").child(z0Var.train.getNumber()).addListenerForSingleValueEvent(new TrainEntryTransaction(z0Var, z0Var.secondRating));
                     Toast.makeText(context, context.getString(R.string.sennd), 0).show();
                     // Dismissed only on the sending path, after all writes have been issued.
                     z0Var.dismiss();
@@ -158,7 +163,7 @@ public final class LiveButtonListener implements View.OnClickListener {
                 SearchFragment searchFragment = (SearchFragment)target;
 
                 AppUtils.animateClick(view);
-                VendorDialog venderDialog = new VendorDialog(searchFragment.d0(), "1", new DispatchHandler(3, searchFragment));
+                DateDialog venderDialog = new DateDialog(searchFragment.requireActivity(), "1", new DispatchHandler(3, searchFragment));
                 break;
             }
             case 3: {
@@ -167,7 +172,7 @@ public final class LiveButtonListener implements View.OnClickListener {
                 AppUtils.animateClick(view);
                 // Forwards the tap to the fragment's own action button, so both go through one
                 // click path.
-                stationFrag.binding.actionButton.performClick();
+                stationFrag.binding.calendar.performClick();
                 break;
             }
             default: {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.models.StationItem;
+import app.model.StationItem;
 import app.schedule.AppUtils;
 import app.schedule.RecentStations;
 import app.util.CommonUtils;
@@ -99,7 +99,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                         // but still count as handled.
                         StationItem stationItem = map.markerState.stationsById.get(k.replace("s", ""));
                         if (stationItem != null) {
-                            station2 = stationItem.stn;
+                            station2 = stationItem.station;
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
                         // in the recent cache and saves it. Page 0 is stored as last_active_page
                         // before Main starts.
                         station2.setRating(RecentStations.getRating(station2) + 1L);
-                        CommonUtils.applyStationOverrides(station2);
+                        CommonUtils.normalizeStation(station2);
                         RecentStations.putStation(station2);
                         RecentStations.saveCache();
                         station2.saveStation();

@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
-import app.routes.RouteLongClickHandler;
+import app.handlers.RouteLongClickHandler;
 import app.callbacks.MessageLongClickHandler;
-import app.clicks.ItemClickListener;
-import app.clicks.ItemLongClickListener;
+import app.adapters.ItemClickListener;
+import app.adapters.ItemLongClickListener;
 import app.model.MessageItem;
 
 import com.weldalin.uztrains.R;
@@ -42,9 +42,9 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         longClickListener = messageLongClickHandler;
     }
 
-    @NotNull
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
 
@@ -54,7 +54,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
         viewHolder.clickListener = clickListener;
         viewHolder.longClickListener = longClickListener;
@@ -102,13 +102,13 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemTap(view, c());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
             // Returning true consumes the long press, so no tap is delivered after it.
-            longClickListener.onItemLongPress(v, c());
+            longClickListener.onItemLongClick(v, getAdapterPosition());
             return true;
         }
     }

@@ -3,15 +3,16 @@ package app.events;
 import android.content.Context;
 import android.view.View;
 
-import ads.rc0;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 
-import app.callbacks.DialogCancelListener;
 import app.callbacks.NotificationToggleListener;
+import app.schedule.NoticeIds;
 
 import app.util.CommonUtils;
+import app.listeners.NoOpClickListener;
 
 /**
  * Asks for confirmation before changing notifications for a station. Taps arriving before the
@@ -36,29 +37,29 @@ public final class NotifyClickListener implements View.OnClickListener {
 
         if (CommonUtils.isDebounceElapsed()) {
             STN stn = (STN) obj;
-            // When rc0.o is true (the state the row shows with the active icon), Ok passes false
+            // When NoticeIds.isEnabled is true (the state the row shows with the active icon), Ok passes false
             // to NotificationToggleListener. Otherwise it passes true.
-            if (rc0.o(stn)) {
+            if (NoticeIds.isEnabled(stn)) {
                 // Each direction gets its own handler on the same holder: ViewActionHandler when
                 // turning off, DispatchHandler when turning on.
                 ViewActionHandler viewActionHandler = new ViewActionHandler(0, resultViewHolder);
-                t6.b_2 alertBuilder1 = new t6.b_2(context, R.style.Theme_Dialog_Alert_U);
-                alertBuilder1.a.d = stn.getName();
-                alertBuilder1.c(R.string.not_off1);
-                alertBuilder1.f("Ok", new NotificationToggleListener(context, stn, viewActionHandler, false));
+                MaterialAlertDialogBuilder alertBuilder1 = new MaterialAlertDialogBuilder(context, R.style.Theme_Dialog_Alert_U);
+                alertBuilder1.setTitle(stn.getName());
+                alertBuilder1.setMessage(R.string.not_off1);
+                alertBuilder1.setPositiveButton("Ok", new NotificationToggleListener(context, stn, viewActionHandler, false));
                 // Cancel closes the dialog without changing anything.
-                alertBuilder1.d(R.string.cancel, new DialogCancelListener(0));
-                alertBuilder1.b();
+                alertBuilder1.setNegativeButton(R.string.cancel, new NoOpClickListener());
+                alertBuilder1.show();
                 // Returning here keeps the turn-on dialog from opening as well.
                 return;
             }
             DispatchHandler dispatchHandler = new DispatchHandler(0, resultViewHolder);
-            t6.b_2 alertBuilder2 = new t6.b_2(context, R.style.Theme_Dialog_Alert_U);
-            alertBuilder2.a.d = stn.getName();
-            alertBuilder2.c(R.string.not_on1);
-            alertBuilder2.f("Ok", new NotificationToggleListener(context, stn, dispatchHandler, true));
-            alertBuilder2.d(R.string.cancel, new DialogCancelListener(0));
-            alertBuilder2.b();
+            MaterialAlertDialogBuilder alertBuilder2 = new MaterialAlertDialogBuilder(context, R.style.Theme_Dialog_Alert_U);
+            alertBuilder2.setTitle(stn.getName());
+            alertBuilder2.setMessage(R.string.not_on1);
+            alertBuilder2.setPositiveButton("Ok", new NotificationToggleListener(context, stn, dispatchHandler, true));
+            alertBuilder2.setNegativeButton(R.string.cancel, new NoOpClickListener());
+            alertBuilder2.show();
         }
     }
 }

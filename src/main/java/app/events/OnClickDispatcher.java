@@ -15,7 +15,7 @@ import com.weldalin.uztrains.ui.ScheduleMap;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.callbacks.GoogleSignInDialog;
-import app.callbacks.SearchPanel;
+import app.callbacks.StationPickerDialog;
 import app.callbacks2.MainMenuItemClickListener;
 import app.callbacks2.ScheduleMapMarkersMenuListener;
 import app.listeners.CompositeCallback;
@@ -48,22 +48,22 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 1:
-                SearchPanel obj = (SearchPanel) target;
-                obj.binding.searchField.r("", false);
+                StationPickerDialog obj = (StationPickerDialog) target;
+                obj.binding.searchView.setQuery("", false);
                 // "bkm" is saved as the search mode before the tabs are switched, so the bookmarks
                 // tab is the one stored.
                 AppUtils.setStringPref("search_prop", "bkm");
                 obj.binding.bookmarksTab.setSelected(true);
                 obj.binding.stationsTab.setSelected(false);
-                obj.binding.historyTab.setSelected(false);
-                obj.binding.routesTab.setSelected(false);
-                obj.binding.trainsTab.setSelected(false);
-                obj.onModeChanged();
-                obj.searcher.clear();
+                obj.binding.recentTab.setSelected(false);
+                obj.binding.noticesTab.setSelected(false);
+                obj.binding.locationTab.setSelected(false);
+                obj.resetUi();
+                obj.viewModel.cancelLoading();
                 // Queued handler callbacks are removed before the new search, so none of them runs
                 // after the bookmarks search starts.
                 if (obj.handler != null) obj.handler.removeCallbacksAndMessages(null);
-                obj.searcher.search(obj.context, "", "bkm");
+                obj.viewModel.selectSource(obj.context, "", "bkm");
                 break;
             case 2:
                 InfoTrainPhoto obj3 = (InfoTrainPhoto) target;
@@ -104,7 +104,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         mapObj.showLabels = false;
                         mapObj.updateMarkerVisibility();
                     }
-                    MapLoadViewModel.MapState s = mapObj.viewModel.state.d();
+                    MapLoadViewModel.MapState s = mapObj.viewModel.state.getValue();
                 }
                 break;
             default:

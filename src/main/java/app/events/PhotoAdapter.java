@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 import app.adapters.ItemClickListener;
 import app.adapters.ItemLongClickListener;
-import app.models.PhotoRef;
+import app.model.PhotoRef;
 import app.photos.PhotoClickHandler;
 import app.schedule.AppUtils;
-import bb.s_2;
-import pa.c_2;
+import com.google.firebase.storage.FileDownloadTask;
+import com.squareup.picasso.Picasso;
 
 /**
  * Display a photo in a Gallery
@@ -97,13 +97,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         File localImage = new File(AppUtils.getFilePath(item.fileId) + ".jpg");
         if (!localImage.exists()) {
             // image does not exist, so we need to download it
-            c_2 task = item.storageRef.d(localImage);
-            task.d.a(null, new DelayedAction(0, holder, localImage));
+            FileDownloadTask task = item.storageRef.getFile(localImage);
+            task.addOnCompleteListener(new DelayedAction(0, holder, localImage));
             // The task is kept on the holder so onViewRecycled can reach it.
             holder.imageRequest = task;
         } else {
             // image exists, show now
-            s_2.e().g(localImage).a(holder.photoView, null);
+            Picasso.get().load(localImage).into(holder.photoView, null);
             holder.photoView.setVisibility(View.VISIBLE);
         }
     }
@@ -120,11 +120,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PhotoViewHolder v = (PhotoViewHolder) holder;
         if (v.imageRequest != null) {
-            // When a view is recycled, the holder's last download task is acted on before the view
+            // When a view is recycled, the holder's last download task is cancelled before the view
             // is reused for another row.
-            v.imageRequest.C(new int[]{256, 32}, true);
+            v.imageRequest.cancel();
         }
-        s_2.e().b(v.photoView);
+        Picasso.get().cancelRequest(v.photoView);
     }
 
 
@@ -133,7 +133,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         public ItemLongClickListener longClickHandler;
         public TextView titleView, forecastView;
         public ImageView photoView;
-        public c_2 imageRequest;
+        public FileDownloadTask imageRequest;
 
         public PhotoViewHolder(View m) {
             super(m);

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.weldalin.uztrains.data.STN;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONObject;
 
@@ -38,10 +40,10 @@ public final class RecentRemoveClickListener implements View.OnClickListener {
                 // Removing the last recent station resets the cache and clears the user's remote
                 // "rec_stn" node. Without a signed-in user neither happens.
                 if (!RecentStations.cache.keys().hasNext()) {
-                    h8.e_2 user = FirebaseAuth.getInstance().f;
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
                         RecentStations.resetCache();
-                        x8.h_2.a().b().c("accs").c(user.S0()).c("rec_stn").e(null);
+                        FirebaseDatabase.getInstance().getReference().child("accs").child(user.getUid()).child("rec_stn").setValue(null);
                     }
                 } else {
                     RecentStations.saveCache();
@@ -52,7 +54,7 @@ public final class RecentRemoveClickListener implements View.OnClickListener {
             SearchResultAdapter searchResultAdapter = (SearchResultAdapter) ((MultiCallbackHandler)callback).target;
             // Removes by the index captured at bind time, then refreshes the adapter.
             searchResultAdapter.items.remove(position);
-            searchResultAdapter.f();
+            searchResultAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ItemClickListener;
-import app.callbacks.ItemLongClickListener;
-import app.fonts.FontUtils;
+import app.adapters.ItemClickListener;
+import app.adapters.ItemLongClickListener;
 import app.handlers.RouteLongClickHandler;
 import app.listeners.ActionDispatcher;
 import app.schedule.AppUtils;
@@ -25,7 +26,7 @@ import com.weldalin.uztrains.data.TRN;
 
 import java.util.ArrayList;
 
-public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ItemClickListener clickListener;
     public final ItemLongClickListener longClickListener;
@@ -51,7 +52,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * This returns 0 until stops is assigned, so the list can exist before data arrives.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         if (stops == null) {
             return 0;
         }
@@ -63,13 +64,13 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * The row type comes from the stop itself, so a stop of type 2 is bound as the transfer row.
      */
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return stops.get(position).getType();
     }
 
     @Override
-    public void h(RecyclerView.b0_2 holder, int position) {
-        if (holder.E == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
             TrainViewHolder tensorHolder = (TrainViewHolder) holder;
             // The listeners are set on each bind. The holder's click handlers call them without a
             // null check, so a row must be bound before it can be clicked.
@@ -152,7 +153,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             // view's current typeface is used and kept, so later binds skip the load.
             try {
                 if (typeface == null)
-                    typeface = FontUtils.getFont(context, R.font.ubuntu);
+                    typeface = ResourcesCompat.getFont(context, R.font.ubuntu);
             } catch (Exception ex) {
                 if (typeface == null)
                     typeface = tensorHolder.stationView.getTypeface();
@@ -190,13 +191,13 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
             // These params come from a recycled holder, so they are reset to the defaults below
             // before the endpoint rows adjust them.
-            ConstraintLayout.a_2 viewParams = (
-                    ConstraintLayout.a_2) tensorHolder.lineView.getLayoutParams();
+            ConstraintLayout.LayoutParams viewParams = (
+                    ConstraintLayout.LayoutParams) tensorHolder.lineView.getLayoutParams();
 
             // 0 constrains to the parent, -1 clears the constraint
-            viewParams.i = 0;
-            viewParams.k = -1;
-            viewParams.l = 0;
+            viewParams.topToTop = 0;
+            viewParams.bottomToTop = -1;
+            viewParams.bottomToBottom = 0;
 
             // With a next train, rows run: this train's stops, one transfer row at index
             // getStops().size(), then the next train's stops. With 10 stops, row 10 is the
@@ -205,11 +206,11 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 // The arrival row cuts the line at R.id.number and the departure row starts it
                 // there; other rows keep the defaults.
                 if (position == train.getTo()) {
-                    viewParams.i = 0;
-                    viewParams.k = R.id.number;
+                    viewParams.topToTop = 0;
+                    viewParams.bottomToTop = R.id.number;
                 } else if (position == train.getFrom()) {
-                    viewParams.i = R.id.number;
-                    viewParams.l = 0;
+                    viewParams.topToTop = R.id.number;
+                    viewParams.bottomToBottom = 0;
                 }
 
                 if (position == train.getTo())
@@ -221,13 +222,13 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 if (position == train.getTo() ||
                         position - train.getStops().size() - 1 ==
                                 train.getNext_train().getTo()) {
-                    viewParams.i = 0;
-                    viewParams.k = R.id.number;
+                    viewParams.topToTop = 0;
+                    viewParams.bottomToTop = R.id.number;
                 } else if (position == train.getFrom() ||
                         position - train.getStops().size() - 1 ==
                                 train.getNext_train().getFrom()) {
-                    viewParams.i = R.id.number;
-                    viewParams.l = 0;
+                    viewParams.topToTop = R.id.number;
+                    viewParams.bottomToBottom = 0;
                 }
 
                 if (position == train.getTo() ||
@@ -319,7 +320,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 tensorHolder.positionView.setText("   ");
             }
 
-        } else if (holder.E == 2) {
+        } else if (holder.getItemViewType() == 2) {
 
             // The transfer row reads the next train. It must be non-null with at least one stop,
             // and its number, firm name, owner and message must be non-null, since they are used
@@ -350,7 +351,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             else
                 tensorHolder.routeView.setText("");
 
-            tensorHolder.classView.setText(CommonUtils.getTrainTypeLabel(context, next_train));
+            tensorHolder.classView.setText(CommonUtils.getTrainClassName(context, next_train));
 
             if (!next_train.getFirmName().equals("")) {
                 tensorHolder.firmView.setText(next_train.getFirmName());
@@ -360,7 +361,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             }
 
             tensorHolder.indView.setOnClickListener(
-                    new StationParser(context, next_train));
+                    new IndicationClickListener(context, next_train));
 
             // For owner "uzz" the message includes the date range. Otherwise its line breaks are
             // flattened to spaces.
@@ -390,7 +391,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public RecyclerView.b0_2 i(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Type 2 gets the transfer layout and any other type gets a stop row; h() branches on the
         // same values.
@@ -406,7 +407,7 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * This holder forwards clicks and long clicks on the whole row to the adapter's listeners.
      */
     public final class TrainViewHolder
-            extends RecyclerView.b0_2
+            extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 
         public ItemLongClickListener longClickListener;
@@ -448,19 +449,19 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
         @Override
         public void onClick(View view) {
-            this.clickListener.onItemClick(view, this.c());
+            this.clickListener.onItemClick(view, this.getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View view) {
-            this.longClickListener.onItemLongClick(view, this.c());
+            this.longClickListener.onItemLongClick(view, this.getAdapterPosition());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }
 
     }
 
-    public static final class NextTrainViewHolder extends RecyclerView.b0_2 {
+    public static final class NextTrainViewHolder extends RecyclerView.ViewHolder {
 
         public static final int TYPE_PLACEHOLDER = 0;
 
@@ -489,12 +490,12 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
     /**
      * Passing -1 also clears the comment. When the position changes, both the new row and the old
-     * row are passed to a.c, skipping negative ones.
+     * row are redrawn, skipping negative ones.
      */
     public void setSelectedPosition(int position) {
         if (position == -1) {
             this.commentText = "";
-            a.c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
         }
 
         int previousPosition = this.selectedPosition;
@@ -503,11 +504,11 @@ public final class RouteAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             this.selectedPosition = position;
 
             if (position > -1) {
-                a.c(position);
+                notifyItemChanged(position);
             }
 
             if (previousPosition > -1) {
-                a.c(previousPosition);
+                notifyItemChanged(previousPosition);
             }
         }
 

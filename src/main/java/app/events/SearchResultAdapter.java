@@ -11,12 +11,10 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.f8;
-import ads.rc0;
-
-import app.list.ItemClickListener;
-import app.list.ItemLongClickListener;
-import app.model.NamedItem;
+import app.adapters.ItemClickListener;
+import app.adapters.ItemLongClickListener;
+import app.schedule.NoticeIds;
+import items.NamedItem;
 import app.schedule.Bookmarks;
 import app.util.CommonUtils;
 
@@ -30,7 +28,7 @@ import java.util.ArrayList;
  * a recycled row as it was. A filter of "rec" switches rows to recent-list mode with a remove
  * button.
  */
-public final class SearchResultAdapter extends RecyclerView.e_2 {
+public final class SearchResultAdapter extends RecyclerView.Adapter {
     public ArrayList<Object> items = new ArrayList<>();
     public final ItemClickListener clickCallback;
     public final Context context;
@@ -45,7 +43,7 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // A null item list counts as empty, and binding also tolerates it.
         ArrayList<Object> arrayList = this.items;
         if (arrayList != null) {
@@ -56,7 +54,7 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public final void h(RecyclerView.b0_2 b0Var, int i2) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i2) {
         ResultViewHolder resultViewHolder = (ResultViewHolder) b0Var;
         // The callbacks are copied on every bind, because holders are created in i() without them.
         resultViewHolder.clickCallback = this.clickCallback;
@@ -77,15 +75,15 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
                     String subtitle = "";
                     // With no railway the subtitle stays empty, even if a city or tag is set.
                     if (stn.getRailway() != null) {
-                        String railwayName = CommonUtils.get_cat_name(resultViewHolder.titleView.getContext(), stn.getRailway());
-                        String directionName = CommonUtils.getStatusLabel(resultViewHolder.titleView.getContext(), stn.getRailway(), stn.getDirection());
+                        String railwayName = CommonUtils.getRailwayName(resultViewHolder.titleView.getContext(), stn.getRailway());
+                        String directionName = CommonUtils.getRailwayDivisionName(resultViewHolder.titleView.getContext(), stn.getRailway(), stn.getDirection());
                         String city = stn.getCity();
                         String details;
                         if (!railwayName.equals("")) {
-                            details = f8.d("", railwayName);
+                            details = "" + railwayName;
                             // The direction is shown only when the railway name is not empty.
                             if (!directionName.equals("")) {
-                                details = androidx.fragment.app.n_2.n(details, ", ", directionName);
+                                details = details + ", " + directionName;
                             }
                         } else {
                             details = "";
@@ -93,18 +91,18 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
                         // The city is shown only when it is set and differs from the station name.
                         if (city != null && !city.equals("") && !city.equals(stn.getName())) {
                             if (!details.equals("")) {
-                                details = androidx.fragment.app.n_2.n(details, "\n", city);
+                                details = details + "\n" + city;
                             } else {
-                                details = f8.d(details, city);
+                                details = details + city;
                             }
                         }
                         if (stn.getTag() != null && !stn.getTag().equals("")) {
                             if (!details.equals("")) {
-                                StringBuilder builder = a9.b_2.j(details, "\n");
+                                StringBuilder builder = new StringBuilder(details).append("\n");
                                 builder.append(stn.getTag());
                                 subtitle = builder.toString();
                             } else {
-                                StringBuilder builder = android.support.v4.media.c_2.f(details);
+                                StringBuilder builder = new StringBuilder(details);
                                 builder.append(stn.getTag());
                                 subtitle = builder.toString();
                             }
@@ -144,7 +142,7 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
                     resultViewHolder.removeButton.setVisibility(View.GONE);
                     if (((STN) obj).isStation()) {
                         resultViewHolder.notifyButton.setVisibility(View.VISIBLE);
-                        if (rc0.o((STN) obj)) {
+                        if (NoticeIds.isEnabled((STN) obj)) {
                             resultViewHolder.notifyButton.setImageResource(R.drawable.ic_baseline_notifications_active_24);
                         } else {
                             resultViewHolder.notifyButton.setImageResource(R.drawable.ic_baseline_notifications_none_24);
@@ -174,12 +172,12 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public final RecyclerView.b0_2 i(RecyclerView recyclerView, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i2) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         return new ResultViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout._result_item, recyclerView, false));
     }
 
-    public static final class ResultViewHolder extends RecyclerView.b0_2 implements View.OnClickListener, View.OnLongClickListener {
+    public static final class ResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public ImageView bookmarkButton;
         public ItemClickListener clickCallback;
         public ItemLongClickListener longClickCallback;
@@ -215,13 +213,13 @@ public final class SearchResultAdapter extends RecyclerView.e_2 {
 
         @Override
         public final void onClick(View view) {
-            this.clickCallback.onItemClick(view, c());
+            this.clickCallback.onItemClick(view, getAdapterPosition());
         }
 
 
         @Override
         public final boolean onLongClick(View view) {
-            this.longClickCallback.onItemLongClick(view, c());
+            this.longClickCallback.onItemLongClick(view, getAdapterPosition());
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }

@@ -3,6 +3,7 @@ package app.events;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Gallery;
 
@@ -13,6 +14,7 @@ import app.listeners.SearchFragment;
 import app.listeners.StationFragment;
 
 import app.schedule.AppUtils;
+import app.listeners.NoOpClickListener;
 
 /**
  * Same pattern as LiveButtonListener: kind 0 Context, 1 MessageDialog, 2 TrainInfoDialog, 3
@@ -33,11 +35,11 @@ public final class SecondLiveButtonListener implements View.OnClickListener {
             case 0: {
                 Context context1 = (Context)target;
 
-                t6.b_2 builder = new t6.b_2(context1, R.style.Theme_Dialog_Alert_U);
-                builder.g(R.string.gp1);
-                builder.c(R.string.gp);
-                builder.f("Ok", new EmptyDialogClickListener(0));
-                builder.b();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context1, R.style.Theme_Dialog_Alert_U);
+                builder.setTitle(R.string.gp1);
+                builder.setMessage(R.string.gp);
+                builder.setPositiveButton("Ok", new NoOpClickListener());
+                builder.show();
                 break;
             }
             case 1: {
@@ -57,7 +59,7 @@ public final class SecondLiveButtonListener implements View.OnClickListener {
 
                 AppUtils.animateClick(view);
                 // Reuses the search action button's click handling instead of repeating it here.
-                searchFragment.binding.actionButton.performClick();
+                searchFragment.binding.calendar.performClick();
                 break;
             }
             case 4: {

@@ -11,15 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.jetbrains.annotations.NotNull;
-
 import app.callbacks2.RouteCallbacks;
 import app.util.CommonUtils;
 import app.schedule.AppUtils;
-import app.text.TextUtil;
-import app.imaging.ImageLoader;
-import app.clicks.ItemClickListener;
-import app.clicks.ItemLongClickListener;
+import app.adapters.ItemClickListener;
+import app.adapters.ItemLongClickListener;
+import com.squareup.picasso.Picasso;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
@@ -41,9 +38,9 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
      * Both arguments are kept only through their listener interfaces and are handed to every
      * holder on each bind.
      */
-    public StationGalleryAdapter(RouteCallbacks clickListener, TextUtil textUtil) {
+    public StationGalleryAdapter(RouteCallbacks clickListener, RouteCallbacks longClickListener) {
         this.clickListener = clickListener;
-        longClickListener = textUtil;
+        this.longClickListener = longClickListener;
     }
 
     @Override
@@ -58,17 +55,17 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
         return items.get(position).getType();
     }
 
-    @NotNull
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View mainGroup = mInflater.inflate(R.layout.gallery_item, parent, false);
         return new StationViewHolder(mainGroup);
     }
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        switch (holder.E) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
             case 0:
                 StationViewHolder stationViewHolder = (StationViewHolder) holder;
                 stationViewHolder.clickListener = clickListener;
@@ -111,7 +108,7 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 // May be null. In that case the spinner is hidden and nothing is loaded.
-                String image = CommonUtils.pickStationImageUrl(item.getStn());
+                String image = CommonUtils.getStationImageUrl(item.getStn());
 
                 // The menu listener gets the same URL, which may be null.
                 stationViewHolder.infoButton.setOnClickListener(
@@ -124,7 +121,7 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     stationViewHolder.image.setTag(image);
 
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .load(image)
                             .into(stationViewHolder.image, new ImageLoadListener(stationViewHolder));
                 } else {
@@ -137,10 +134,10 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void m(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // The cast holds because onCreateViewHolder only ever creates StationViewHolder.
         StationViewHolder stationViewHolder = (StationViewHolder) holder;
-        ImageLoader.getInstance().cancel(stationViewHolder.image); // cancel loading of the View
+        Picasso.get().cancelRequest(stationViewHolder.image); // cancel loading of the View
     }
 
     /**
@@ -169,12 +166,12 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemTap(view, c());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            longClickListener.onItemLongPress(v, c());
+            longClickListener.onItemLongClick(v, getAdapterPosition());
             return true;
         }
     }

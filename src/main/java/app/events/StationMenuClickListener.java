@@ -20,7 +20,7 @@ public final class StationMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PopupMenu popup = new PopupMenu(context, owner.menuButton);
+        PopupMenu popup = new PopupMenu(context, owner.infoButton);
         Menu menu = popup.getMenu();
         if (station.getStn().getLink() != null) {
             // The label suffix depends on isStation(), choosing stnm0 for stations and stnmm0

@@ -18,8 +18,8 @@ import app.adapters.ItemClickListener;
 import app.adapters.ItemLongClickListener;
 import app.callbacks.CarListClickHandler;
 import app.callbacks2.FirestoreTaskConverter;
-import app.models.CarInfo;
-import bb.s_2;
+import app.model.CarInfo;
+import com.squareup.picasso.Picasso;
 
 /**
  * Adapter for CarInfo cards in the car_item layout. Amenity icons stay visible and are dimmed when
@@ -110,7 +110,7 @@ public final class TrainAdapter extends RecyclerView.Adapter {
         holder.progressBar.setProgress(item.rating);
         // An empty URL shows the bundled logo, and no load is requested.
         if (!item.photoUrl.equals("")) {
-            s_2.e().h(item.photoUrl).a(holder.photoView, null);
+            Picasso.get().load(item.photoUrl).into(holder.photoView, null);
         } else {
             holder.photoView.setImageResource(R.drawable.logo);
         }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
-import listener.ItemClickListener;
-import listener.ItemLongClickListener;
+import app.adapters.ItemClickListener;
+import app.adapters.ItemLongClickListener;
 import app.schedule.AppUtils;
 import app.util.CommonUtils;
 
@@ -26,13 +26,13 @@ import java.util.regex.Pattern;
  * Lists train results with one row per TRN. Rows whose train has a next train use the two-train
  * search_item layout, and all others use station_item.
  */
-public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class TrainResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
 
     public final ItemClickListener clickListener;
     public final ItemLongClickListener longClickListener;
     /**
-     * This list may be null, and c() then reports zero rows.
+     * This list may be null, and getItemCount() then reports zero rows.
      */
     public ArrayList<TRN> trains;
 
@@ -43,7 +43,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         ArrayList<TRN> trainList = trains;
         // A null list counts as empty rather than failing.
         return trainList != null ? trainList.size() : 0;
@@ -51,16 +51,16 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
 
     // view type 2: a route with a transfer to a second train
     @Override
-    public final int e(int position) {
-        // Any train with a next train gets type 2. Every other train gets type 0, which i() and
-        // h() treat as the single-train row.
+    public final int getItemViewType(int position) {
+        // Any train with a next train gets type 2. Every other train gets type 0, which onCreateViewHolder and
+        // onBindViewHolder treat as the single-train row.
         if (trains.get(position).getNext_train() != null)
             return 2;
         return 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 i(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         if (viewType == 2) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
             return new SearchViewHolder(v);
@@ -71,10 +71,10 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
     }
 
     @Override
-    public final void h(RecyclerView.b0_2 holder, int position) {
-        // These cases and casts must stay in step with the holders i() creates: view type 2 gets a
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // These cases and casts must stay in step with the holders onCreateViewHolder creates: view type 2 gets a
         // SearchViewHolder and every other type gets a StationViewHolder.
-        switch (holder.E) {
+        switch (holder.getItemViewType()) {
             case 0: {
                 StationViewHolder holder1 = (StationViewHolder) holder;
                 holder1.clickListener = clickListener;
@@ -131,11 +131,11 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                 if (AppUtils.getBooleanPref("addinfo", true)) {
                     // The state message is appended after " · " only when it is non-empty. A state
                     // result that is present must therefore carry a non-null message.
-                    if (trainS.getStateResult() != null && !trainS.getStateResult().message.equals(""))
-                        fsts.setText(holder1.describeStatus(context, trainS) + " · " + trainS.getStateResult().message);
+                    if (trainS.getStateResult() != null && !trainS.getStateResult().label.equals(""))
+                        fsts.setText(holder1.describeStatus(context, trainS) + " · " + trainS.getStateResult().label);
                     else fsts.setText(holder1.describeStatus(context, trainS));
                     // The live badge is only toggled while "addinfo" is on.
-                    if (trainS.getStateResult() != null && trainS.getStateResult().live)
+                    if (trainS.getStateResult() != null && trainS.getStateResult().active)
                         holder1.live.setVisibility(View.VISIBLE);
                     else holder1.live.setVisibility(View.GONE);
                     fsts.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                 ffirm.setText(firm);
                 ffirm.setVisibility(View.VISIBLE);
 
-                holder1.live.setOnClickListener(new StationLiveButtonListener(0, context));
+                holder1.live.setOnClickListener(new LiveButtonListener(0, context));
 
                 TextView ind = holder1.indicator;
                 if (trainS.getInd() != null) {
@@ -248,11 +248,11 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                     firm += context.getString(R.string.cncs) + " " + trainS.getName().replace(" - ", " – ");
 
                 if (AppUtils.getBooleanPref("addinfo", true)) {
-                    if (trainS.getStateResult() != null && !trainS.getStateResult().message.equals(""))
-                        fsts.setText(holder1.describeStatus(context, trainS) + " · " + trainS.getStateResult().message);
+                    if (trainS.getStateResult() != null && !trainS.getStateResult().label.equals(""))
+                        fsts.setText(holder1.describeStatus(context, trainS) + " · " + trainS.getStateResult().label);
                     else
                         fsts.setText(holder1.describeStatus(context, trainS));
-                    if (trainS.getStateResult() != null && trainS.getStateResult().live)
+                    if (trainS.getStateResult() != null && trainS.getStateResult().active)
                         holder1.live.setVisibility(View.VISIBLE);
                     else
                         holder1.live.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                 ffirm.setText(firm);
                 ffirm.setVisibility(View.VISIBLE);
 
-                holder1.live.setOnClickListener(new SearchLiveButtonListener(0, context));
+                holder1.live.setOnClickListener(new LiveButtonListener(0, context));
 
                 TextView ind = holder1.indicator;
                 if (trainS.getInd() != null) {
@@ -295,7 +295,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                 } else {
                     holder1.inTime.setTextColor(AppUtils.getThemeColor(context, R.attr.colorBack));
                     holder1.nameStart.setTextColor(AppUtils.getThemeColor(context, R.attr.colorTextMain));
-                    holder1.outTime.setTextColor(AppUtils.getThemeColor(context, R.color.colorTextMain));
+                    holder1.outTime.setTextColor(AppUtils.getThemeColor(context, R.attr.colorTextMain));
                     holder1.nameEnd.setTextColor(AppUtils.getThemeColor(context, R.attr.colorTextMain));
                 }
 
@@ -357,7 +357,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                 }
 
                 holder1.bindTrainInfo(trainE, holder1.firm2, holder1.status2, context);
-                holder1.live.setOnClickListener(new NextTrainLiveButtonListener(0, context));
+                holder1.live.setOnClickListener(new LiveButtonListener(0, context));
 
                 ind = holder1.indicator2;
                 if (trainE.getInd() != null) {
@@ -392,7 +392,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
                 } else {
                     holder1.inTime2.setTextColor(AppUtils.getThemeColor(context, R.attr.colorBack));
                     holder1.nameStart2.setTextColor(AppUtils.getThemeColor(context, R.attr.colorTextMain));
-                    holder1.outTime2.setTextColor(AppUtils.getThemeColor(context, R.color.colorTextMain));
+                    holder1.outTime2.setTextColor(AppUtils.getThemeColor(context, R.attr.colorTextMain));
                     holder1.nameEnd2.setTextColor(AppUtils.getThemeColor(context, R.attr.colorTextMain));
                 }
 
@@ -415,7 +415,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
      * Holder for a single-train row. It looks up its views in station_item by id, and the adapter
      * assigns its listeners on every bind.
      */
-    public static final class StationViewHolder extends RecyclerView.b0_2 implements View.OnClickListener, View.OnLongClickListener {
+    public static final class StationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public static final int DEFAULT_VALUE = 0;
         public ItemClickListener clickListener;
         public ItemLongClickListener longClickListener;
@@ -476,12 +476,12 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
         public final void onClick(View v) {
             // The click listener is assigned by the adapter on each bind and is not null-checked
             // here.
-            clickListener.onItemClick(v, c());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public final boolean onLongClick(View v) {
-            longClickListener.onItemLongClick(v, c());
+            longClickListener.onItemLongClick(v, getAdapterPosition());
             // Returning true consumes the long press, so no plain click follows it.
             return true;
         }
@@ -491,7 +491,7 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
      * Holder for a transfer row. Views with the suffix 2 belong to the second train. waitTime and
      * routeTime2 exist only in this layout.
      */
-    public static final class SearchViewHolder extends RecyclerView.b0_2 implements View.OnClickListener, View.OnLongClickListener {
+    public static final class SearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public static final int DEFAULT_VALUE = 0;
         public ItemClickListener clickListener;
         public ItemLongClickListener longClickListener;
@@ -581,10 +581,10 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
             if (!AppUtils.getBooleanPref("names_train", false))
                 firm += context.getString(R.string.cncs) + " " + trainS.getName().replace(" - ", " – ");
             if (AppUtils.getBooleanPref("addinfo", true)) {
-                if (trainS.getStateResult() != null && !trainS.getStateResult().message.equals(""))
-                    fsts.setText(describeStatus(context, trainS) + " · " + trainS.getStateResult().message);
+                if (trainS.getStateResult() != null && !trainS.getStateResult().label.equals(""))
+                    fsts.setText(describeStatus(context, trainS) + " · " + trainS.getStateResult().label);
                 else fsts.setText(describeStatus(context, trainS));
-                if (trainS.getStateResult() != null && trainS.getStateResult().live)
+                if (trainS.getStateResult() != null && trainS.getStateResult().active)
                     live.setVisibility(View.VISIBLE);
                 else live.setVisibility(View.GONE);
                 fsts.setVisibility(View.VISIBLE);
@@ -596,12 +596,12 @@ public final class TrainResultAdapter extends RecyclerView.e_2<RecyclerView.b0_2
 
         @Override
         public final void onClick(View v) {
-            clickListener.onItemClick(v, c());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public final boolean onLongClick(View v) {
-            longClickListener.onItemLongClick(v, c());
+            longClickListener.onItemLongClick(v, getAdapterPosition());
             return true;
         }
     }

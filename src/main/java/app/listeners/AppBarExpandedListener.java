@@ -5,10 +5,10 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Stores whether the app bar is fully expanded.
  */
-public final class AppBarExpandedListener implements AppBarLayout.f_2 {
+public final class AppBarExpandedListener implements AppBarLayout.OnOffsetChangedListener {
 
     @Override
-    public final void a(int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // True only when the offset is exactly 0.
         SearchFragment.restoreFlag = offset == 0;
     }

@@ -2,14 +2,14 @@ package app.listeners;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarOffsetListener implements AppBarLayout.f_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public AppBarOffsetListener() {
 
     }
 
     @Override
-    public void a(int offset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // True only when the bar is fully at offset 0. Any scroll clears it.
-        AppBarPage.restoreState = offset == 0;
+        StationFragment.restoreState = offset == 0;
     }
 }

@@ -22,7 +22,7 @@ public final class ChainAnimationListener implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         // Starts exitAnimation when the watched animation ends. LoopAnimationListener does the
         // reverse, so if each is set on the other's animation, the two repeat without end.
-        fragment.binding.expandButton.startAnimation(fragment.exitAnimation);
+        fragment.binding.image.startAnimation(fragment.exitAnimation);
     }
 
     @Override

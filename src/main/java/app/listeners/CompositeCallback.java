@@ -7,35 +7,39 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.callbacks.GoogleSignInDialog;
 import app.callbacks.StationChoice;
-import app.callbacks.StationDialog;
+import app.callbacks.StationPickerDialog;
 import app.callbacks2.AlertCallback;
 import app.callbacks2.MainDelayedCallback;
 import app.callbacks2.ResultCallback;
 import app.core.BillingManager;
 import app.core.PurchaseHandler;
-import app.models.StationItem;
+import app.model.StationItem;
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
 import app.schedule.RecentStations;
 import app.schedule.SettingsSync;
 import app.trains.TrainTracker;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Main;
 import com.weldalin.uztrains.ui.Map;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.List;
 import java.util.Objects;
 
-import org.json.JSONObject;
 
 /**
  * One object serves four callback interfaces. Each method casts concreteListener to its own type,
  * so only the method that matches the constructor argument may be called.
  */
-public final class CompositeCallback implements StationDialog.StationSelectionListener, GoogleSignInDialog.SignInCallback, t5.a_2.g_2, e6.a_2 {
+public final class CompositeCallback implements StationPickerDialog.StationSelectionListener, GoogleSignInDialog.SignInCallback, GoogleMap.OnMarkerClickListener, e6.a_2, PurchasesUpdatedListener {
 
     public final Object concreteListener;
 
@@ -92,15 +96,15 @@ public final class CompositeCallback implements StationDialog.StationSelectionLi
 
 
     @Override
-    public final void c(v5.f_2 markerInstance) {
+    public final boolean onMarkerClick(Marker markerInstance) {
         Map instance = (Map) concreteListener;
 
         // The tapped marker is stored even when its tag is null and the method returns early.
         instance.selectedMarker = markerInstance;
-        String markerTag = (String) markerInstance.b();
+        String markerTag = (String) markerInstance.getTag();
 
         if (markerTag == null) {
-            return;
+            return true;
         }
 
 
@@ -111,8 +115,8 @@ public final class CompositeCallback implements StationDialog.StationSelectionLi
             if (trainForMarker != null) {
 
                 instance.markerViewModel.initMap(
-                        instance.googleMap.b(
-                                instance.viewModel.polylineFactory.createPolyline(trainForMarker)
+                        instance.googleMap.addPolyline(
+                                instance.viewModel.router.buildRoutePolyline(trainForMarker)
                         ),
 
                         AppUtils.getThemeColor(instance, R.attr.colorLineAct),
@@ -124,20 +128,22 @@ public final class CompositeCallback implements StationDialog.StationSelectionLi
             }
 
         } else {
-            markerInstance.f();
+            markerInstance.showInfoWindow();
             // In "station" map mode the fragment's own station is shown, whatever the tag says.
             if (markerTag.contains("s") || Map.mapType.equals("station")) {
                 // a station has been selected
                 if (Map.mapType.equals("station")) {
                     instance.showStationInfo(instance.station.getStn());
                 } else {
-                    StationItem stationItem = instance.markerState.stations.get(markerTag.replace("s", ""));
+                    StationItem stationItem = instance.markerState.stationsById.get(markerTag.replace("s", ""));
                     if (stationItem != null) {
                         instance.showStationInfo(stationItem.station);
                     }
                 }
             }
         }
+        // The click is handled here, so the map adds no behaviour of its own.
+        return true;
     }
 
 
@@ -145,29 +151,26 @@ public final class CompositeCallback implements StationDialog.StationSelectionLi
      * Only the first purchase is handled. Its orderId is compared with the stored "orders_" value,
      * so an order already recorded is skipped.
      */
-    public final void onPurchasesUpdated(l2.f_2 result, List purchases) {
+    @Override
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
         BillingManager manager = (BillingManager) this.concreteListener;
-        if (result.a == 0 && purchases != null && purchases.size() > 0
-                && !((Purchase) purchases.get(0)).c.optString("orderId").equals(AppUtils.getStringPref("orders_", ""))) {
+        if (result.getResponseCode() == 0 && purchases != null && purchases.size() > 0
+                && !((Purchase) purchases.get(0)).getOrderId().equals(AppUtils.getStringPref("orders_", ""))) {
 
             // The orderId is saved before the token is read, so a throw below still leaves this
             // order recorded.
-            AppUtils.setStringPref("orders_", ((Purchase) purchases.get(0)).c.optString("orderId"));
+            AppUtils.setStringPref("orders_", ((Purchase) purchases.get(0)).getOrderId());
 
-            new l2.a_2.a_3();
-
-            JSONObject jsonObject = ((Purchase) purchases.get(0)).c;
             // Prefers the "token" key and falls back to "purchaseToken"; if both are missing, the
             // token is empty.
-            String optString = jsonObject.optString("token", jsonObject.optString("purchaseToken"));
+            String optString = ((Purchase) purchases.get(0)).getPurchaseToken();
             if (optString == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
 
-            l2.a_2 instance = new l2.a_2();
-            instance.a = optString;
+            AcknowledgePurchaseParams instance = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(optString).build();
 
-            manager.billingClient.v0(instance, new PurchaseHandler(manager, purchases));
+            manager.billingClient.acknowledgePurchase(instance, new PurchaseHandler(manager, purchases));
         }
     }
 

@@ -31,7 +31,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (kind) {
             case 0: {
                 StationFragment that = (StationFragment) target;
-                that.callbacks.confirm();
+                that.callbacks.onFilterChanged();
                 break;
             }
             default: {
@@ -74,7 +74,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         that.stopsViewModel.trainId = "";
                         that.stopsViewModel.loadTrain(that.train, true);
                         that.trackViewModel.reset();
-                        that.trackViewModel.start(that, that.train);
+                        that.trackViewModel.setTrain(that, that.train);
                     }
                 }
             }

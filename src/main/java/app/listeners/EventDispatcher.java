@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -7,13 +9,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.callbacks.RouteListAdapter;
-import app.callbacks2.WrapRunnable;
 import app.core.BillingManager;
 import app.core.SearchRoutesTask;
-import app.core.TracingRoute;
-import app.media.ItemClickListener;
+import app.core.NearestStationFinder;
+import app.adapters.ItemClickListener;
 import app.schedule.AppUtils;
-import app.core.ResultCallback;
+import app.core.ExecutorHolder;
 import app.util.CommonUtils;
 
 import com.weldalin.uztrains.R;
@@ -27,15 +28,15 @@ import java.util.List;
 
 /**
  * One dispatcher serves several callback interfaces. Each callback casts target to the type it
- * expects, so the target must match the interface this instance is registered for.
+ * expects, so the target must match the interface this instance is registered for. (The library
+ * kind R8 merged in stands in EventDispatcherLibraryParts, out of the build.)
  */
 public final class EventDispatcher implements
         ItemClickListener,
         SearchRoutesTask.ListLoadListener,
-        ResultCallback,
-        a7.f_2.c_2,
-        t5.a_2.f_2,
-        ga.a_2.a_3
+        ExecutorHolder.ResultCallback,
+        com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener,
+        GoogleMap.OnMapClickListener
 {
     public final int kind;
     public final Object target;
@@ -57,7 +58,7 @@ public final class EventDispatcher implements
     }
 
     @Override
-    public boolean a(MenuItem it) {
+    public boolean onNavigationItemSelected(MenuItem it) {
         // Kind 3 treats target as Main. Any other kind treats it as Schedule, so a mismatched kind
         // fails at the cast.
         switch (kind) {
@@ -96,7 +97,7 @@ public final class EventDispatcher implements
                     if (instance.handleBack())
                         instance.finish();
                 } else if (id == R.id.page_info) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new WrapRunnable(0, instance), 10L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.m_2(3, instance), 10L);
                 } else if (id == R.id.page_map) {
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(2, instance), 10L);
                 } else if (id == R.id.btn_share) {
@@ -126,50 +127,17 @@ public final class EventDispatcher implements
     }
 
     @Override
-    public void b() {
+    public void onMapClick(LatLng point) {
         ScheduleMap instance = (ScheduleMap) target;
-        instance.trainViewModel.select(null, false);
+        instance.trainViewModel.setFollowed(null, false);
     }
 
-    @Override
-    public void h(ga.b_2 providerHandle) {
-        v9.d_2 provider = (v9.d_2) target;
-        // The nested blocks lock the same monitor. Java locks are re-entrant, so they cannot
-        // deadlock each other.
-        synchronized (provider) {
-            provider.B = (i8.b_2) providerHandle.get();
-            synchronized (provider) {
-                // D grows on every handle delivery, even when no listener is set.
-                provider.D++;
-                da.j_2<v9.e_2> listener = provider.C;
-                if (listener != null) {
-                    v9.e_2 user;
-                    synchronized (provider) {
-                        i8.b_2 authProvider = provider.B;
-                        String uid;
-                        if (authProvider == null) {
-                            uid = null;
-                        } else {
-                            uid = authProvider.a();
-                        }
-                        // A null provider or null uid notifies the shared default value instead of
-                        // a new one.
-                        user = uid != null ? new v9.e_2(uid) : v9.e_2.b;
-                    }
-                    listener.c(user);
-                }
-            }
-            // A is registered with the new B only after the listener is told, while the lock is
-            // still held.
-            provider.B.b(provider.A);
-        }
-    }
 
     @Override
     public void onResult(Object result) {
-        TracingRoute instance = (TracingRoute) target;
+        NearestStationFinder instance = (NearestStationFinder) target;
         // The result must be an ArrayList. Its element type is not checked here.
         instance.nearbyStations = (ArrayList<STN>) result;
-        ((RouteListAdapter) instance.callback).updateItems(instance.nearbyStations);
+        ((RouteListAdapter) instance.callback).onStationsFound(instance.nearbyStations);
     }
 }

@@ -24,7 +24,7 @@ public final class FragmentOpenScheduleRunnable implements Runnable {
     public final void run() {
         // The position is read when run() executes, so the list must still hold that index, or
         // get() throws.
-        Intent scheduleIntent = new Intent(detailFragment.d0(), Schedule.class);
+        Intent scheduleIntent = new Intent(detailFragment.requireActivity(), Schedule.class);
         scheduleIntent.putExtra("trn", (TRN) detailFragment.adapter.trains.get(listItemPosition));
         detailFragment.startActivity(scheduleIntent);
     }

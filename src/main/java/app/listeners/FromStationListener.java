@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.callbacks.StationPicker;
+import androidx.lifecycle.MutableLiveData;
+
+import app.callbacks.StationPickerDialog;
 import app.core.TrainLoader;
 import app.lifecycle.LiveDataForwarder;
-import app.model.NamedItem;
+import items.NamedItem;
 import app.trains.StationRouteViewModel;
 
 import com.weldalin.uztrains.data.STN;
@@ -18,7 +20,7 @@ import java.util.Objects;
 /**
  * Receives picks for the from-station field and writes them straight into the fragment.
  */
-public final class FromStationListener implements StationPicker.StationPickerListener {
+public final class FromStationListener implements StationPickerDialog.StationPickerListener {
 
     public final SearchFragment fragment;
 
@@ -36,12 +38,12 @@ public final class FromStationListener implements StationPicker.StationPickerLis
     @Override
     public void onTrainSelected(NamedItem station) {
         StationRouteViewModel viewModel = fragment.viewModel;
-        androidx.fragment.app.t_2 activity = fragment.getHostActivity();
+        androidx.fragment.app.FragmentActivity activity = fragment.getHostActivity();
         TrainLoader loader = new TrainLoader();
-        androidx.lifecycle.r_2<TRN> train = viewModel.train;
+        MutableLiveData<TRN> train = viewModel.trainLive;
         // This fails fast if the view model has no train holder, before any load starts.
         Objects.requireNonNull(train);
-        loader.loadTrain(activity, station, new LiveDataForwarder(train));
+        loader.fetchTrain(activity, station, new LiveDataForwarder(train));
         // After 2 s, DeferredTask kind 0 refreshes the swap and select controls.
         new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(0, this), 2000L);
     }
@@ -57,11 +59,11 @@ public final class FromStationListener implements StationPicker.StationPickerLis
         // toStation must be non-null here. The navigate button appears once the other end has a
         // name.
         if (fragment.toStation.getName() != null) {
-            fragment.binding.anim_from.setVisibility(View.GONE);
-            fragment.binding.tv_select.setVisibility(View.GONE); // now select text invisible
-            fragment.binding.btn_navigate.setVisibility(View.VISIBLE); // now navigate btn visible
-            fragment.binding.btn_swap.setVisibility(View.GONE); // now swap btn invisible
-            fragment.binding.animSwap.setVisibility(View.GONE); // now anim invisible
+            fragment.binding.refresh.setVisibility(View.GONE);
+            fragment.binding.prot.setVisibility(View.GONE); // now select text invisible
+            fragment.binding.prog.setVisibility(View.VISIBLE); // now navigate btn visible
+            fragment.binding.recycler.setVisibility(View.GONE); // now swap btn invisible
+            fragment.binding.counter.setVisibility(View.GONE); // now anim invisible
         }
     }
 }

@@ -5,16 +5,16 @@ import java.util.List;
 /**
  * The emitted value must be a non-null List. Its size becomes the counter value.
  */
-public final class ListCountObserver implements androidx.lifecycle.s_2 {
+public final class ListCountObserver implements androidx.lifecycle.Observer {
     public final StationFragment fragment;
 
     @Override
-    public final void a(final Object w) {
+    public final void onChanged(final Object w) {
         StationFragment fragment = this.fragment;
         List list = (List) w;
 
         final int count = list.size();
-        fragment.counter.setCount(count);
+        fragment.callbacks.onTabChanged(count);
 
     }
 

@@ -22,7 +22,7 @@ public final class LoopAnimationListener implements Animation.AnimationListener 
     public final void onAnimationEnd(Animation animation) {
         // Starts enterAnimation when the watched animation ends. ChainAnimationListener does the
         // reverse, so if paired, the two alternate without end.
-        fragment.binding.expandButton.startAnimation(fragment.enterAnimation);
+        fragment.binding.image.startAnimation(fragment.enterAnimation);
     }
 
     @Override

@@ -58,15 +58,15 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     home.toStation = new STN();
                     home.toStation.saveSearchTo();
                     home.showToName(home.toStation);
-                    home.binding.messageContainer.setVisibility(View.GONE);
-                    home.binding.progressView.setVisibility(View.GONE);
-                    home.binding.resultsList.setVisibility(View.GONE);
-                    home.binding.resultCount.setVisibility(View.GONE);
-                    home.binding.emptyMessage.setVisibility(View.VISIBLE);
-                    home.binding.emptyMessage.setText(R.string.selroute);
-                    // An empty SearchResult is published so that observers of routesData clear
+                    home.binding.refresh.setVisibility(View.GONE);
+                    home.binding.prog.setVisibility(View.GONE);
+                    home.binding.recycler.setVisibility(View.GONE);
+                    home.binding.counter.setVisibility(View.GONE);
+                    home.binding.prot.setVisibility(View.VISIBLE);
+                    home.binding.prot.setText(R.string.selroute);
+                    // An empty SearchResult is published so that observers of routeState clear
                     // their lists.
-                    home.routeViewModel.routesData.k(new TrainLoader.SearchResult());
+                    home.viewModel.routeState.setValue(new TrainLoader.SearchResult());
                 } else {
                     handled = false;
                 }
@@ -89,7 +89,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                                 Intent intent_ = new Intent(Intent.ACTION_VIEW, Uri.parse("https://uk.wikipedia.org/wiki/" + link));
                                 detailFragment.startActivity(intent_);
                             } else {
-                                Intent intent = new Intent(detailFragment.d0(), Wiki.class);
+                                Intent intent = new Intent(detailFragment.requireActivity(), Wiki.class);
                                 intent.putExtra("type", 2);
                                 intent.putExtra("url", "https://uk.wikipedia.org/wiki/" + link);
                                 detailFragment.startActivity(intent);
@@ -99,27 +99,27 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     case 2:
 
                         Bookmarks.addBookmark(detailFragment.station);
-                        detailFragment.binding.bookmarkButton.setImageResource(R.drawable.ic_baseline_bookmark_24);
+                        detailFragment.binding.fav.setImageResource(R.drawable.ic_baseline_bookmark_24);
                         // Saved right after each change, so the bookmark survives a restart.
                         Bookmarks.persist();
-                        Toast.makeText(detailFragment.d0(), R.string.adbk, Toast.LENGTH_LONG).show();
+                        Toast.makeText(detailFragment.requireActivity(), R.string.adbk, Toast.LENGTH_LONG).show();
                         break;
                     case 3:
 
                         Bookmarks.removeBookmark(detailFragment.station.getId());
-                        detailFragment.binding.bookmarkButton.setImageResource(R.drawable.ic_baseline_bookmark_border_24);
+                        detailFragment.binding.fav.setImageResource(R.drawable.ic_baseline_bookmark_border_24);
                         Bookmarks.persist();
-                        Toast.makeText(detailFragment.d0(), R.string.rbk, Toast.LENGTH_LONG).show();
+                        Toast.makeText(detailFragment.requireActivity(), R.string.rbk, Toast.LENGTH_LONG).show();
                         break;
                     case 4:
 
                         // The dialog opens only once the debounce time has elapsed; a suppressed
                         // tap still counts as handled.
                         if (CommonUtils.isDebounceElapsed()) {
-                            StationMenuDialog.SearchListener callback = new StationSearchCallback(detailFragment);
+                            StationMenuDialog.Listener callback = new StationSearchCallback(detailFragment);
                             StationMenuDialog dialog = new StationMenuDialog(
                                     detailFragment.station,
-                                    detailFragment.d0(),
+                                    detailFragment.requireActivity(),
                                     Core.getDialogTheme(),
                                     callback
                             );
@@ -131,9 +131,9 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         if (CommonUtils.isDebounceElapsed()) {
                             // Gets the current value of routesData, whatever was last published.
                             RouteDialog popup = new RouteDialog(
-                                    detailFragment.d0(),
+                                    detailFragment.requireActivity(),
                                     detailFragment.station,
-                                    detailFragment.sharedViewModel.routesData.d(),
+                                    detailFragment.sharedViewModel.routesData.getValue(),
                                     Core.getDialogTheme());
                             popup.show();
                         }

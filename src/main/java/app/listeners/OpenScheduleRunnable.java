@@ -25,7 +25,7 @@ public final class OpenScheduleRunnable implements Runnable {
 
         // The position is read only when run() executes, so the adapter's list must still hold
         // that index; a shorter list throws.
-        Intent scheduleIntent = new Intent(fragment.d0(), Schedule.class);
+        Intent scheduleIntent = new Intent(fragment.requireActivity(), Schedule.class);
         scheduleIntent.putExtra("trn", (TRN) fragment.routeAdapter.trains.get(itemPosition));
         fragment.startActivity(scheduleIntent);
     }

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.weldalin.uztrains.R;
 
-import app.panel.PanelListener;
+import com.squareup.picasso.Callback;
 
-public final class PanelCallback implements PanelListener {
+public final class PanelCallback implements Callback {
     public final StationFragment fragment;
 
     public PanelCallback(StationFragment f) {
@@ -17,26 +17,26 @@ public final class PanelCallback implements PanelListener {
     }
 
     @Override
-    public final void onPanelReady() {
-        // Does nothing when d0() returns null.
-        if (this.fragment.d0() != null) {
+    public final void onSuccess() {
+        // Does nothing once the fragment is detached (getActivity() returns null).
+        if (this.fragment.getActivity() != null) {
 
-            // In landscape only, the sheet is tied to guideline2 through field u. setLayoutParams
+            // In landscape only, the sheet is tied to guideline2 through endToStart. setLayoutParams
             // is called again so the change takes effect.
-            if (fragment.d0().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ConstraintLayout.a_2 params =
-                        (ConstraintLayout.a_2) fragment.binding.sheet.getLayoutParams();
-                params.u = R.id.guideline2;
-                fragment.binding.sheet.setLayoutParams(params);
+            if (fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                ConstraintLayout.LayoutParams params =
+                        (ConstraintLayout.LayoutParams) fragment.binding.ll5.getLayoutParams();
+                params.endToStart = R.id.guideline2;
+                fragment.binding.ll5.setLayoutParams(params);
             }
 
-            this.fragment.binding.sheet.setVisibility(View.VISIBLE);
+            this.fragment.binding.ll5.setVisibility(View.VISIBLE);
             // The sheet is made visible before the button animation starts.
-            fragment.binding.expandButton.startAnimation(fragment.enterAnimation);
+            fragment.binding.image.startAnimation(fragment.enterAnimation);
         }
     }
 
     @Override
-    public final void onPanelHidden() {
+    public final void onError(Exception e) {
     }
 }

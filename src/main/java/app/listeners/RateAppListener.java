@@ -12,7 +12,7 @@ public final class RateAppListener implements android.content.DialogInterface.On
 
         // The button index is ignored, so any button wired to this listener opens the store page
         // for this app's package.
-        fragment.a0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weldalin.uztrains")));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weldalin.uztrains")));
 
     }
 

@@ -15,7 +15,7 @@ import com.weldalin.uztrains.ui.Schedule;
 import app.callbacks2.CallbackAdapter;
 import app.core.StationReportLoader;
 import app.core.TrainLoader;
-import app.models.ReportItem;
+import app.model.ReportItem;
 import app.trains.RoutesViewModel;
 import app.trains.ScheduleViewModel;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Observer whose param picks the case: 0 for a search fragment, 1 for a station fragment, anything
  * else for InfoTrain. The target must have the matching type.
  */
-public final class ResultObserver implements androidx.lifecycle.s_2 {
+public final class ResultObserver implements androidx.lifecycle.Observer {
     public final Object target;
     public final int param;
 
@@ -35,7 +35,7 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
     }
 
     @Override
-    public final void a(Object data) {
+    public final void onChanged(Object data) {
         RoutesViewModel fragmentViewModel;
 
         switch (param) {
@@ -45,7 +45,7 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
                 SearchFragment home = (SearchFragment) target;
                 TRN trn = (TRN) data;
 
-                Intent details = new Intent(home.d0(), Schedule.class);
+                Intent details = new Intent(home.requireActivity(), Schedule.class);
                 details.putExtra("trn", trn);
                 home.startActivity(details);
                 return;
@@ -68,7 +68,7 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
                     int position = refreshed.index;
                     if (position > -1) {
                         refreshed.scrolled = true;
-                        stationFragment.binding.resultsList.b0(position);
+                        stationFragment.binding.recycler.scrollToPosition(position);
                     }
                 }
 
@@ -83,7 +83,7 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
                     fragmentViewModel.title = station.getId() + items.size();
                     // The published reports are cleared before the new load starts, so old reports
                     // are not shown for the new list.
-                    fragmentViewModel.routesData.k(new ArrayList<ReportItem>());
+                    fragmentViewModel.routesData.setValue(new ArrayList<ReportItem>());
                     StationReportLoader loader = new StationReportLoader(context);
                     CallbackAdapter callback = new CallbackAdapter(fragmentViewModel);
 
@@ -106,7 +106,7 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
                         loader.reportItems = new ArrayList<ReportItem>();
                         loader.loadedItems = new ArrayList<ReportItem>();
 
-                        StationReportLoader.ReportTask task = loader.new ReportTask();
+                        StationReportLoader.BuildTrainsTask task = loader.new BuildTrainsTask();
 
                         Void[] objArr_2 = new Void[0];
                         // Runs on the thread pool executor, not AsyncTask's default serial
@@ -117,7 +117,7 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
                         // When reports are already present, the loaded items are published without
                         // running a new task.
                         ArrayList<ReportItem> loadedall = loader.loadedItems;
-                        fragmentViewModel.routesData.k(loadedall);
+                        fragmentViewModel.routesData.setValue(loadedall);
                     }
 
 
@@ -126,32 +126,32 @@ public final class ResultObserver implements androidx.lifecycle.s_2 {
                 // An empty error text means success. Then the list or the "no trains" message is
                 // shown.
                 if (refreshed.error.equals("")) {
-                    stationFragment.binding.messageContainer.setVisibility(View.GONE);
+                    stationFragment.binding.refresh.setVisibility(View.GONE);
                     if (refreshed.trains.size() > 0) {
                         // 4 is View.INVISIBLE, which hides the loading view but keeps its space in
                         // the layout.
-                        stationFragment.binding.loadingView.setVisibility(4);
-                        stationFragment.binding.emptyMessage.setVisibility(View.GONE);
-                        stationFragment.binding.resultCount.setVisibility(View.VISIBLE);
-                        stationFragment.binding.resultsList.setVisibility(View.VISIBLE);
-                        stationFragment.binding.resultsList.scheduleLayoutAnimation();
-                        TextView textView = stationFragment.binding.resultCount;
+                        stationFragment.binding.prog.setVisibility(4);
+                        stationFragment.binding.prot.setVisibility(View.GONE);
+                        stationFragment.binding.counter.setVisibility(View.VISIBLE);
+                        stationFragment.binding.recycler.setVisibility(View.VISIBLE);
+                        stationFragment.binding.recycler.scheduleLayoutAnimation();
+                        TextView textView = stationFragment.binding.counter;
                         textView.setText(String.format("%d", refreshed.trains.size()));
 
                     } else {
-                        stationFragment.binding.resultsList.setVisibility(View.GONE);
-                        stationFragment.binding.loadingView.setVisibility(4);
-                        stationFragment.binding.emptyMessage.setVisibility(View.VISIBLE);
-                        stationFragment.binding.resultCount.setVisibility(View.GONE);
-                        stationFragment.binding.emptyMessage.setText(R.string.notrs);
+                        stationFragment.binding.recycler.setVisibility(View.GONE);
+                        stationFragment.binding.prog.setVisibility(4);
+                        stationFragment.binding.prot.setVisibility(View.VISIBLE);
+                        stationFragment.binding.counter.setVisibility(View.GONE);
+                        stationFragment.binding.prot.setText(R.string.notrs);
                     }
                 } else {
-                    stationFragment.binding.messageContainer.setVisibility(View.VISIBLE);
-                    stationFragment.binding.resultsList.setVisibility(View.GONE);
-                    stationFragment.binding.loadingView.setVisibility(4);
-                    stationFragment.binding.emptyMessage.setVisibility(View.VISIBLE);
-                    stationFragment.binding.resultCount.setVisibility(View.GONE);
-                    stationFragment.binding.emptyMessage.setText(refreshed.error);
+                    stationFragment.binding.refresh.setVisibility(View.VISIBLE);
+                    stationFragment.binding.recycler.setVisibility(View.GONE);
+                    stationFragment.binding.prog.setVisibility(4);
+                    stationFragment.binding.prot.setVisibility(View.VISIBLE);
+                    stationFragment.binding.counter.setVisibility(View.GONE);
+                    stationFragment.binding.prot.setText(refreshed.error);
                 }
                 return;
             default:

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -23,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,23 +34,24 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.RefreshClickListener;
 import app.callbacks.ScheduleLoadListener;
+import app.callbacks.StationChoice;
 import app.callbacks.StationPickListener;
-import app.callbacks.StationResult;
 import app.databinding.SearchBinding;
-import app.events.CalendarClickListener;
 import app.events.ClickHandler;
-import app.events.MultiClickListener;
+import app.events.LiveButtonListener;
+import app.events.SecondLiveButtonListener;
 import app.events.TrainResultAdapter;
+import app.handlers.RouteLongClickHandler;
 import app.schedule.AppUtils;
 import app.schedule.TrainDates;
 import app.trains.StationRouteViewModel;
-import app.views.ViewFinder;
-import app.widgets.AnchorLayout;
+import views.ViewFinder;
 
 /**
  * Search for trains by route.
@@ -78,133 +78,133 @@ public class SearchFragment extends Fragment {
         // view missing from the layout. A new required view needs missingId set before its lookup.
         bind:
         {
-            AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildView(view, R.id.app_bar);
+            AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.app_bar);
             if (appBar == null) break bind;
             missingId = R.id.arr_mode;
-            Spinner arrMode = (Spinner) ViewFinder.findChildView(view, R.id.arr_mode);
+            Spinner arrMode = (Spinner) ViewFinder.findChildViewById(view, R.id.arr_mode);
             if (arrMode == null) break bind;
             missingId = R.id.arr_mode2;
-            Spinner arrMode2 = (Spinner) ViewFinder.findChildView(view, R.id.arr_mode2);
+            Spinner arrMode2 = (Spinner) ViewFinder.findChildViewById(view, R.id.arr_mode2);
             if (arrMode2 == null) break bind;
             missingId = R.id.calendar;
-            ImageView calendar = (ImageView) ViewFinder.findChildView(view, R.id.calendar);
+            ImageView calendar = (ImageView) ViewFinder.findChildViewById(view, R.id.calendar);
             if (calendar == null) break bind;
             missingId = R.id.chipGroup;
             // Some views are only checked for presence and are not passed into the binding.
-            if ((ChipGroup) ViewFinder.findChildView(view, R.id.chipGroup) == null) break bind;
+            if ((ChipGroup) ViewFinder.findChildViewById(view, R.id.chipGroup) == null) break bind;
             missingId = R.id.chipGroup2;
-            if ((ChipGroup) ViewFinder.findChildView(view, R.id.chipGroup2) == null) break bind;
+            if ((ChipGroup) ViewFinder.findChildViewById(view, R.id.chipGroup2) == null) break bind;
             missingId = R.id.counter;
-            TextView counter = (TextView) ViewFinder.findChildView(view, R.id.counter);
+            TextView counter = (TextView) ViewFinder.findChildViewById(view, R.id.counter);
             if (counter == null) break bind;
             missingId = R.id.date;
-            ScrollingTextView date = (ScrollingTextView) ViewFinder.findChildView(view, R.id.date);
+            ScrollingTextView date = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.date);
             if (date == null) break bind;
             missingId = R.id.fav;
-            if ((ImageView) ViewFinder.findChildView(view, R.id.fav) == null) break bind;
+            if ((ImageView) ViewFinder.findChildViewById(view, R.id.fav) == null) break bind;
             missingId = R.id.filter;
-            if ((ImageView) ViewFinder.findChildView(view, R.id.filter) == null) break bind;
+            if ((ImageView) ViewFinder.findChildViewById(view, R.id.filter) == null) break bind;
             missingId = R.id.filter_bottom;
-            ConstraintLayout filterBottom = (ConstraintLayout) ViewFinder.findChildView(view, R.id.filter_bottom);
+            ConstraintLayout filterBottom = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.filter_bottom);
             if (filterBottom == null) break bind;
             missingId = R.id.filter_un;
-            if ((ImageView) ViewFinder.findChildView(view, R.id.filter_un) == null) break bind;
+            if ((ImageView) ViewFinder.findChildViewById(view, R.id.filter_un) == null) break bind;
             // optional view
-            Guideline guideline2 = (Guideline) ViewFinder.findChildView(view, R.id.guideline2);
+            Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(view, R.id.guideline2);
             missingId = R.id.guideline3;
-            if ((Guideline) ViewFinder.findChildView(view, R.id.guideline3) == null) break bind;
+            if ((Guideline) ViewFinder.findChildViewById(view, R.id.guideline3) == null) break bind;
             missingId = R.id.key_kv_main;
-            Chip keyKvMain = (Chip) ViewFinder.findChildView(view, R.id.key_kv_main);
+            Chip keyKvMain = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_main);
             if (keyKvMain == null) break bind;
             missingId = R.id.key_kv_nrth;
-            Chip keyKvNrth = (Chip) ViewFinder.findChildView(view, R.id.key_kv_nrth);
+            Chip keyKvNrth = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_nrth);
             if (keyKvNrth == null) break bind;
             missingId = R.id.key_kv_sub;
-            Chip keyKvSub = (Chip) ViewFinder.findChildView(view, R.id.key_kv_sub);
+            Chip keyKvSub = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_sub);
             if (keyKvSub == null) break bind;
             missingId = R.id.key_lv_main;
-            Chip keyLvMain = (Chip) ViewFinder.findChildView(view, R.id.key_lv_main);
+            Chip keyLvMain = (Chip) ViewFinder.findChildViewById(view, R.id.key_lv_main);
             if (keyLvMain == null) break bind;
             missingId = R.id.key_lv_sub;
-            Chip keyLvSub = (Chip) ViewFinder.findChildView(view, R.id.key_lv_sub);
+            Chip keyLvSub = (Chip) ViewFinder.findChildViewById(view, R.id.key_lv_sub);
             if (keyLvSub == null) break bind;
             missingId = R.id.ll4;
-            if ((ConstraintLayout) ViewFinder.findChildView(view, R.id.ll4) == null) break bind;
+            if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll4) == null) break bind;
             missingId = R.id.ll5;
-            if ((ConstraintLayout) ViewFinder.findChildView(view, R.id.ll5) == null) break bind;
+            if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll5) == null) break bind;
             missingId = R.id.mains;
-            if ((ConstraintLayout) ViewFinder.findChildView(view, R.id.mains) == null) break bind;
+            if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.mains) == null) break bind;
             missingId = R.id.nesteds;
-            if ((NestedScrollView) ViewFinder.findChildView(view, R.id.nesteds) == null) break bind;
+            if ((NestedScrollView) ViewFinder.findChildViewById(view, R.id.nesteds) == null) break bind;
             missingId = R.id.prog;
-            ProgressBar prog = (ProgressBar) ViewFinder.findChildView(view, R.id.prog);
+            ProgressBar prog = (ProgressBar) ViewFinder.findChildViewById(view, R.id.prog);
             if (prog == null) break bind;
             missingId = R.id.prot;
-            TextView prot = (TextView) ViewFinder.findChildView(view, R.id.prot);
+            TextView prot = (TextView) ViewFinder.findChildViewById(view, R.id.prot);
             if (prot == null) break bind;
             missingId = R.id.recycler;
-            RecyclerView recycler = (RecyclerView) ViewFinder.findChildView(view, R.id.recycler);
+            RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler);
             if (recycler == null) break bind;
             missingId = R.id.refresh;
-            ImageView refresh = (ImageView) ViewFinder.findChildView(view, R.id.refresh);
+            ImageView refresh = (ImageView) ViewFinder.findChildViewById(view, R.id.refresh);
             if (refresh == null) break bind;
             missingId = R.id.s10;
-            SwitchMaterial s10 = (SwitchMaterial) ViewFinder.findChildView(view, R.id.s10);
+            SwitchMaterial s10 = (SwitchMaterial) ViewFinder.findChildViewById(view, R.id.s10);
             if (s10 == null) break bind;
             missingId = R.id.s12;
-            SwitchMaterial s12 = (SwitchMaterial) ViewFinder.findChildView(view, R.id.s12);
+            SwitchMaterial s12 = (SwitchMaterial) ViewFinder.findChildViewById(view, R.id.s12);
             if (s12 == null) break bind;
             missingId = R.id.s_from;
-            ScrollingTextView sFrom = (ScrollingTextView) ViewFinder.findChildView(view, R.id.s_from);
+            ScrollingTextView sFrom = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.s_from);
             if (sFrom == null) break bind;
             missingId = R.id.s_to;
-            ScrollingTextView sTo = (ScrollingTextView) ViewFinder.findChildView(view, R.id.s_to);
+            ScrollingTextView sTo = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.s_to);
             if (sTo == null) break bind;
             missingId = R.id.scr_keys_cat2;
-            if ((HorizontalScrollView) ViewFinder.findChildView(view, R.id.scr_keys_cat2) == null) break bind;
+            if ((HorizontalScrollView) ViewFinder.findChildViewById(view, R.id.scr_keys_cat2) == null) break bind;
             missingId = R.id.scr_keys_cat3;
-            if ((HorizontalScrollView) ViewFinder.findChildView(view, R.id.scr_keys_cat3) == null) break bind;
+            if ((HorizontalScrollView) ViewFinder.findChildViewById(view, R.id.scr_keys_cat3) == null) break bind;
             missingId = R.id.search;
-            ImageView search = (ImageView) ViewFinder.findChildView(view, R.id.search);
+            ImageView search = (ImageView) ViewFinder.findChildViewById(view, R.id.search);
             if (search == null) break bind;
             missingId = R.id.swap;
-            ImageView swap = (ImageView) ViewFinder.findChildView(view, R.id.swap);
+            ImageView swap = (ImageView) ViewFinder.findChildViewById(view, R.id.swap);
             if (swap == null) break bind;
             missingId = R.id.toolbar_layout;
-            if ((CollapsingToolbarLayout) ViewFinder.findChildView(view, R.id.toolbar_layout) == null) break bind;
+            if ((CollapsingToolbarLayout) ViewFinder.findChildViewById(view, R.id.toolbar_layout) == null) break bind;
             missingId = R.id.tym;
-            if ((ConstraintLayout) ViewFinder.findChildView(view, R.id.tym) == null) break bind;
+            if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.tym) == null) break bind;
             missingId = R.id.tym2;
-            if ((RelativeLayout) ViewFinder.findChildView(view, R.id.tym2) == null) break bind;
+            if ((RelativeLayout) ViewFinder.findChildViewById(view, R.id.tym2) == null) break bind;
             missingId = R.id.typeAero;
-            Chip typeAero = (Chip) ViewFinder.findChildView(view, R.id.typeAero);
+            Chip typeAero = (Chip) ViewFinder.findChildViewById(view, R.id.typeAero);
             if (typeAero == null) break bind;
             missingId = R.id.typeCargo;
-            Chip typeCargo = (Chip) ViewFinder.findChildView(view, R.id.typeCargo);
+            Chip typeCargo = (Chip) ViewFinder.findChildViewById(view, R.id.typeCargo);
             if (typeCargo == null) break bind;
             missingId = R.id.typeCity;
-            Chip typeCity = (Chip) ViewFinder.findChildView(view, R.id.typeCity);
+            Chip typeCity = (Chip) ViewFinder.findChildViewById(view, R.id.typeCity);
             if (typeCity == null) break bind;
             missingId = R.id.typeExp;
-            Chip typeExp = (Chip) ViewFinder.findChildView(view, R.id.typeExp);
+            Chip typeExp = (Chip) ViewFinder.findChildViewById(view, R.id.typeExp);
             if (typeExp == null) break bind;
             missingId = R.id.typeFast;
-            Chip typeFast = (Chip) ViewFinder.findChildView(view, R.id.typeFast);
+            Chip typeFast = (Chip) ViewFinder.findChildViewById(view, R.id.typeFast);
             if (typeFast == null) break bind;
             missingId = R.id.typeInt;
-            Chip typeInt = (Chip) ViewFinder.findChildView(view, R.id.typeInt);
+            Chip typeInt = (Chip) ViewFinder.findChildViewById(view, R.id.typeInt);
             if (typeInt == null) break bind;
             missingId = R.id.typePass;
-            Chip typePass = (Chip) ViewFinder.findChildView(view, R.id.typePass);
+            Chip typePass = (Chip) ViewFinder.findChildViewById(view, R.id.typePass);
             if (typePass == null) break bind;
             missingId = R.id.typeReg;
-            Chip typeReg = (Chip) ViewFinder.findChildView(view, R.id.typeReg);
+            Chip typeReg = (Chip) ViewFinder.findChildViewById(view, R.id.typeReg);
             if (typeReg == null) break bind;
             missingId = R.id.typeServ;
-            Chip typeServ = (Chip) ViewFinder.findChildView(view, R.id.typeServ);
+            Chip typeServ = (Chip) ViewFinder.findChildViewById(view, R.id.typeServ);
             if (typeServ == null) break bind;
             missingId = R.id.typeSub;
-            Chip typeSub = (Chip) ViewFinder.findChildView(view, R.id.typeSub);
+            Chip typeSub = (Chip) ViewFinder.findChildViewById(view, R.id.typeSub);
             if (typeSub == null) break bind;
 
             // The inflated root is cast to CoordinatorLayout, so the searchview layout's root must
@@ -218,8 +218,8 @@ public class SearchFragment extends Fragment {
             binding.s_to.setOnClickListener(new StationPickListener(this,1));
             binding.swap.setOnClickListener(new ClickHandler(3,this));
             binding.search.setOnClickListener(new ScheduleLoadListener(this,1));
-            binding.calendar.setOnClickListener(new CalendarClickListener(2,this));
-            binding.date.setOnClickListener(new MultiClickListener(3,this));
+            binding.calendar.setOnClickListener(new LiveButtonListener(2,this));
+            binding.date.setOnClickListener(new SecondLiveButtonListener(3,this));
             binding.refresh.setOnClickListener(new RefreshClickListener(this,2));
 
             // This reads the context field, which onAttach sets before onCreateView runs.
@@ -229,7 +229,7 @@ public class SearchFragment extends Fragment {
                     context.getString(R.string.transf3)};
             // The three labels occupy spinner positions 0 to 2, and the saved index selects one of
             // them.
-            ArrayAdapter aa4 = new ArrayAdapter(l(), R.layout.spinner_adapter, ITEMS4);
+            ArrayAdapter aa4 = new ArrayAdapter(getContext(), R.layout.spinner_adapter, ITEMS4);
             aa4.setDropDownViewResource(R.layout.spinner_dropdown);
             binding.arrMode.setAdapter(aa4);
             int save_sea_transf_type = AppUtils.getIntPref("sea_transf_type", 0);
@@ -244,7 +244,7 @@ public class SearchFragment extends Fragment {
                     context.getString(R.string.transf22),
                     context.getString(R.string.transf33)};
 
-            ArrayAdapter aa5 = new ArrayAdapter(l(), R.layout.spinner_adapter, ITEMS5);
+            ArrayAdapter aa5 = new ArrayAdapter(getContext(), R.layout.spinner_adapter, ITEMS5);
             aa5.setDropDownViewResource(R.layout.spinner_dropdown);
             binding.arrMode2.setAdapter(aa5);
             int save_sea_transf_time = AppUtils.getIntPref("sea_transf_time", 0);
@@ -265,7 +265,7 @@ public class SearchFragment extends Fragment {
             binding.check11.setOnCheckedChangeListener(new BestOnlyCheckListener(this));
 
             routeAdapter = new TrainResultAdapter(getHostActivity(),
-                    new EventDispatcher(0, this), new androidx.fragment.app.n_2());
+                    new EventDispatcher(0, this), new RouteLongClickHandler());
             binding.recycler.setAdapter(routeAdapter);
             return binding.root;
         }
@@ -279,31 +279,32 @@ public class SearchFragment extends Fragment {
      * The host activity implements this to receive a picked station, as checked in onAttach.
      */
     public interface OnResultListener {
-        void onStationSelected(StationResult stationName);
+        void onStationSelected(StationChoice stationName);
     }
 
     public OnResultListener listener;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The context field may still be null at this point, so it falls back to the host
         // activity.
         if (context==null) context = getHostActivity();
 
-        binding.scrollFilter.a(new AppBarExpandedListener());
+        binding.appBar.addOnOffsetChangedListener(new AppBarExpandedListener());
         // The filter sheet starts hidden each time this runs, and toggleBottomSheet opens it.
-        BottomSheetBehavior.from(binding.filterBottom).B(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.filterBottom).setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // restoreFlag is static, so every instance of this fragment shares the value applied here.
         if (savedInstanceState != null) {
-            binding.scrollFilter.e(restoreFlag, false, true);
+            binding.appBar.setExpanded(restoreFlag, false);
         }
         // The view model is scoped to the host activity, so fragments of that activity share one
         // instance. routeState is observed with the activity as owner, while trainLive uses the
         // view's lifecycle owner below.
         viewModel = new ViewModelProvider(getHostActivity()).get(StationRouteViewModel.class);
         viewModel.routeState.observe(getHostActivity(), new SearchResultObserver(this));
-        p0_2 viewLifecycleOwner = this.l0;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
@@ -318,7 +319,7 @@ public class SearchFragment extends Fragment {
         toStation.loadSearchTo();
         showToName(toStation);
 
-        binding.date.setText(TrainDates.getSavedDateLabel(getHostActivity(), "1", t(R.string.alldays)));
+        binding.date.setText(TrainDates.getSavedDateLabel(getHostActivity(), "1", getString(R.string.alldays)));
 
         // There are three start states. A missing station shows selroute, the same station at both
         // ends shows selroute2, and otherwise a load is posted. The id comparison assumes that any
@@ -343,20 +344,20 @@ public class SearchFragment extends Fragment {
 
     public final void toggleBottomSheet() {
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(binding.filterBottom);
-        int state = bottomSheetBehavior.J;
+        int state = bottomSheetBehavior.getState();
         // Only settled states toggle the sheet. Collapsed or hidden opens it fully, and expanded
         // or half expanded hides it. While it is dragging or settling, a call does nothing.
         if (
                 state == BottomSheetBehavior.STATE_COLLAPSED ||
                         state == BottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheetBehavior.B(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (state == BottomSheetBehavior.STATE_EXPANDED ||
                 state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-            bottomSheetBehavior.B(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
-    public final void showPopupMenu(AnchorLayout view, int type) {
+    public final void showPopupMenu(NavigationBarView view, int type) {
         ViewGroup anchor;
         // Type 1 anchors the popup to the filter sheet. Any other type anchors it to the view
         // passed in.
@@ -366,15 +367,6 @@ public class SearchFragment extends Fragment {
             anchor = view;
         }
         PopupMenu popupMenu = new PopupMenu(getHostActivity(), anchor);
-        // The extra per-type setup runs only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (type == 0) {
-                androidx.appcompat.widget.y.c(popupMenu);
-            }
-            if (type == 1) {
-                androidx.appcompat.widget.r_2.g(popupMenu);
-            }
-        }
         Menu menu = popupMenu.getMenu();
         menu.add(2, 0, 0, R.string.cln);
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(0, this));
@@ -398,17 +390,16 @@ public class SearchFragment extends Fragment {
      * The sources are tried in a fixed order, and the first non-null one is returned.
      */
     public final Context getSafeContext() {
-        if (l() != null) {
-            return l();
-        } else if (i() != null) {
-            return i();
+        if (getContext() != null) {
+            return getContext();
+        } else if (getActivity() != null) {
+            return getActivity();
         } else if (context != null) {
             return this.context;
-        } else if (this.d0_3 != null && this.d0_3.getContext() != null) {
-            return this.d0_3.getContext();
+        } else if (getView() != null && getView().getContext() != null) {
+            return getView().getContext();
         } else {
-            W();
-            return W();
+            return requireContext();
         }
     }
 

@@ -11,7 +11,7 @@ import app.core.TrainLoader;
  * Observer that moves a route search result into the search fragment's list and its empty or error
  * views.
  */
-public final class SearchResultObserver implements androidx.lifecycle.s_2 {
+public final class SearchResultObserver implements androidx.lifecycle.Observer {
     public final SearchFragment lifecycleOwner;
 
     public SearchResultObserver(SearchFragment owner) {
@@ -20,7 +20,7 @@ public final class SearchResultObserver implements androidx.lifecycle.s_2 {
 
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         SearchFragment mainInstance = lifecycleOwner;
 
         TrainLoader.SearchResult searchResult = (TrainLoader.SearchResult) value;
@@ -38,7 +38,7 @@ public final class SearchResultObserver implements androidx.lifecycle.s_2 {
             int focusPos = searchResult.index;
             if (focusPos > -1) {
                 searchResult.scrolled = true;
-                mainInstance.binding.resultsList.b0(focusPos);
+                mainInstance.binding.recycler.scrollToPosition(focusPos);
             }
         }
 
@@ -49,33 +49,33 @@ public final class SearchResultObserver implements androidx.lifecycle.s_2 {
 
 
         if (errorStatus) {
-            mainInstance.binding.messageContainer.setVisibility(View.GONE);
+            mainInstance.binding.refresh.setVisibility(View.GONE);
             if (searchResult.trains.size() > 0) {
                 // 4 is View.INVISIBLE, which hides the progress view but keeps its space in the
                 // layout.
-                mainInstance.binding.progressView.setVisibility(4);
-                mainInstance.binding.emptyMessage.setVisibility(View.GONE);
-                mainInstance.binding.resultCount.setVisibility(View.VISIBLE);
-                mainInstance.binding.resultsList.setVisibility(View.VISIBLE);
-                mainInstance.binding.resultsList.scheduleLayoutAnimation();
-                TextView textView = mainInstance.binding.resultCount;
+                mainInstance.binding.prog.setVisibility(4);
+                mainInstance.binding.prot.setVisibility(View.GONE);
+                mainInstance.binding.counter.setVisibility(View.VISIBLE);
+                mainInstance.binding.recycler.setVisibility(View.VISIBLE);
+                mainInstance.binding.recycler.scheduleLayoutAnimation();
+                TextView textView = mainInstance.binding.counter;
                 // With 12 trains this shows "12"; String.format uses the default locale's digits.
                 textView.setText(String.format("%d", searchResult.trains.size()));
 
             } else {
-                mainInstance.binding.resultsList.setVisibility(View.GONE);
-                mainInstance.binding.progressView.setVisibility(4);
-                mainInstance.binding.emptyMessage.setVisibility(View.VISIBLE);
-                mainInstance.binding.resultCount.setVisibility(View.GONE);
-                mainInstance.binding.emptyMessage.setText(R.string.notrs);
+                mainInstance.binding.recycler.setVisibility(View.GONE);
+                mainInstance.binding.prog.setVisibility(4);
+                mainInstance.binding.prot.setVisibility(View.VISIBLE);
+                mainInstance.binding.counter.setVisibility(View.GONE);
+                mainInstance.binding.prot.setText(R.string.notrs);
             }
         } else {
-            mainInstance.binding.messageContainer.setVisibility(View.VISIBLE);
-            mainInstance.binding.resultsList.setVisibility(View.GONE);
-            mainInstance.binding.progressView.setVisibility(4);
-            mainInstance.binding.emptyMessage.setVisibility(View.VISIBLE);
-            mainInstance.binding.resultCount.setVisibility(View.GONE);
-            mainInstance.binding.emptyMessage.setText(searchResult.error);
+            mainInstance.binding.refresh.setVisibility(View.VISIBLE);
+            mainInstance.binding.recycler.setVisibility(View.GONE);
+            mainInstance.binding.prog.setVisibility(4);
+            mainInstance.binding.prot.setVisibility(View.VISIBLE);
+            mainInstance.binding.counter.setVisibility(View.GONE);
+            mainInstance.binding.prot.setText(searchResult.error);
         }
     }
 }

@@ -6,15 +6,18 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks.StationDialog;
+import androidx.lifecycle.MutableLiveData;
+
+import app.callbacks.StationPickerDialog;
 import app.core.TrainLoader;
-import app.models.TrainItem;
-import app.trains.TrainViewModel;
+import app.lifecycle.LiveDataForwarder;
+import app.trains.StationViewModel;
+import items.NamedItem;
 
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.TRN;
 
-public final class StationDialogCallback implements StationDialog.DialogListener {
+public final class StationDialogCallback implements StationPickerDialog.StationPickerListener {
     public final StationFragment fragment;
 
     public StationDialogCallback(StationFragment f) {
@@ -22,38 +25,38 @@ public final class StationDialogCallback implements StationDialog.DialogListener
     }
 
     @Override
-    public final void onClosed() {
-        if (fragment.d0() != null) {
-            fragment.reloadTrains();
+    public final void onClose() {
+        if (fragment.getActivity() != null) {
+            fragment.updateVisibility();
         }
     }
 
     @Override
-    public final void onTrainPicked(TrainItem item) {
-        TrainViewModel trainViewModel = fragment.trainViewModel;
-        // d0() is passed straight to the loader, without a null check.
-        FragmentActivity activity = fragment.d0();
+    public final void onTrainSelected(NamedItem item) {
+        StationViewModel trainViewModel = fragment.stationViewModel;
+        // requireActivity() is passed straight to the loader.
+        FragmentActivity activity = fragment.requireActivity();
         TrainLoader loader = new TrainLoader();
-        androidx.lifecycle.r_2<TRN> selectedTrain = trainViewModel.selectedTrain;
-        loader.load(activity, item, selectedTrain::k);
+        MutableLiveData<TRN> selectedTrain = trainViewModel.openTrain;
+        loader.fetchTrain(activity, item, new LiveDataForwarder(selectedTrain));
         // Posted on the main thread 2 seconds after the load starts, whether or not the load has
         // finished.
         new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.m_2(1, this), 2000L);
     }
 
     @Override
-    public final void onStationChosen(STN station) {
+    public final void onStationSelected(STN station) {
         // A null station keeps the current one, but the views below still switch to the loading
         // state.
         if (station != null) {
             fragment.station = station;
             station.saveStation();
-            fragment.loadStation(fragment.station);
+            fragment.updateStationUi(fragment.station);
         }
-        fragment.binding.messageContainer.setVisibility(View.GONE);
-        fragment.binding.emptyMessage.setVisibility(View.GONE);
-        fragment.binding.loadingView.setVisibility(View.VISIBLE);
-        fragment.binding.resultsList.setVisibility(View.GONE);
-        fragment.binding.resultCount.setVisibility(View.GONE);
+        fragment.binding.refresh.setVisibility(View.GONE);
+        fragment.binding.prot.setVisibility(View.GONE);
+        fragment.binding.prog.setVisibility(View.VISIBLE);
+        fragment.binding.recycler.setVisibility(View.GONE);
+        fragment.binding.counter.setVisibility(View.GONE);
     }
 }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -25,29 +23,28 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p0_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.NoticeIds;
+import app.schedule.NoticeIds;
 
+import app.callbacks.ActionClickListener;
 import app.callbacks.CalendarClickListener;
 import app.callbacks.CheckClickListener;
 import app.callbacks.FavClickListener;
-import app.callbacks.ImageClickListener;
-import app.callbacks.RowMapper;
 import app.callbacks.SearchClickListener;
-import app.callbacks.StationEntry;
+import app.callbacks.StationChoice;
 import app.callbacks.TitleClickListener;
 
-import app.events.ActionClickListener;
 import app.events.ClickHandler;
+import app.events.LiveButtonListener;
 import app.events.MultiCallbackHandler;
-import app.events.MultiClickListener;
+import app.events.SecondLiveButtonListener;
 import app.events.TrainResultAdapter;
+import app.handlers.RouteLongClickHandler;
 
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
@@ -55,6 +52,7 @@ import app.schedule.TrainDates;
 
 import app.trains.RoutesViewModel;
 import app.trains.StationViewModel;
+import app.util.CommonUtils;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
@@ -64,18 +62,16 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.Picasso;
 
-import contracts.LaunchForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import databinding.StationviewBinding;
-import dialogs.AlertBuilder;
-import images.StationImages;
-import imaging.ImageLoader;
 import results.FragmentResultHandler;
-import ui.ViewFinder;
-import widgets.AnchorLayout;
-
-import java.util.concurrent.atomic.AtomicReference;
+import views.ViewFinder;
 
 /**
  * Fragment for one station: a collapsing header with title, date and action icons, a hidden filter
@@ -112,185 +108,185 @@ public class StationFragment extends Fragment {
         // falls out of the nested ifs with i still naming that view, and the message below reports
         // it.
         int i = R.id.app_bar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findById(view, R.id.app_bar);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.app_bar);
         if (appBarLayout != null) {
             i = R.id.calendar;
-            ImageView calendar = (ImageView) ViewFinder.findById(view, R.id.calendar);
+            ImageView calendar = (ImageView) ViewFinder.findChildViewById(view, R.id.calendar);
 
             if (calendar != null) {
                 i = R.id.check;
-                ImageView check = (ImageView) ViewFinder.findById(view, R.id.check);
+                ImageView check = (ImageView) ViewFinder.findChildViewById(view, R.id.check);
 
                 if (check != null) {
                     i = R.id.chipGroup;
-                    ChipGroup chipGroup = (ChipGroup) ViewFinder.findById(view, R.id.chipGroup);
+                    ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(view, R.id.chipGroup);
 
                     if (chipGroup != null) {
                         i = R.id.chipGroup2;
-                        ChipGroup chipGroup2 = (ChipGroup) ViewFinder.findById(view, R.id.chipGroup2);
+                        ChipGroup chipGroup2 = (ChipGroup) ViewFinder.findChildViewById(view, R.id.chipGroup2);
 
                         if (chipGroup2 != null) {
                             i = R.id.close;
-                            ImageView close = (ImageView) ViewFinder.findById(view, R.id.close);
+                            ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close);
 
                             if (close != null) {
                                 i = R.id.copr;
-                                TextView copr = (TextView) ViewFinder.findById(view, R.id.copr);
+                                TextView copr = (TextView) ViewFinder.findChildViewById(view, R.id.copr);
 
                                 if (copr != null) {
                                     i = R.id.counter;
-                                    TextView counter = (TextView) ViewFinder.findById(view, R.id.counter);
+                                    TextView counter = (TextView) ViewFinder.findChildViewById(view, R.id.counter);
 
                                     if (counter != null) {
                                         i = R.id.date;
-                                        ScrollingTextView date = (ScrollingTextView) ViewFinder.findById(view, R.id.date);
+                                        ScrollingTextView date = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.date);
 
                                         if (date != null) {
                                             i = R.id.fav;
-                                            ImageView fav = (ImageView) ViewFinder.findById(view, R.id.fav);
+                                            ImageView fav = (ImageView) ViewFinder.findChildViewById(view, R.id.fav);
 
                                             if (fav != null) {
                                                 i = R.id.filter;
-                                                ImageView filter = (ImageView) ViewFinder.findById(view, R.id.filter);
+                                                ImageView filter = (ImageView) ViewFinder.findChildViewById(view, R.id.filter);
 
                                                 if (filter != null) {
                                                     i = R.id.filter_bottom;
-                                                    ConstraintLayout filterBottom = (ConstraintLayout) ViewFinder.findById(view, R.id.filter_bottom);
+                                                    ConstraintLayout filterBottom = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.filter_bottom);
 
                                                     if (filterBottom != null) {
                                                         // The only lookup without a null check, so a missing
                                                         // guideline never fails inflation.
-                                                        Guideline guideline2 = (Guideline) ViewFinder.findById(view, R.id.guideline2);
+                                                        Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(view, R.id.guideline2);
                                                         // The layout's root must be a CoordinatorLayout; any
                                                         // other root makes this cast throw
                                                         // ClassCastException.
                                                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
                                                         i = R.id.image;
-                                                        ImageView image = (ImageView) ViewFinder.findById(view, R.id.image);
+                                                        ImageView image = (ImageView) ViewFinder.findChildViewById(view, R.id.image);
 
                                                         if (image != null) {
                                                             i = R.id.image_frame;
-                                                            CardView imageFrame = (CardView) ViewFinder.findById(view, R.id.image_frame);
+                                                            CardView imageFrame = (CardView) ViewFinder.findChildViewById(view, R.id.image_frame);
 
                                                             if (imageFrame != null) {
                                                                 i = R.id.key_kv_main;
-                                                                Chip keyKvMain = (Chip) ViewFinder.findById(view, R.id.key_kv_main);
+                                                                Chip keyKvMain = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_main);
 
                                                                 if (keyKvMain != null) {
                                                                     i = R.id.key_kv_nrth;
-                                                                    Chip keyKvNrth = (Chip) ViewFinder.findById(view, R.id.key_kv_nrth);
+                                                                    Chip keyKvNrth = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_nrth);
 
                                                                     if (keyKvNrth != null) {
                                                                         i = R.id.key_kv_sub;
-                                                                        Chip keyKvSub = (Chip) ViewFinder.findById(view, R.id.key_kv_sub);
+                                                                        Chip keyKvSub = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_sub);
 
                                                                         if (keyKvSub != null) {
                                                                             i = R.id.key_lv_main;
-                                                                            Chip keyLvMain = (Chip) ViewFinder.findById(view, R.id.key_lv_main);
+                                                                            Chip keyLvMain = (Chip) ViewFinder.findChildViewById(view, R.id.key_lv_main);
 
                                                                             if (keyLvMain != null) {
                                                                                 i = R.id.key_lv_sub;
-                                                                                Chip keyLvSub = (Chip) ViewFinder.findById(view, R.id.key_lv_sub);
+                                                                                Chip keyLvSub = (Chip) ViewFinder.findChildViewById(view, R.id.key_lv_sub);
 
                                                                                 if (keyLvSub != null) {
                                                                                     i = R.id.ll4;
-                                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findById(view, R.id.ll4);
+                                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll4);
 
                                                                                     if (constraintLayout != null) {
                                                                                         i = R.id.ll5;
-                                                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findById(view, R.id.ll5);
+                                                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll5);
 
                                                                                         if (constraintLayout2 != null) {
                                                                                             i = R.id.mains;
-                                                                                            ConstraintLayout mains = (ConstraintLayout) ViewFinder.findById(view, R.id.mains);
+                                                                                            ConstraintLayout mains = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.mains);
 
                                                                                             if (mains != null) {
                                                                                                 i = R.id.nesteds;
-                                                                                                NestedScrollView nesteds = (NestedScrollView) ViewFinder.findById(view, R.id.nesteds);
+                                                                                                NestedScrollView nesteds = (NestedScrollView) ViewFinder.findChildViewById(view, R.id.nesteds);
 
                                                                                                 if (nesteds != null) {
                                                                                                     i = R.id.prog;
-                                                                                                    ProgressBar prog = (ProgressBar) ViewFinder.findById(view, R.id.prog);
+                                                                                                    ProgressBar prog = (ProgressBar) ViewFinder.findChildViewById(view, R.id.prog);
 
                                                                                                     if (prog != null) {
                                                                                                         i = R.id.prot;
-                                                                                                        TextView prot = (TextView) ViewFinder.findById(view, R.id.prot);
+                                                                                                        TextView prot = (TextView) ViewFinder.findChildViewById(view, R.id.prot);
 
                                                                                                         if (prot != null) {
                                                                                                             i = R.id.recycler;
-                                                                                                            RecyclerView recycler = (RecyclerView) ViewFinder.findById(view, R.id.recycler);
+                                                                                                            RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler);
 
                                                                                                             if (recycler != null) {
                                                                                                                 i = R.id.refresh;
-                                                                                                                ImageView ref = (ImageView) ViewFinder.findById(view, R.id.refresh);
+                                                                                                                ImageView ref = (ImageView) ViewFinder.findChildViewById(view, R.id.refresh);
 
                                                                                                                 if (ref != null) {
                                                                                                                     i = R.id.scr_keys_cat2;
-                                                                                                                    HorizontalScrollView scrKeysCat2 = (HorizontalScrollView) ViewFinder.findById(view, R.id.scr_keys_cat2);
+                                                                                                                    HorizontalScrollView scrKeysCat2 = (HorizontalScrollView) ViewFinder.findChildViewById(view, R.id.scr_keys_cat2);
 
                                                                                                                     if (scrKeysCat2 != null) {
                                                                                                                         i = R.id.scr_keys_cat3;
-                                                                                                                        HorizontalScrollView scrKeysCat3 = (HorizontalScrollView) ViewFinder.findById(view, R.id.scr_keys_cat3);
+                                                                                                                        HorizontalScrollView scrKeysCat3 = (HorizontalScrollView) ViewFinder.findChildViewById(view, R.id.scr_keys_cat3);
 
                                                                                                                         if (scrKeysCat3 != null) {
                                                                                                                             i = R.id.search;
-                                                                                                                            ImageView search = (ImageView) ViewFinder.findById(view, R.id.search);
+                                                                                                                            ImageView search = (ImageView) ViewFinder.findChildViewById(view, R.id.search);
 
                                                                                                                             if (search != null) {
                                                                                                                                 i = R.id.title;
-                                                                                                                                ScrollingTextView title = (ScrollingTextView) ViewFinder.findById(view, R.id.title);
+                                                                                                                                ScrollingTextView title = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.title);
 
                                                                                                                                 if (title != null) {
                                                                                                                                     i = R.id.toolbar_layout;
-                                                                                                                                    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewFinder.findById(view, R.id.toolbar_layout);
+                                                                                                                                    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewFinder.findChildViewById(view, R.id.toolbar_layout);
 
                                                                                                                                     if (collapsingToolbarLayout != null) {
                                                                                                                                         i = R.id.tym;
-                                                                                                                                        ConstraintLayout backRel = (ConstraintLayout) ViewFinder.findById(view, R.id.tym);
+                                                                                                                                        ConstraintLayout backRel = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.tym);
 
                                                                                                                                         if (backRel != null) {
                                                                                                                                             i = R.id.tym2;
-                                                                                                                                            RelativeLayout tym2 = (RelativeLayout) ViewFinder.findById(view, R.id.tym2);
+                                                                                                                                            RelativeLayout tym2 = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.tym2);
 
                                                                                                                                             if (tym2 != null) {
                                                                                                                                                 i = R.id.typeAero;
-                                                                                                                                                Chip typeAero = (Chip) ViewFinder.findById(view, R.id.typeAero);
+                                                                                                                                                Chip typeAero = (Chip) ViewFinder.findChildViewById(view, R.id.typeAero);
 
                                                                                                                                                 if (typeAero != null) {
                                                                                                                                                     i = R.id.typeCargo;
-                                                                                                                                                    Chip typeCargo = (Chip) ViewFinder.findById(view, R.id.typeCargo);
+                                                                                                                                                    Chip typeCargo = (Chip) ViewFinder.findChildViewById(view, R.id.typeCargo);
 
                                                                                                                                                     if (typeCargo != null) {
                                                                                                                                                         i = R.id.typeCity;
-                                                                                                                                                        Chip typeCity = (Chip) ViewFinder.findById(view, R.id.typeCity);
+                                                                                                                                                        Chip typeCity = (Chip) ViewFinder.findChildViewById(view, R.id.typeCity);
 
                                                                                                                                                         if (typeCity != null) {
                                                                                                                                                             i = R.id.typeExp;
-                                                                                                                                                            Chip typeExp = (Chip) ViewFinder.findById(view, R.id.typeExp);
+                                                                                                                                                            Chip typeExp = (Chip) ViewFinder.findChildViewById(view, R.id.typeExp);
 
                                                                                                                                                             if (typeExp != null) {
                                                                                                                                                                 i = R.id.typeFast;
-                                                                                                                                                                Chip typeFast = (Chip) ViewFinder.findById(view, R.id.typeFast);
+                                                                                                                                                                Chip typeFast = (Chip) ViewFinder.findChildViewById(view, R.id.typeFast);
 
                                                                                                                                                                 if (typeFast != null) {
                                                                                                                                                                     i = R.id.typeInt;
-                                                                                                                                                                    Chip typeInt = (Chip) ViewFinder.findById(view, R.id.typeInt);
+                                                                                                                                                                    Chip typeInt = (Chip) ViewFinder.findChildViewById(view, R.id.typeInt);
 
                                                                                                                                                                     if (typeInt != null) {
                                                                                                                                                                         i = R.id.typePass;
-                                                                                                                                                                        Chip typePass = (Chip) ViewFinder.findById(view, R.id.typePass);
+                                                                                                                                                                        Chip typePass = (Chip) ViewFinder.findChildViewById(view, R.id.typePass);
 
                                                                                                                                                                         if (typePass != null) {
                                                                                                                                                                             i = R.id.typeReg;
-                                                                                                                                                                            Chip typeReg = (Chip) ViewFinder.findById(view, R.id.typeReg);
+                                                                                                                                                                            Chip typeReg = (Chip) ViewFinder.findChildViewById(view, R.id.typeReg);
 
                                                                                                                                                                             if (typeReg != null) {
                                                                                                                                                                                 i = R.id.typeServ;
-                                                                                                                                                                                Chip typeServ = (Chip) ViewFinder.findById(view, R.id.typeServ);
+                                                                                                                                                                                Chip typeServ = (Chip) ViewFinder.findChildViewById(view, R.id.typeServ);
 
                                                                                                                                                                                 if (typeServ != null) {
                                                                                                                                                                                     i = R.id.typeSub;
-                                                                                                                                                                                    Chip typeSub = (Chip) ViewFinder.findById(view, R.id.typeSub);
+                                                                                                                                                                                    Chip typeSub = (Chip) ViewFinder.findChildViewById(view, R.id.typeSub);
 
                                                                                                                                                                                     if (typeSub != null) {
                                                                                                                                                                                         binding = new StationviewBinding(coordinatorLayout, appBarLayout, calendar,
@@ -299,24 +295,10 @@ public class StationFragment extends Fragment {
                                                                                                                                                                                                 prog, prot, recycler, ref, search, title, typeAero, typeCargo, typeCity, typeExp, typeFast, typeInt,
                                                                                                                                                                                                 typePass, typeReg, typeServ, typeSub);
 
-                                                                                                                                                                                        // Activity result registration, run now or deferred until the fragment is attached
-                                                                                                                                                                                        LaunchForResult contract = new LaunchForResult();
+                                                                                                                                                                                        // Activity result registration; the launcher it returns is not kept.
+                                                                                                                                                                                        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
                                                                                                                                                                                         FragmentResultHandler resultHandler = new FragmentResultHandler(this);
-                                                                                                                                                                                        androidx.fragment.app.o_2 registryProvider = new androidx.fragment.app.o_2(this);
-                                                                                                                                                                                        if (z > 1) {
-                                                                                                                                                                                            throw new IllegalStateException("Fragment "
-                                                                                                                                                                                                    + this
-                                                                                                                                                                                                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-                                                                                                                                                                                        }
-                                                                                                                                                                                        AtomicReference reference = new AtomicReference<>();
-                                                                                                                                                                                        androidx.fragment.app.p registration = new androidx.fragment.app.p(this,
-                                                                                                                                                                                                registryProvider, reference, contract, resultHandler);
-                                                                                                                                                                                        if (z >= 0) {
-                                                                                                                                                                                            registration.a();
-                                                                                                                                                                                        } else {
-                                                                                                                                                                                            q0.add(registration);
-                                                                                                                                                                                        }
-                                                                                                                                                                                        new androidx.fragment.app.q_2(reference);
+                                                                                                                                                                                        registerForActivityResult(contract, resultHandler);
                                                                                                                                                                                         // Both animations load through getActivityContext,
                                                                                                                                                                                         // which returns null unless the host is a
                                                                                                                                                                                         // FragmentActivity, so they need an attached
@@ -329,8 +311,8 @@ public class StationFragment extends Fragment {
                                                                                                                                                                                         binding.search.setOnClickListener(new SearchClickListener(this, 2));
                                                                                                                                                                                         binding.close.setOnClickListener(new ClickHandler(4, this));
                                                                                                                                                                                         binding.calendar.setOnClickListener(new CalendarClickListener(this, 2));
-                                                                                                                                                                                        binding.date.setOnClickListener(new ActionClickListener(3, this));
-                                                                                                                                                                                        binding.refresh.setOnClickListener(new MultiClickListener(4, this));
+                                                                                                                                                                                        binding.date.setOnClickListener(new LiveButtonListener(3, this));
+                                                                                                                                                                                        binding.refresh.setOnClickListener(new SecondLiveButtonListener(4, this));
                                                                                                                                                                                         binding.fav.setOnClickListener(new FavClickListener(this, 3));
                                                                                                                                                                                         binding.check.setOnClickListener(new CheckClickListener(this, 2));
                                                                                                                                                                                         // Chips read their saved selection here, before the
@@ -338,7 +320,7 @@ public class StationFragment extends Fragment {
                                                                                                                                                                                         setupChips();
                                                                                                                                                                                         // Created after all click listeners are wired; the
                                                                                                                                                                                         // recycler has no adapter until this line.
-                                                                                                                                                                                        adapter = new TrainResultAdapter(getActivityContext(), new MultiCallbackHandler(1, this), new RowMapper(1));
+                                                                                                                                                                                        adapter = new TrainResultAdapter(getActivityContext(), new MultiCallbackHandler(1, this), new RouteLongClickHandler());
                                                                                                                                                                                         binding.recycler.setAdapter(adapter);
                                                                                                                                                                                         return binding.root;
                                                                                                                                                                                     }
@@ -393,30 +375,31 @@ public class StationFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void N(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // Covers the case where onAttach has not stored a context; the fallback can itself be null
         // when the host is not a FragmentActivity.
         if (context == null) context = getActivityContext();
 
-        binding.appBar.a(new AppBarOffsetListener());
+        binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener());
         // Passes 5, the library's hidden state value, so the filter sheet starts out of view until
         // toggleBottomSheet opens it.
-        BottomSheetBehavior.w(binding.filterBottom).B(5);
+        BottomSheetBehavior.from(binding.filterBottom).setState(5);
         // Only a restore (non-null bundle) reapplies the static restoreState to the app bar; a
         // fresh start keeps the layout's default.
-        if (bundle != null) binding.appBar.e(restoreState, false, true);
+        if (bundle != null) binding.appBar.setExpanded(restoreState, false);
 
         // Scoped to the activity, so every fragment in that activity gets the same
         // StationViewModel and it survives configuration changes.
         stationViewModel = new ViewModelProvider(getActivityContext()).get(StationViewModel.class);
         LiveData openTrain = stationViewModel.openTrain;
-        p0_2 viewLifecycleOwner = this.l0;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // A null owner means no view exists yet or any more; observing without one is not allowed,
         // so this fails fast with the same message for both observers.
         if (viewLifecycleOwner == null) {
@@ -424,13 +407,13 @@ public class StationFragment extends Fragment {
         }
         // Bound to the view's lifecycle, so this observer stops when the view is destroyed and is
         // not duplicated when the view is recreated.
-        openTrain.observe(viewLifecycleOwner, new TrainOpenObserver(1, this));
+        openTrain.observe(viewLifecycleOwner, new TrainOpenObserver(this));
         LiveData results = stationViewModel.results;
-        p0_2 resultsLifecycleOwner = this.l0;
+        LifecycleOwner resultsLifecycleOwner = getViewLifecycleOwner();
         if (resultsLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        results.observe(resultsLifecycleOwner, new ResultObserver(this));
+        results.observe(resultsLifecycleOwner, new ResultObserver(1, this));
 
 
         // Both casts require the stored context to be a ViewModelStoreOwner and a LifecycleOwner;
@@ -438,7 +421,7 @@ public class StationFragment extends Fragment {
         sharedViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(RoutesViewModel.class);
         // Unlike the two observers above, this one follows the host's lifecycle, not the view's,
         // so it keeps receiving counts while the host lives.
-        sharedViewModel.listCount.observe((LifecycleOwner) context, new ListCountObserver(this));
+        sharedViewModel.routesData.observe((LifecycleOwner) context, new ListCountObserver(this));
         // Always a fresh STN filled by loadStation; any earlier station object held by this
         // fragment is replaced.
         station = new STN();
@@ -448,7 +431,7 @@ public class StationFragment extends Fragment {
         // station is chosen.
         updateStationUi(station);
 
-        binding.date.setText(TrainDates.getLabel(getActivityContext(), "0", t(R.string.alldays)));
+        binding.date.setText(TrainDates.getSavedDateLabel(getActivityContext(), "0", getString(R.string.alldays)));
 
         // A null name means no station is chosen. The list and refresh icon are hidden and the
         // select-station prompt replaces the progress bar.
@@ -459,24 +442,22 @@ public class StationFragment extends Fragment {
             binding.prot.setVisibility(View.VISIBLE);
             binding.prot.setText(R.string.selstn);
 
-            boolean isFirstTimeUse = AppUtils.getBoolean("fstart", true);
+            boolean isFirstTimeUse = AppUtils.getBooleanPref("fstart", true);
 
             if (isFirstTimeUse) {
                 // The flag is stored as false before the click and dialog, so this first-start
                 // flow runs at most once even if a later step throws.
-                AppUtils.putBoolean("fstart", false);
+                AppUtils.setBooleanPref("fstart", false);
 
                 // Runs the title's click listener as if the user had tapped it.
                 binding.title.performClick();
 
-                if (FirebaseAuth.getInstance().f == null) {
-                    AlertBuilder builder = new AlertBuilder(context, R.style.Theme_Dialog_Alert_U);
+                if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.Theme_Dialog_Alert_U);
                     builder.setTitle(R.string.login);
                     builder.setMessage(R.string.ent);
                     DialogClickHandler loginListener = new DialogClickHandler(0, this);
-                    AlertController.AlertParams params = builder.params;
-                    params.g = params.a.getText(R.string.ent2);
-                    builder.params.h = loginListener;
+                    builder.setPositiveButton(R.string.ent2, loginListener);
                     builder.setNegativeButton(R.string.no, new CancelDialogListener());
                     builder.show();
                 }
@@ -484,30 +465,26 @@ public class StationFragment extends Fragment {
         } else {
             // Handler() binds to the current thread's looper; the parser runs 100 ms after this
             // method returns, not inline.
-            new Handler().postDelayed(new StationParser(0, this), 100L);
+            new Handler().postDelayed(new BackgroundTask(0, this), 100L);
         }
 
-        boolean isRateClicked = AppUtils.getBoolean("rate_appq", false);
-        int searchCount = AppUtils.getInt("rate_appqii", 0);
+        boolean isRateClicked = AppUtils.getBooleanPref("rate_appq", false);
+        int searchCount = AppUtils.getIntPref("rate_appqii", 0);
 
         // Strictly greater, so the prompt first appears when the stored count is 51. The flag is
         // written before show(), so closing the dialog any way never brings it back.
         if (!isRateClicked && searchCount > 50) {
-            AppUtils.putBoolean("rate_appq", true);
-            AlertBuilder builder = new AlertBuilder(getActivityContext(), R.style.Theme_Dialog_Alert_U);
-            String msg = t(R.string.suppp);
-            builder.params.d = msg;
-            String ttl = t(R.string.support);
-            AlertController.AlertParams params = builder.params;
-            params.f = ttl;
+            AppUtils.setBooleanPref("rate_appq", true);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivityContext(), R.style.Theme_Dialog_Alert_U);
+            String msg = getString(R.string.suppp);
+            builder.setTitle(msg);
+            String ttl = getString(R.string.support);
+            builder.setMessage(ttl);
             RateAppListener rateListener = new RateAppListener(this);
-            params.g = params.a.getText(R.string.rateit);
-            builder.params.h = rateListener;
+            builder.setPositiveButton(R.string.rateit, rateListener);
             builder.setNegativeButton(R.string.back, new RateAppClickListener());
             NoOpClickListener laterListener = new NoOpClickListener();
-            AlertController.AlertParams laterParams = builder.params;
-            laterParams.k = laterParams.a.getText(R.string.later);
-            builder.params.l = laterListener;
+            builder.setNeutralButton(R.string.later, laterListener);
             builder.show();
         }
     }
@@ -518,14 +495,14 @@ public class StationFragment extends Fragment {
      * dragging or 2 settling, leave the sheet untouched, so a tap mid-gesture does nothing.
      */
     public final void toggleBottomSheet() {
-        BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = BottomSheetBehavior.w(binding.filterBottom);
+        BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = BottomSheetBehavior.from(binding.filterBottom);
 
-        int state = bottomSheetBehavior.J;
+        int state = bottomSheetBehavior.getState();
 
         if (state == 4 || state == 5) {
-            bottomSheetBehavior.B(3);
+            bottomSheetBehavior.setState(3);
         } else if (state == 3 || state == 6) {
-            bottomSheetBehavior.B(5);
+            bottomSheetBehavior.setState(5);
         }
     }
 
@@ -554,7 +531,7 @@ public class StationFragment extends Fragment {
 
     public final void setupChip(Chip chip, String key) {
         // The default is true, so a chip whose key was never stored starts selected.
-        boolean isSelected = AppUtils.getBoolean(key, true);
+        boolean isSelected = AppUtils.getBooleanPref(key, true);
         chip.setSelected(isSelected);
         // The listener receives both the key and the chip, so a toggle can update the stored value
         // and this chip together.
@@ -563,24 +540,15 @@ public class StationFragment extends Fragment {
 
     /**
      * inside selects the anchor: 1 anchors to the filter sheet, and any other value anchors to the
-     * given view. Only 0 and 1 trigger the extra call on API 23 and above.
+     * given view.
      */
-    public final void showPopupMenu(AnchorLayout anchor, int inside) {
+    public final void showPopupMenu(NavigationBarView anchor, int inside) {
 
         View view = anchor;
 
         if (inside == 1) view = binding.filterBottom;
 
         PopupMenu stationPopup = new PopupMenu(getActivityContext(), view);
-
-        //Forword compability :Android 6.0
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (inside == 0)
-                androidx.appcompat.widget.y.c(stationPopup);
-
-            if (inside == 1)
-                androidx.appcompat.widget.r_2.g(stationPopup);
-        }
 
         Menu menu = stationPopup.getMenu();
 
@@ -593,7 +561,8 @@ public class StationFragment extends Fragment {
             // The information entry only appears when the station has a non-empty link.
             if (!(station.getLink().equals(""))) {
                 StringBuilder mins = new StringBuilder();
-                androidx.fragment.app.n_2.p(StationFragment.this.context, R.string.inff, mins, " ");
+                mins.append(StationFragment.this.context.getString(R.string.inff));
+                mins.append(" ");
 
                 // The suffix string depends on whether the entry is a station; both variants
                 // append to the same inff prefix.
@@ -605,7 +574,7 @@ public class StationFragment extends Fragment {
                 // chosen by the current bookmark state, so only one of them is ever present.
                 menu.add(2, 1, 0, mins.toString());
             }
-            if (!Bookmarks.contains(station.getId())) {
+            if (!Bookmarks.isBookmarked(station.getId())) {
                 menu.add(2, 2, 0, R.string.bkm);
             } else {
                 menu.add(2, 3, 0, R.string.bkmr);
@@ -653,28 +622,27 @@ public class StationFragment extends Fragment {
 
     /**
      * Tries each source in a fixed order and returns the first non-null. The context stored in
-     * onAttach comes third and the context of d0_3 fourth; the last step is reached only when all
+     * onAttach comes third and the context of the fragment's view fourth; the last step is reached only when all
      * of them are null.
      */
     public final Context getContextSafe() {
 
-        if (l() != null) {
-            return l();
+        if (getContext() != null) {
+            return getContext();
         }
-        if (i() != null) {
-            return i();
+        if (getActivity() != null) {
+            return getActivity();
         }
         if (StationFragment.this.context != null) {
             return StationFragment.this.context;
         }
 
-        if (StationFragment.this.d0_3 != null && StationFragment.this.d0_3.getContext() != null) {
+        if (getView() != null && getView().getContext() != null) {
 
-            return StationFragment.this.d0_3.getContext();
+            return getView().getContext();
         }
 
-        W();
-        return W();
+        return requireContext();
     }
 
     /**
@@ -688,7 +656,7 @@ public class StationFragment extends Fragment {
         // both icons keep their current image and visibility.
         if (this.station != null && this.station.getName() != null) {
 
-            if (!Bookmarks.contains(this.station.getId())) {
+            if (!Bookmarks.isBookmarked(this.station.getId())) {
                 binding.fav.setImageResource(R.drawable.ic_baseline_bookmark_border_24);
             } else {
                 binding.fav.setImageResource(R.drawable.ic_baseline_bookmark_24);
@@ -742,7 +710,7 @@ public class StationFragment extends Fragment {
             // ll5 constrained the same way.
             if (getActivityContext().getResources().getConfiguration().orientation == 2) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ll5.getLayoutParams();
-                layoutParams.u = -1;
+                layoutParams.endToStart = -1;
                 binding.ll5.setLayoutParams(layoutParams);
 
             }
@@ -751,7 +719,7 @@ public class StationFragment extends Fragment {
 
         if (getActivityContext().getResources().getConfiguration().orientation == 2) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ll5.getLayoutParams();
-            layoutParams.u = -1;
+            layoutParams.endToStart = -1;
             binding.ll5.setLayoutParams(layoutParams);
         }
 
@@ -760,21 +728,21 @@ public class StationFragment extends Fragment {
 
         // The station image is on by default and skipped only when the image_stn preference is
         // stored as false.
-        if (AppUtils.getBoolean("image_stn", true)) {
+        if (AppUtils.getBooleanPref("image_stn", true)) {
 
-            String link = StationImages.getImageUrl(this.station);
+            String link = CommonUtils.getStationImageUrl(this.station);
 
             // The tag and click listener are set even when the link is null, so a click can happen
             // on an image that was never loaded.
             binding.image.setTag(link);
 
-            binding.image.setOnClickListener(new ImageClickListener(4, this));
+            binding.image.setOnClickListener(new ActionClickListener(4, this));
 
             /*Setting the image for station view*/
             if (link != null) {
                 // The load is started only for a non-null link; a null link leaves whatever the
                 // image view already showed.
-                ImageLoader.get().load(link).into(binding.image, new ImageLoadCallback(this));
+                Picasso.get().load(link).into(binding.image, new PanelCallback(this));
             }
         }
 
@@ -811,9 +779,9 @@ public class StationFragment extends Fragment {
      */
     public interface Callbacks {
 
-        void onStationSelected(StationEntry entry);
+        void onStationSelected(StationChoice entry);
         void onTabChanged(int minSubstractTime);
-        void onBackPressed();
+        void onSearchReload();
         void onRefresh();
         void onFilterChanged();
     }

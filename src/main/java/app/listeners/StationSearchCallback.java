@@ -4,7 +4,7 @@ import com.weldalin.uztrains.data.STN;
 
 import app.callbacks.StationMenuDialog;
 
-public final class StationSearchCallback implements StationMenuDialog.SearchListener {
+public final class StationSearchCallback implements StationMenuDialog.Listener {
     public final StationFragment fragment;
 
     public StationSearchCallback(StationFragment f) {
@@ -13,19 +13,19 @@ public final class StationSearchCallback implements StationMenuDialog.SearchList
 
 
     @Override
-    public final void onStationPicked(STN station) {
-        // Nothing is saved or navigated when d0() returns null.
-        if (fragment.d0() != null) {
+    public final void onStationSelected(STN station) {
+        // Nothing is saved or navigated when getActivity() returns null.
+        if (fragment.getActivity() != null) {
             // The current station is saved as the search origin and the picked one as the
             // destination, before going back.
             fragment.station.saveSearchFrom();
             station.saveSearchTo();
-            fragment.callbacks.onBackPressed();
+            fragment.callbacks.onSearchReload();
         }
     }
 
     @Override
-    public final void onSearchCancelled() {
+    public final void onClose() {
         fragment.callbacks.onRefresh();
     }
 }

@@ -6,10 +6,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.f2_2;
 
-import app.callbacks.StationPicker;
+import androidx.lifecycle.MutableLiveData;
+
+import app.callbacks.StationPickerDialog;
 import app.core.TrainLoader;
 import app.lifecycle.LiveDataForwarder;
-import app.model.NamedItem;
+import items.NamedItem;
 import app.trains.StationRouteViewModel;
 
 import com.weldalin.uztrains.data.STN;
@@ -20,7 +22,7 @@ import java.util.Objects;
 /**
  * Receives picks for the to-station field and writes them straight into the fragment.
  */
-public final class ToStationListener implements StationPicker.StationPickerListener {
+public final class ToStationListener implements StationPickerDialog.StationPickerListener {
 
     public final SearchFragment fragment;
 
@@ -38,12 +40,12 @@ public final class ToStationListener implements StationPicker.StationPickerListe
     @Override
     public void onTrainSelected(NamedItem station) {
         StationRouteViewModel viewModel = fragment.viewModel;
-        androidx.fragment.app.t_2 activity = fragment.getHostActivity();
+        androidx.fragment.app.FragmentActivity activity = fragment.getHostActivity();
         TrainLoader loader = new TrainLoader();
-        androidx.lifecycle.r_2<TRN> train = viewModel.train;
+        MutableLiveData<TRN> train = viewModel.trainLive;
         // This fails fast if the view model has no train holder, before any load starts.
         Objects.requireNonNull(train);
-        loader.loadTrain(activity, station, new LiveDataForwarder(train));
+        loader.fetchTrain(activity, station, new LiveDataForwarder(train));
         new Handler(Looper.getMainLooper()).postDelayed(new f2_2(2, this), 2000L);
     }
 
@@ -58,11 +60,11 @@ public final class ToStationListener implements StationPicker.StationPickerListe
         // fromStation must be non-null here. The navigate button appears once the other end has a
         // name.
         if (fragment.fromStation.getName() != null) {
-            fragment.binding.anim_from.setVisibility(View.GONE);
-            fragment.binding.tv_select.setVisibility(View.GONE); // now select text invisible
-            fragment.binding.btn_navigate.setVisibility(View.VISIBLE); // now navigate btn visible
-            fragment.binding.btn_swap.setVisibility(View.GONE);
-            fragment.binding.animSwap.setVisibility(View.GONE);
+            fragment.binding.refresh.setVisibility(View.GONE);
+            fragment.binding.prot.setVisibility(View.GONE); // now select text invisible
+            fragment.binding.prog.setVisibility(View.VISIBLE); // now navigate btn visible
+            fragment.binding.recycler.setVisibility(View.GONE);
+            fragment.binding.counter.setVisibility(View.GONE);
         }
     }
 }

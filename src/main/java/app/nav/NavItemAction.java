@@ -74,15 +74,15 @@ public final class NavItemAction implements Runnable {
                 switch (id) {
                     case "ads":
                         // Most actions are gated by isClickAllowed; "lnk" is not.
-                        if (CommonUtils.isClickAllowed()) {
+                        if (CommonUtils.isDebounceElapsed()) {
                             host.main.startActivity(new Intent(host.main, Sponsor.class));
                         }
                         break;
                     case "all":
-                        if (CommonUtils.isClickAllowed()) {
+                        if (CommonUtils.isDebounceElapsed()) {
                             // Train modes: 0 is "sub", 1 is "pass", 2 is "all". Pages 0 and 1
                             // reload only if their fragments exist.
-                            CommonUtils.setTrainMode(2, host.main.views.pager.getCurrentItem());
+                            CommonUtils.applyFilterPreset(2, host.main.views.pager.getCurrentItem());
                             host.main.applyTrainMode();
                             Fragment fragment = host.main.findPageFragment(0);
                             if (fragment != null) {
@@ -105,8 +105,8 @@ public final class NavItemAction implements Runnable {
                         }
                         break;
                     case "sub":
-                        if (CommonUtils.isClickAllowed()) {
-                            CommonUtils.setTrainMode(0, host.main.views.pager.getCurrentItem());
+                        if (CommonUtils.isDebounceElapsed()) {
+                            CommonUtils.applyFilterPreset(0, host.main.views.pager.getCurrentItem());
                             host.main.applyTrainMode();
                             Fragment fragment = host.main.findPageFragment(0);
                             if (fragment != null) {
@@ -119,7 +119,7 @@ public final class NavItemAction implements Runnable {
                         }
                         break;
                     case "vis":
-                        if (CommonUtils.isClickAllowed()) {
+                        if (CommonUtils.isDebounceElapsed()) {
                             Main main = host.main;
                             LoadedAd ad = main.loadedAd;
                             // a loaded ad is shown first
@@ -135,13 +135,13 @@ public final class NavItemAction implements Runnable {
                         }
                         break;
                     case "fdbk":
-                        if (CommonUtils.isClickAllowed()) {
+                        if (CommonUtils.isDebounceElapsed()) {
                             new FeedbackDialog(host.main, Core.getInstance()).show();
                         }
                         break;
                     case "pass":
-                        if (CommonUtils.isClickAllowed()) {
-                            CommonUtils.setTrainMode(1, host.main.views.pager.getCurrentItem());
+                        if (CommonUtils.isDebounceElapsed()) {
+                            CommonUtils.applyFilterPreset(1, host.main.views.pager.getCurrentItem());
                             host.main.applyTrainMode();
                             Fragment fragment = host.main.findPageFragment(0);
                             if (fragment != null) {
@@ -154,12 +154,12 @@ public final class NavItemAction implements Runnable {
                         }
                         break;
                     case "sets":
-                        if (CommonUtils.isClickAllowed()) {
+                        if (CommonUtils.isDebounceElapsed()) {
                             host.main.startActivity(new Intent(host.main, Settings.class));
                         }
                         break;
                     case "about":
-                        if (CommonUtils.isClickAllowed()) {
+                        if (CommonUtils.isDebounceElapsed()) {
                             host.main.startActivity(new Intent(host.main, About.class));
                         }
                         break;

@@ -2,14 +2,14 @@ package app.schedule;
 
 import com.weldalin.uztrains.data.STN;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x8.b_2;
-import x8.c_2;
-import x8.h_2;
-import x8.p;
 
 /**
  * Bookmarks are held as one static JSON object keyed by station id. It is stored base64-encoded
@@ -58,10 +58,10 @@ public final class Bookmarks {
         // When a signed-in user removes the last bookmark, local storage is reset and the account
         // copy is cleared, instead of uploading an empty object.
         if (!bookmarks.keys().hasNext()) {
-            var user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
                 resetBookmarks();
-                h_2.a().b().c("accs").c(user.S0()).c("fav_stn").e(null);
+                FirebaseDatabase.getInstance().getReference().child("accs").child(user.getUid()).child("fav_stn").setValue(null);
             }
             return;
         }
@@ -88,14 +88,14 @@ public final class Bookmarks {
     // Pushes locally changed bookmarks to the signed-in account
     public static void uploadPending() {
         if (AppUtils.getBooleanPref("bookmarks_stn_needupd", false) && bookmarks != null) {
-            var user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             // An empty set is never uploaded. The flag is cleared before the write.
             if (user != null && bookmarks.keys().hasNext()) {
                 AppUtils.setBooleanPref("bookmarks_stn_needupd", false);
                 // Reloading first means the upload sends the persisted copy, not unsaved in-memory
                 // edits.
                 reloadBookmarks();
-                h_2.a().b().c("accs").c(user.S0()).c("fav_stn").e(AppUtils.base64Encode(bookmarks.toString()));
+                FirebaseDatabase.getInstance().getReference().child("accs").child(user.getUid()).child("fav_stn").setValue(AppUtils.base64Encode(bookmarks.toString()));
             }
         }
     }
@@ -105,17 +105,17 @@ public final class Bookmarks {
         reloadBookmarks();
         // A non-empty local set wins and the account is not read.
         if (!bookmarks.keys().hasNext()) {
-            var user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                h_2.a().b().c("accs").c(user.S0()).c("fav_stn").a(new p() {
+                FirebaseDatabase.getInstance().getReference().child("accs").child(user.getUid()).child("fav_stn").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(final b_2 snapshot) {
+                    public void onDataChange(final DataSnapshot snapshot) {
                         new Thread() {
                             @Override
                             public void run() {
-                                if (!snapshot.a.z.isEmpty()) {
-                                    if (snapshot.c() != null) {
-                                        String data = snapshot.c().toString();
+                                if (snapshot.exists()) {
+                                    if (snapshot.getValue() != null) {
+                                        String data = snapshot.getValue().toString();
                                         try {
                                             bookmarks = new JSONObject(AppUtils.base64Decode(data));
                                             // The value from the account is already base64, so it
@@ -136,7 +136,7 @@ public final class Bookmarks {
                     }
 
                     @Override
-                    public void c(c_2 error) {
+                    public void onCancelled(DatabaseError error) {
                         callback.onError();
                     }
                 });

@@ -6,18 +6,15 @@ import org.json.JSONObject;
 import app.core.StationPair;
 import app.core.TrainLoader;
 
-import k9.i_2;
-import k9.m_2;
-
-import x8.b_2;
-import x8.c_2;
-import x8.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * The done flag is shared with DataTimeoutTask. Setting it stops the timeout from starting its own
  * train load.
  */
-public final class DataListener implements p {
+public final class DataListener implements ValueEventListener {
 
     public final boolean[] done;
     public final UzdCache.LoadCallback target;
@@ -28,26 +25,22 @@ public final class DataListener implements p {
     }
 
     @Override
-    public void b(final b_2 snapshot) {
+    public void onDataChange(final DataSnapshot snapshot) {
         // Set before the thread starts, so the timeout sees the reply at once.
         done[0] = true;
         new Thread() {
             @Override
             public void run() {
-                var cursor = snapshot.a();
                 String hash = "";
                 String data = "";
                 // Only the "hash" and "data" children are used. Entries with a null name or value
                 // are skipped, and missing ones stay "".
-                while (cursor.z.hasNext()) {
-                    final var entry = (m_2) cursor.z.next();
-                    final var info = cursor.A.b.c(entry.a.z);
-                    final var val = i_2.f(entry.b).z;
-                    if (info.d() == null || val.getValue() == null) {
+                for (DataSnapshot val : snapshot.getChildren()) {
+                    if (val.getKey() == null || val.getValue() == null) {
                         continue;
                     }
-                    if (info.d().equals("hash")) hash = (String) val.getValue();
-                    if (info.d().equals("data")) data = (String) val.getValue();
+                    if (val.getKey().equals("hash")) hash = (String) val.getValue();
+                    if (val.getKey().equals("data")) data = (String) val.getValue();
                 }
                 // Records the check time even when the data did not change.
                 AppUtils.setLongPref("last_df_v", AppUtils.currentTimestampMinutes());
@@ -70,7 +63,7 @@ public final class DataListener implements p {
     }
 
     @Override
-    public void c(c_2 error) {
+    public void onCancelled(DatabaseError error) {
         // On error, trains still load from the cached data.
         done[0] = true;
         StationPair pair = (StationPair) target;

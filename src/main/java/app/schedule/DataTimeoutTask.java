@@ -6,18 +6,18 @@ import java.util.TimerTask;
 import app.core.StationPair;
 import app.core.TrainLoader;
 
-import x8.e_2;
-import x8.p;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 public final class DataTimeoutTask extends TimerTask {
 
     public final Timer timer;
     public final boolean[] fired;
-    public final e_2 ref;
-    public final p listener;
+    public final DatabaseReference ref;
+    public final ValueEventListener listener;
     public final UzdCache.LoadCallback target;
 
-    public DataTimeoutTask(Timer timer, boolean[] fired, e_2 ref, DataListener listener, StationPair target) {
+    public DataTimeoutTask(Timer timer, boolean[] fired, DatabaseReference ref, DataListener listener, StationPair target) {
         this.timer = timer;
         this.fired = fired;
         this.ref = ref;
@@ -31,7 +31,7 @@ public final class DataTimeoutTask extends TimerTask {
         timer.cancel();
         // No answer yet: stop listening and load with the cached data
         if (!fired[0]) {
-            ref.c("data").b(listener);
+            ref.child("data").removeEventListener(listener);
             StationPair pair = (StationPair) target;
             TrainLoader.loadTrains(pair.repository, pair.fromStation, pair.toStation);
         }

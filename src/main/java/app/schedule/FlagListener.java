@@ -2,11 +2,11 @@ package app.schedule;
 
 import app.callbacks2.FirestoreTaskConverter;
 
-import x8.b_2;
-import x8.c_2;
-import x8.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public final class FlagListener implements p {
+public final class FlagListener implements ValueEventListener {
 
     public final UzdCache.UpdateCallback callback;
 
@@ -15,12 +15,12 @@ public final class FlagListener implements p {
     }
 
     @Override
-    public void b(b_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Any non-empty value marks the cache synced. Errors and exceptions leave synced
         // unchanged.
-        if (snapshot.c() != null) {
+        if (snapshot.getValue() != null) {
             try {
-                if (!snapshot.c().equals("")) {
+                if (!snapshot.getValue().equals("")) {
                     UzdCache.synced = true;
                 }
             } catch (Exception ignore) {
@@ -29,6 +29,6 @@ public final class FlagListener implements p {
     }
 
     @Override
-    public void c(c_2 error) {
+    public void onCancelled(DatabaseError error) {
     }
 }

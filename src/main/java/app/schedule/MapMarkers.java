@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 public final class MapMarkers {
 
@@ -20,7 +21,7 @@ public final class MapMarkers {
      * yields nothing, or on any exception. context must be an Activity; any other context makes
      * the cast throw, which also returns the default icon.
      */
-    public static v5.a_2 createStationMarker(Context context, STN station, boolean isRouteStation, boolean isFrom, boolean isTo, boolean isTransfer ) {
+    public static BitmapDescriptor createStationMarker(Context context, STN station, boolean isRouteStation, boolean isFrom, boolean isTo, boolean isTransfer ) {
         try {
             boolean isShowNames = AppUtils.getBooleanPref("map_stn_name", true);
 
@@ -73,85 +74,53 @@ public final class MapMarkers {
 
                     // A null drawing cache falls through to the default icon.
                     if ( b != null ) {
-                        try {
-                            m5.j_2 factory = androidx.activity.k_2.J;
-                            s4.o_2.j(factory, "IBitmapDescriptorFactory is not initialized");
-                            return new v5.a_2(factory.C1(b));
-                        } catch (RemoteException e) {
-                            // RuntimeRemoteException is unchecked, so the outer catch turns it
-                            // into the default icon as well.
-                            throw new RuntimeRemoteException(e);
-                        }
+                        return BitmapDescriptorFactory.fromBitmap(b);
                     }
                 }
             }
 
             // Default marker icon
-            try {
-                m5.j_2 factory = androidx.activity.k_2.J;
-                s4.o_2.j(factory, "IBitmapDescriptorFactory is not initialized");
-                return new v5.a_2(factory.b());
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return BitmapDescriptorFactory.defaultMarker();
         } catch ( Exception e ) {
             e.printStackTrace();
-            try {
-                m5.j_2 factory = androidx.activity.k_2.J;
-                s4.o_2.j(factory, "IBitmapDescriptorFactory is not initialized");
-                return new v5.a_2(factory.b());
-            } catch (RemoteException e1) {
-                // Only a failure of this last fallback leaves the method.
-                throw new RuntimeRemoteException(e1);
-            }
+            // Only a failure of this last fallback leaves the method.
+            return BitmapDescriptorFactory.defaultMarker();
         }
     }
 
     /**
-     * Categories 0 and 1 share a color. Categories 2, 3 and 6 also set C to 0, and only 3 sets A.
+     * Categories 0 and 1 share a color. Categories 2, 3 and 6 also set the z-index to 0, and only 3 sets the width.
      * Unlisted categories leave the style unchanged.
      */
-    public static void setPolylineStyle(Context context, v5.j_2 polylineStyle, int category ) {
+    public static void setPolylineStyle(Context context, PolylineOptions polylineStyle, int category ) {
         if (category == -1) {
-            polylineStyle.B =
-                    Color.parseColor("#6e6e6e");
+            polylineStyle.color(Color.parseColor("#6e6e6e"));
         } else if (category == 0) {
-            polylineStyle.B =
-                    Color.parseColor("#ffc800");
+            polylineStyle.color(Color.parseColor("#ffc800"));
         } else if (category == 1) {
-            polylineStyle.B =
-                    Color.parseColor("#ffc800");
+            polylineStyle.color(Color.parseColor("#ffc800"));
         } else if (category == 2) {
-            polylineStyle.B =
-                    Color.parseColor("#1557a3");
-            polylineStyle.C = 0;
+            polylineStyle.color(Color.parseColor("#1557a3"));
+            polylineStyle.zIndex(0);
         } else if (category == 3) {
-            polylineStyle.B =
-                    Color.parseColor("#1557a3");
-            polylineStyle.C = 0;
-            polylineStyle.A = context.getResources().getDimensionPixelSize(R.dimen.lineWidth_thin);
+            polylineStyle.color(Color.parseColor("#1557a3"));
+            polylineStyle.zIndex(0);
+            polylineStyle.width(context.getResources().getDimensionPixelSize(R.dimen.lineWidth_thin));
         } else if (category == 4) {
-            polylineStyle.B =
-                    Color.parseColor("#2bb351");
+            polylineStyle.color(Color.parseColor("#2bb351"));
         } else if (category == 5) {
-            polylineStyle.B =
-                    Color.parseColor("#96c45c");
+            polylineStyle.color(Color.parseColor("#96c45c"));
         } else if ( category == 6 ) {
-            polylineStyle.B =
-                    Color.parseColor("#1557a3");
-            polylineStyle.C = 0;
+            polylineStyle.color(Color.parseColor("#1557a3"));
+            polylineStyle.zIndex(0);
         } else if (category == 7) {
-            polylineStyle.B =
-                    Color.parseColor("#ff9d00");
+            polylineStyle.color(Color.parseColor("#ff9d00"));
         } else if (category == 8) {
-            polylineStyle.B =
-                    Color.parseColor("#2d77cc");
+            polylineStyle.color(Color.parseColor("#2d77cc"));
         } else if (category == 9) {
-            polylineStyle.B =
-                    Color.parseColor("#ff0000");
+            polylineStyle.color(Color.parseColor("#ff0000"));
         } else if (category == -2) {
-            polylineStyle.B =
-                    Color.parseColor("#704214");
+            polylineStyle.color(Color.parseColor("#704214"));
         }
     }
 

@@ -2,11 +2,14 @@ package app.schedule;
 
 import com.weldalin.uztrains.data.STN;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x8.p;
 
 /**
  * A JSON object keyed by station id, stored Base64-encoded under "rec_stn". "rec_stn_needupd"
@@ -80,16 +83,16 @@ public final class RecentStations {
     public static void syncFromCloud( SyncCallback callback ) {
         loadCache();
         if ( !cache.keys().hasNext() ) {
-            h8.e_2 fbUser = FirebaseAuth.getInstance().f;
+            FirebaseUser fbUser = FirebaseAuth.getInstance().getCurrentUser();
             if (fbUser != null) {
-                x8.h_2.a().b().c("accs").c(fbUser.S0()).c("rec_stn").a(new p() {
+                FirebaseDatabase.getInstance().getReference().child("accs").child(fbUser.getUid()).child("rec_stn").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(x8.b_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         new Thread() {
                             @Override
                             public void run() {
-                                if ( !dataSnapshot.a.z.isEmpty() && dataSnapshot.c()!=null ) {
-                                    String cacheStr = dataSnapshot.c().toString();
+                                if ( dataSnapshot.exists() && dataSnapshot.getValue()!=null ) {
+                                    String cacheStr = dataSnapshot.getValue().toString();
                                     try {
                                         cache = new JSONObject(AppUtils.base64Decode(cacheStr));
                                         // The remote value is stored as received, already
@@ -111,7 +114,7 @@ public final class RecentStations {
                     }
 
                     @Override
-                    public void c(x8.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         callback.onFailure();
                     }
                 });
@@ -148,13 +151,13 @@ public final class RecentStations {
      */
     public static void uploadPending() {
         if ( AppUtils.getBooleanPref("rec_stn_needupd", false) ) {
-            h8.e_2 fbUser = FirebaseAuth.getInstance().f;
+            FirebaseUser fbUser = FirebaseAuth.getInstance().getCurrentUser();
             if (fbUser != null) {
                 if ( cache.keys().hasNext() ) {
                     AppUtils.setBooleanPref("rec_stn_needupd", false);
 
                     loadCache();
-                    x8.h_2.a().b().c("accs").c(fbUser.S0()).c("rec_stn").e(AppUtils.base64Encode(cache.toString()));
+                    FirebaseDatabase.getInstance().getReference().child("accs").child(fbUser.getUid()).child("rec_stn").setValue(AppUtils.base64Encode(cache.toString()));
                 }
             }
         }

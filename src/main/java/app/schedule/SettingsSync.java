@@ -1,16 +1,17 @@
 package app.schedule;
 
-import ads.NoticeIds;
-
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.p;
-
 /**
- * Mirrors a fixed list of preferences to the remote path "accs" / user.S0() / "s" as
+ * Mirrors a fixed list of preferences to the remote path "accs" / user id / "s" as
  * base64-encoded JSON text. Upload and download must name the same keys with matching types,
  * because each key written by one method is read back by the other.
  */
@@ -21,7 +22,7 @@ public final class SettingsSync {
      * applies only while it is unset on this device.
      */
     public static void uploadSettings() {
-        h8.e_2 user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             // The JSON keys are the preference names themselves. Renaming a preference means
             // changing it in both lists and accepting that older stored records still carry the
@@ -103,7 +104,7 @@ public final class SettingsSync {
             }
             // The JSON text is base64-encoded before writing. downloadSettings reads the same path
             // and decodes with base64Decode, so both encodings must change together.
-            x8.h_2.a().b().c("accs").c(user.S0()).c("s").e(AppUtils.base64Encode(jsettings.toString()));
+            FirebaseDatabase.getInstance().getReference().child("accs").child(user.getUid()).child("s").setValue(AppUtils.base64Encode(jsettings.toString()));
         }
     }
 
@@ -112,14 +113,14 @@ public final class SettingsSync {
      * empty data, or on unparsable JSON. onSuccess fires after all preferences are written.
      */
     public static void downloadSettings(SyncCallback syncCallback) {
-        h8.e_2 user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            x8.h_2.a().b().c("accs").c(user.S0()).c("s").a(new p() {
+            FirebaseDatabase.getInstance().getReference().child("accs").child(user.getUid()).child("s").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void b(x8.b_2 dataSnapshot) {
+                public final void onDataChange(DataSnapshot dataSnapshot) {
                     // With nothing stored, the caller gets onFailure first. Local settings are
                     // then uploaded, so the next download on any device finds a record.
-                    if (dataSnapshot.a.z.isEmpty() || dataSnapshot.c() == null) {
+                    if (!dataSnapshot.exists() || dataSnapshot.getValue() == null) {
                         syncCallback.onFailure();
                         SettingsSync.uploadSettings();
                         return;
@@ -128,7 +129,7 @@ public final class SettingsSync {
                         // The JSONObject constructor is the only step here that throws
                         // JSONException; the opt* reads below never do. A malformed payload
                         // therefore fails before any preference is overwritten.
-                        JSONObject jsettings = new JSONObject(AppUtils.base64Decode(dataSnapshot.c().toString()));
+                        JSONObject jsettings = new JSONObject(AppUtils.base64Decode(dataSnapshot.getValue().toString()));
                         // A key missing from the record falls back to "", false or 0, not to the
                         // upload defaults. For example, a record without "notice_tr" turns it off,
                         // although upload treats an unset "notice_tr" as true.
@@ -211,7 +212,7 @@ public final class SettingsSync {
                 }
 
                 @Override
-                public final void c(x8.c_2 cancelError) {
+                public final void onCancelled(DatabaseError cancelError) {
                     // Unlike the empty-data case, a cancelled read does not upload local settings.
                     syncCallback.onFailure();
                 }

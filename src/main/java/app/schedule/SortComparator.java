@@ -1,15 +1,10 @@
 package app.schedule;
 
-import ads.KeyBuilder;
-import ads.Patterns;
-import ads.Scorer;
-
-import app.nav.NamedItem;
+import items.NamedItem;
 
 import com.weldalin.uztrains.data.STN;
 
 import java.util.Comparator;
-import java.util.regex.Pattern;
 
 /**
  * Orders items by `kind`. When `kind` is 0, `arg` must be a mode String. Any other `kind` needs
@@ -66,7 +61,6 @@ public final class SortComparator implements Comparator {
             }
             default: {
                 Scorer scorer = (Scorer) arg;
-                Pattern pattern = Patterns.pattern;
                 // Higher score comes first.
                 return scorer.score(b) - scorer.score(a);
             }
@@ -88,10 +82,10 @@ public final class SortComparator implements Comparator {
         String tail = name.substring(1);
         switch (head) {
             case "\u0454":
-                return KeyBuilder.concat("\u0435", tail);
+                return "\u0435" + tail;
             case "\u0456":
             case "\u0457":
-                return KeyBuilder.concat("\u0438", tail);
+                return "\u0438" + tail;
             default:
                 return name;
         }

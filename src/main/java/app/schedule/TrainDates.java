@@ -2,11 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import androidx.activity.j_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.t_2;
-
-import ads.KeyBuilder;
+import androidx.fragment.app.FragmentActivity;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
@@ -130,9 +126,9 @@ public final class TrainDates {
                 // Every "day_" entry is evaluated, and the last one decides dateSpecific. Other
                 // entries stop being checked once one has matched.
                 if (rule.contains("day_")) {
-                    dateSpecific = matchesDayRule(rule, dayOfMonth, n_2.n(day, month, year), dayFlags, today, type);
+                    dateSpecific = matchesDayRule(rule, dayOfMonth, day + month + year, dayFlags, today, type);
                 } else if (!inRange) {
-                    inRange = matchesDayRule(rule, dayOfMonth, n_2.n(day, month, year), dayFlags, today, type);
+                    inRange = matchesDayRule(rule, dayOfMonth, day + month + year, dayFlags, today, type);
                 }
             }
         }
@@ -149,9 +145,9 @@ public final class TrainDates {
                     // ddw entries are exclusions. A "day_" entry decides whether today's weekday
                     // is allowed. Every other entry runs only while inRange is true, so any single
                     // exclusion hit makes the train unavailable.
-                    weekdaySpecific = matchesDateRule(rule, n_2.n(day, month, year), dayFlags, today, type);
+                    weekdaySpecific = matchesDateRule(rule, day + month + year, dayFlags, today, type);
                 } else if (inRange) {
-                    inRange = matchesDateRule(rule, n_2.n(day, month, year), dayFlags, today, type);
+                    inRange = matchesDateRule(rule, day + month + year, dayFlags, today, type);
                 }
             }
         }
@@ -191,9 +187,9 @@ public final class TrainDates {
             String rule = ddo[i];
             if (!rule.equals("")) {
                 if (rule.contains("day_")) {
-                    dateSpecific = matchesDayRule(rule, dayOfMonth, n_2.n(day, month, year), dayFlags, new Date(), type);
+                    dateSpecific = matchesDayRule(rule, dayOfMonth, day + month + year, dayFlags, new Date(), type);
                 } else if (!matched) {
-                    matched = matchesDayRule(rule, dayOfMonth, n_2.n(day, month, year), dayFlags, new Date(), type);
+                    matched = matchesDayRule(rule, dayOfMonth, day + month + year, dayFlags, new Date(), type);
                 }
             }
         }
@@ -207,9 +203,9 @@ public final class TrainDates {
             String rule = ddw[i];
             if (!rule.equals("")) {
                 if (rule.contains("day_")) {
-                    weekdaySpecific = matchesDateRule(rule, n_2.n(day, month, year), dayFlags, new Date(), type);
+                    weekdaySpecific = matchesDateRule(rule, day + month + year, dayFlags, new Date(), type);
                 } else if (matched) {
-                    matched = matchesDateRule(rule, n_2.n(day, month, year), dayFlags, new Date(), type);
+                    matched = matchesDateRule(rule, day + month + year, dayFlags, new Date(), type);
                 }
             }
         }
@@ -514,7 +510,7 @@ public final class TrainDates {
         }
     }
 
-    public static String formatDateLocalized(t_2 activity, long millis) {
+    public static String formatDateLocalized(FragmentActivity activity, long millis) {
         String localized = activity.getString(R.string.unk);
         // The value is formatted as yyyy-MM-dd, so the lazy groups split at the two hyphens and
         // the month is always two digits.
@@ -536,10 +532,10 @@ public final class TrainDates {
                     .replace("10", activity.getString(R.string.q10))
                     .replace("11", activity.getString(R.string.q11))
                     .replace("12", activity.getString(R.string.q12));
-            localized = j_2.f(day, " ", monthLocalized, " ", year);
+            localized = day + " " + monthLocalized + " " + year;
             // English puts the month first and a comma before the year.
             if (Core.language.equals("en")) {
-                localized = j_2.f(monthLocalized, " ", day, ", ", year);
+                localized = monthLocalized + " " + day + ", " + year;
             }
         }
         return localized;
@@ -567,9 +563,9 @@ public final class TrainDates {
                     .replace("10", context.getString(R.string.q10))
                     .replace("11", context.getString(R.string.q11))
                     .replace("12", context.getString(R.string.q12));
-            formatted = j_2.f(day, " ", monthLocalized, " ", year);
+            formatted = day + " " + monthLocalized + " " + year;
             if (Core.language.equals("en")) {
-                formatted = j_2.f(monthLocalized, " ", day, ", ", year);
+                formatted = monthLocalized + " " + day + ", " + year;
             }
         }
         return formatted;
@@ -582,7 +578,7 @@ public final class TrainDates {
                 : "";
     }
 
-    public static String getSavedDateLabel(t_2 activity, String key, String fallback) {
+    public static String getSavedDateLabel(FragmentActivity activity, String key, String fallback) {
         return AppUtils.getLongPref("cur_date_tr" + key, 0L) != 0L
                 ? formatDateLocalized(activity, AppUtils.getLongPref("cur_date_tr" + key, 0L))
                 : fallback;
@@ -591,7 +587,7 @@ public final class TrainDates {
     public static String padTwoDigits(String value) {
         // Only one-character values are padded, so a rule day "5" becomes "05". An empty string or
         // a longer one comes back unchanged, and month fields are used as written.
-        return value.length() == 1 ? KeyBuilder.concat("0", value) : value;
+        return value.length() == 1 ? "0" + value : value;
     }
 
     // Maps Calendar's day of week (Sunday = 1) to a Monday-based number

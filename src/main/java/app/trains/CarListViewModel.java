@@ -56,7 +56,7 @@ public final class CarListViewModel extends ViewModel {
         for(int i = 0; i < cars.size(); ++i) {
           CarInfo car = cars.get(i);
           if (car.code.equals(parts[2])) {
-            car.count = Integer.parseInt(parts[3]);
+            car.ratingCount = Integer.parseInt(parts[3]);
           }
         }
       } catch (Exception e) {
@@ -111,22 +111,22 @@ public final class CarListViewModel extends ViewModel {
                 JSONObject carJson = carypesJson.optJSONObject(carcode);
                 // Codes whose value is not an object are skipped.
                 if (carJson != null) {
-                  car.electronic = carJson.optBoolean("e");
-                  car.wheelchair = carJson.optBoolean("wc");
-                  car.cargo = carJson.optBoolean("cg");
-                  car.fridge = carJson.optBoolean("fr");
+                  car.active = carJson.optBoolean("e");
+                  car.hasToilet = carJson.optBoolean("wc");
+                  car.hasLuggage = carJson.optBoolean("cg");
+                  car.hasFreight = carJson.optBoolean("fr");
                   car.type = cartype;
-                  car.name = carJson.optString("n");
+                  car.title = carJson.optString("n");
                   car.description = carJson.optString("d");
-                  car.image = carJson.optString("i");
+                  car.photoUrl = carJson.optString("i");
                   car.imageTitle = carJson.optString("it");
                   car.code = carcode;
                   car.minCount = carJson.optInt("min");
                   car.maxCount = carJson.optInt("max");
-                  car.indoor = carJson.optBoolean("in");
-                  car.video = carJson.optBoolean("vl");
-                  car.wifi = carJson.optBoolean("wf");
-                  car.power = carJson.optBoolean("pv");
+                  car.hasInclusive = carJson.optBoolean("in");
+                  car.hasBicycle = carJson.optBoolean("vl");
+                  car.hasWifi = carJson.optBoolean("wf");
+                  car.hasPower = carJson.optBoolean("pv");
                   if (CarListViewModel.this.carsJson.optJSONObject("man") != null) {
                     String manref = carJson.optString("man");
                     JSONObject manJson = CarListViewModel.this.carsJson.optJSONObject("man");
@@ -162,7 +162,7 @@ public final class CarListViewModel extends ViewModel {
 
       if (cars.size() > 0) {
         // Count entries are separated by '~'. A payload without '~' is treated as one entry.
-        String[] countsRaw = this.header.payload.split("~");
+        String[] countsRaw = this.header.tally.split("~");
         // Reset so that only this payload's entries are summed.
         this.totalCount = 0;
         int i;
@@ -171,7 +171,7 @@ public final class CarListViewModel extends ViewModel {
             this.applyCount(countsRaw[i], cars);
           }
         } else {
-          this.applyCount(this.header.payload, cars);
+          this.applyCount(this.header.tally, cars);
         }
 
         for(i = 0; i < cars.size(); ++i) {
@@ -179,7 +179,7 @@ public final class CarListViewModel extends ViewModel {
             car = cars.get(i);
             if (this.totalCount > 0) {
               // Integer division truncates, e.g. count 1 of total 3 gives 33.
-              car.percent = car.count * 100 / this.totalCount;
+              car.rating = car.ratingCount * 100 / this.totalCount;
             }
           }
         }
@@ -201,7 +201,7 @@ public final class CarListViewModel extends ViewModel {
       public final int compare(Object first, Object second) {
           CarInfo firstCar = (CarInfo)first;
           CarInfo secondCar = (CarInfo)second;
-          return firstCar.name.compareToIgnoreCase(secondCar.name);
+          return firstCar.title.compareToIgnoreCase(secondCar.title);
       }
     }
 
@@ -211,7 +211,7 @@ public final class CarListViewModel extends ViewModel {
       public final int compare(Object first, Object second) {
           CarInfo firstCar = (CarInfo)first;
           CarInfo secondCar = (CarInfo)second;
-          return Integer.compare(secondCar.percent, firstCar.percent);
+          return Integer.compare(secondCar.rating, firstCar.rating);
       }
     }
 
@@ -220,7 +220,7 @@ public final class CarListViewModel extends ViewModel {
       super.onPostExecute(result);
       this.result.header = this.header;
       this.result.done = true;
-      CarListViewModel.this.carsState.k(this.result);
+      CarListViewModel.this.carsState.setValue(this.result);
     }
   }
 

@@ -2,10 +2,12 @@ package app.trains;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Any result, whatever its value, triggers a train reload with the stored context.
  */
-public final class ContextResultCallback implements e6.e_2 {
+public final class ContextResultCallback implements OnSuccessListener<Object> {
   public final TrainTracker viewModel;
   public final Context context;
 
@@ -15,7 +17,7 @@ public final class ContextResultCallback implements e6.e_2 {
   }
 
   @Override
-  public final void a(Object result) {
+  public final void onSuccess(Object result) {
     viewModel.loadTrains(context);
   }
 

@@ -20,9 +20,9 @@ public final class LocationPollTask implements Runnable {
         try {
             if (owner.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || owner.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 owner.state.gpsOn = true;
-                owner.stateData.k(owner.state);
+                owner.stateData.setValue(owner.state);
 
-                ((ScheduleHolder) owner.host).schedule.binding.statusText.setText(R.string.status);
+                ((ScheduleHolder) owner.host).schedule.binding.speed.setText(R.string.status);
             } else
                 TrackerViewModel.uiHandler.postDelayed(this, 1000);
         } catch (Exception ignored) {

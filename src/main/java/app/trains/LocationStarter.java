@@ -6,10 +6,10 @@ import android.location.LocationManager;
 import android.os.Handler;
 
 import app.callbacks2.ScheduleHolder;
-import app.core.BackgroundTask;
 import app.core.ExecutorHolder;
-import app.core.LocationSettings;
+import app.core.NearestStationFinder;
 import app.core.RouteSuccessListener;
+import app.core.TaskRunner;
 
 import com.weldalin.uztrains.data.TRN;
 import com.weldalin.uztrains.ui.Schedule;
@@ -19,11 +19,12 @@ import java.util.Calendar;
 
 /**
  * Starts tracking: it clears the schedule selection, registers GPS and network updates, starts the
- * background location task, schedules a 5-second timeout, and loads the route when it changed.
+ * background location task, publishes the ride state every 5 seconds, and loads the route when it
+ * changed.
  */
 public final class LocationStarter implements TrackerViewModel.Listener {
     public final TrackerViewModel tracker;
-    public final TrackerViewModel.Callback listener;
+    public final TrackerViewModel.ScreenHost listener;
     public final Context context;
     public final TRN route;
 
@@ -37,21 +38,21 @@ public final class LocationStarter implements TrackerViewModel.Listener {
     @Override
     public final void start() {
         TrackerViewModel tracker = this.tracker;
-        TrackerViewModel.Callback listener = this.listener;
+        TrackerViewModel.ScreenHost listener = this.listener;
         Context context = this.context;
         TRN route = this.route;
         ScheduleHolder holder = (ScheduleHolder) listener;
         // Clear the current selection in the schedule before tracking starts
-        if (holder.schedule.listModel.selection.getValue().position != -1) {
-            holder.schedule.listModel.selection.getValue().cleared = true;
-            holder.schedule.listModel.selection.getValue().position = -1;
-            holder.schedule.listModel.refresh(context);
-            holder.schedule.listAdapter.setSelection(-1);
+        if (holder.schedule.trackViewModel.stateLive.getValue().stopIndex != -1) {
+            holder.schedule.trackViewModel.stateLive.getValue().onTrip = true;
+            holder.schedule.trackViewModel.stateLive.getValue().stopIndex = -1;
+            holder.schedule.trackViewModel.updateNotice(context);
+            holder.schedule.stopsAdapter.setSelectedPosition(-1);
         }
         // The listener, manager and executor are created once, so repeated start() calls do not
         // register updates or tasks twice.
-        if (tracker.locationListener == null) {
-            tracker.locationListener = tracker.new TrackerLocationListener();
+        if (tracker.locationCallback == null) {
+            tracker.locationCallback = tracker.new LocationCallback();
         }
         if (tracker.locationManager == null) {
             LocationManager manager = tracker.locationManager = (LocationManager) context.getSystemService("location");
@@ -59,55 +60,55 @@ public final class LocationStarter implements TrackerViewModel.Listener {
             // SecurityException or an absent provider, still lets the other register. Either
             // failure marks location unavailable.
             try {
-                manager.requestLocationUpdates("gps", tracker.minTime, tracker.minDistance, tracker.locationListener);
+                manager.requestLocationUpdates("gps", tracker.refreshMs, tracker.refreshDistance, tracker.locationCallback);
             } catch (Exception e) {
                 TrackerViewModel.UiState state = tracker.state;
-                state.locationAvailable = false;
-                tracker.stateData.k(state);
+                state.gpsOn = false;
+                tracker.stateData.setValue(state);
             }
             try {
-                tracker.locationManager.requestLocationUpdates("network", tracker.minTime, tracker.minDistance, tracker.locationListener);
+                tracker.locationManager.requestLocationUpdates("network", tracker.refreshMs, tracker.refreshDistance, tracker.locationCallback);
             } catch (Exception e) {
                 TrackerViewModel.UiState state = tracker.state;
-                state.locationAvailable = false;
-                tracker.stateData.k(state);
+                state.gpsOn = false;
+                tracker.stateData.setValue(state);
             }
             // The settings dialog appears only when both providers are disabled.
             if (!tracker.locationManager.isProviderEnabled("gps") && !tracker.locationManager.isProviderEnabled("network")) {
-                LocationSettings.showDisabledDialog(context);
+                NearestStationFinder.connectClient(context);
             }
         }
-        if (tracker.locationTask == null) {
-            tracker.locationTask = tracker.new LocationTask();
+        if (tracker.locationWorker == null) {
+            tracker.locationWorker = tracker.new LocationWorker();
         }
         // The context is refreshed on every call, even when the task already exists.
-        tracker.locationTask.context = context;
-        if (tracker.executorHolder == null) {
+        tracker.locationWorker.context = context;
+        if (tracker.ticker == null) {
             ExecutorHolder executorHolder = new ExecutorHolder();
-            tracker.executorHolder = executorHolder;
-            TrackerViewModel.LocationTask task = tracker.locationTask;
+            tracker.ticker = executorHolder;
+            TrackerViewModel.LocationWorker task = tracker.locationWorker;
             LocationResultHandler resultHandler = new LocationResultHandler(0);
-            executorHolder.executor.execute(new BackgroundTask(0, executorHolder, task, resultHandler));
+            executorHolder.executor.execute(new TaskRunner(0, executorHolder, task, resultHandler));
         }
-        (tracker.handler = new Handler()).postDelayed(tracker.timeoutTask = new androidx.activity.f_2(3, tracker), 5000L);
+        (tracker.handler = new Handler()).postDelayed(tracker.activityCallback = new androidx.activity.f_2(3, tracker), 5000L);
         // Use a last known fix only if it is at most two minutes old
         Location lastKnownLocation = tracker.locationManager.getLastKnownLocation("gps");
         // A fix counts only if it is newer than now minus 120000 ms. A GPS fix from 90 s ago is
         // used; one from 3 min ago falls through to the network fix.
         if (lastKnownLocation != null
                 && lastKnownLocation.getTime() > Calendar.getInstance().getTimeInMillis() - 120000L) {
-            TrackerViewModel.LocationTask task = tracker.locationTask;
+            TrackerViewModel.LocationWorker task = tracker.locationWorker;
             if (task != null) {
-                task.viewModel.lastLocation = lastKnownLocation;
+                tracker.lastLocation = lastKnownLocation;
                 task.location = lastKnownLocation;
             }
         } else {
             Location networkLocation = tracker.locationManager.getLastKnownLocation("network");
             if (networkLocation != null
                     && networkLocation.getTime() > Calendar.getInstance().getTimeInMillis() - 120000L) {
-                TrackerViewModel.LocationTask task = tracker.locationTask;
+                TrackerViewModel.LocationWorker task = tracker.locationWorker;
                 if (task != null) {
-                    task.viewModel.lastLocation = networkLocation;
+                    tracker.lastLocation = networkLocation;
                     task.location = networkLocation;
                 }
             }
@@ -117,12 +118,12 @@ public final class LocationStarter implements TrackerViewModel.Listener {
         if (route != null && !tracker.trainId.equals(route.getId())) {
             tracker.trainId = route.getId();
             TrackerViewModel.UiState state = tracker.state;
-            state.loading = true;
-            tracker.stateData.k(state);
-            // Loading is published before the Firestore read, and a failed read sets stopped
-            // through NoRouteLookupFailure.
-            FirebaseFirestore.getInstance().a("trn_map").a(tracker.trainId).a(TrackerViewModel.routeKey(tracker.trainId))
-                    .f(new RouteSuccessListener(1, tracker, route, context)).d(new NoRouteLookupFailure(tracker, context));
+            state.approaching = true;
+            tracker.stateData.setValue(state);
+            // The running ride is published before the Firestore read; the loaded route, or a
+            // failed read through NoRouteLookupFailure, sets stopped.
+            FirebaseFirestore.getInstance().collection("trn_map").document(tracker.trainId).get(TrackerViewModel.resolveSource(tracker.trainId))
+                    .addOnSuccessListener(new RouteSuccessListener(1, tracker, route, context)).addOnFailureListener(new NoRouteLookupFailure(tracker, context));
         }
     }
 }

@@ -3,9 +3,15 @@ package app.trains;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,17 +23,14 @@ import app.core.RouteGeometry;
 import app.model.StationItem;
 import app.schedule.AppUtils;
 import app.schedule.MapMarkers;
-import app.stations.StationCache;
-import v5.g_2;
-import v5.j_2;
-import v5.k_2;
+import cache.StationCache;
 
 /**
  * Builds every line polyline and station marker off the main thread for the map screen.
  */
-public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
+public final class MapLoadViewModel extends ViewModel {
     public String query = "";
-    public final androidx.lifecycle.r_2<MapState> state = new androidx.lifecycle.r_2<>();
+    public final MutableLiveData<MapState> state = new MutableLiveData<>();
     public AsyncTask<String, Integer, Boolean> loadTask;
     public RouteGeometry router = null;
 
@@ -41,8 +44,8 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
 
     public static final class MapState {
         public String query = "";
-        public ArrayList<j_2> polylines = new ArrayList<>();
-        public ArrayList<g_2> markers = new ArrayList<>();
+        public ArrayList<PolylineOptions> polylines = new ArrayList<>();
+        public ArrayList<MarkerOptions> markers = new ArrayList<>();
         public ArrayList<String> names = new ArrayList<>();
         public ArrayList<Integer> indexes = new ArrayList<>();
         public HashMap<String, StationItem> stationsById = new HashMap<>();
@@ -54,7 +57,7 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
         public Context context;
         public MapState result;
 
-        public MapLoadTask(com.weldalin.uztrains.ui.Map context) {
+        public MapLoadTask(Context context) {
             this.context = context;
             result = new MapState();
         }
@@ -65,14 +68,14 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
             // A cancelled load must not overwrite the published state.
             if (!isCancelled()) {
                 result.done = true;
-                state.k(result);
+                state.setValue(result);
             }
         }
 
         @Override
         public final Boolean doInBackground(String... strings) {
-            ArrayList<g_2> markers = new ArrayList<>();
-            ArrayList<j_2> polylines = new ArrayList<>();
+            ArrayList<MarkerOptions> markers = new ArrayList<>();
+            ArrayList<PolylineOptions> polylines = new ArrayList<>();
             ArrayList<Integer> indexes = new ArrayList<>();
             ArrayList<String> names = new ArrayList<>();
             HashMap<String, StationItem> stationsById = new HashMap<>();
@@ -89,14 +92,14 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
                 String[] parts = ligne.optString("i").split(",");
                 String n = "";
 
-                j_2 polylineStyle = new j_2();
-                polylineStyle.C = 1;
-                polylineStyle.H = new k_2();
-                polylineStyle.I = 2;
-                polylineStyle.G = new k_2();
-                polylineStyle.E = true;
-                polylineStyle.F = true;
-                polylineStyle.A = context.getResources().getDimensionPixelSize(R.dimen.lineWidth);
+                PolylineOptions polylineStyle = new PolylineOptions();
+                polylineStyle.zIndex(1);
+                polylineStyle.endCap(new RoundCap());
+                polylineStyle.jointType(2);
+                polylineStyle.startCap(new RoundCap());
+                polylineStyle.geodesic(true);
+                polylineStyle.clickable(true);
+                polylineStyle.width(context.getResources().getDimensionPixelSize(R.dimen.lineWidth));
 
                 MapMarkers.setPolylineStyle(context, polylineStyle, ligne.optInt("t"));
 
@@ -113,7 +116,7 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
             }
 
             try {
-                JSONObject stationsList = StationCache.loadStations(context);
+                JSONObject stationsList = StationCache.loadStationsJson(context);
 
                 JSONObject sti;
                 String code;
@@ -122,27 +125,25 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
                     sti = stationsList.optJSONObject(code);
                     // Entries that are not objects, or that fail to parse, get no marker.
                     if (sti != null) {
-                        STN stn = StationParser.parse(sti, false, true);
+                        STN stn = StationListViewModel.parseStation(sti, false, true);
                         if (stn != null) {
                             LatLng latLng = new LatLng(stn.getLat(), stn.getLng());
 
                             //Draw Marker
-                            g_2 markerOptions = new g_2();
-                            markerOptions.O0(latLng);
-                            markerOptions.M =2;
-                            markerOptions.H = false;
-                            markerOptions.G = false;
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(latLng);
+                            markerOptions.zIndex(2);
+                            markerOptions.flat(false);
+                            markerOptions.visible(false);
                             // The flag is true when the station has either a sub code or a pass
                             // code.
-                            markerOptions.C = MapMarkers.createStationMarker(context, stn, !stn.getCodeSub().equals("") || !stn.getCodePass().equals(""), false, false, false);
+                            markerOptions.icon(MapMarkers.createStationMarker(context, stn, !stn.getCodeSub().equals("") || !stn.getCodePass().equals(""), false, false, false));
                             // show_names counts as true when the preference is unset.
                             if (AppUtils.getBooleanPref("show_names", true)) {
-                                markerOptions.D = 0.5f;
-                                markerOptions.E = 0.75f;
+                                markerOptions.anchor(0.5f, 0.75f);
                             }
                             else {
-                                markerOptions.D = 0.5f;
-                                markerOptions.E = 0.5f;
+                                markerOptions.anchor(0.5f, 0.5f);
                             }
 
                             stationsById.put(code, new StationItem(stn, 0));
@@ -155,7 +156,7 @@ public final class MapLoadViewModel extends androidx.lifecycle.f0_2 {
                 }
                 // Reached only when every station was processed. After an exception the static
                 // cache stays set.
-                StationCache.cache = null;
+                StationCache.stationsCache = null;
             } catch (Exception e) {
                 // A station failure keeps what was built so far, and the line polylines are still
                 // published.

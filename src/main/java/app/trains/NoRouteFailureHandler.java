@@ -26,6 +26,6 @@ public final class NoRouteFailureHandler implements OnFailureListener {
         uiState.stopped = true;
         // The same UiState object is reused and posted again, so observers see stopped set on the
         // instance they already hold.
-        owner.stateData.k(uiState);
+        owner.stateData.setValue(uiState);
     }
 }

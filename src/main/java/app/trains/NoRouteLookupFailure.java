@@ -26,6 +26,6 @@ public final class NoRouteLookupFailure implements OnFailureListener {
         // The shared UiState is changed in place and posted again, so observers receive the same
         // instance with stopped set.
         uiState.stopped = true;
-        owner.stateData.k(uiState);
+        owner.stateData.setValue(uiState);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Updates the notice every 10 seconds while both the handler and pendingTick are set.
+ * Updates the notice every 10 seconds while both the handler and the static cache are set.
  */
 public final class PeriodicRefresh implements Runnable {
     public final TrainNotifier cache;
@@ -22,7 +22,7 @@ public final class PeriodicRefresh implements Runnable {
         Handler handler = TrainNotifier.handler;
         // Clearing either static ends the loop after this run, though the notice is still updated
         // once.
-        if (handler != null && TrainNotifier.pendingTick != null) {
+        if (handler != null && TrainNotifier.cache != null) {
             handler.postDelayed(this, 10000L);
         }
     }

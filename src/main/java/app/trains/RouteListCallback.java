@@ -33,7 +33,7 @@ public final class RouteListCallback implements ValueEventListener {
         Collections.sort(entries, new TrainInfoViewModel.TimeComparator());
         next.items = entries;
         next.loading = true;
-        this.owner.state.k(next);
+        this.owner.state.setValue(next);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class RouteListCallback implements ValueEventListener {
         TrainInfoViewModel.UiState next = new TrainInfoViewModel.UiState();
         // A cancelled read publishes an empty list, still marked with loading.
         next.loading = true;
-        owner.state.k(next);
+        owner.state.setValue(next);
     }
 }

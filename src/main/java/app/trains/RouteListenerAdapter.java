@@ -16,14 +16,14 @@ public final class RouteListenerAdapter implements TrainLoader.SearchCallback {
 
     @Override
     public final void onResult(TrainLoader.SearchResult result) {
-        result.transferReady = true;
-        viewModel.routeState.k(result);
+        result.transfer = true;
+        viewModel.routeState.setValue(result);
     }
 
     @Override
     public final void onError(TrainLoader.SearchResult error) {
 
-        error.transferReady = true;
-        viewModel.routeState.k(error);
+        error.transfer = true;
+        viewModel.routeState.setValue(error);
     }
 }

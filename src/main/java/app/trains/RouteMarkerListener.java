@@ -1,13 +1,15 @@
 package app.trains;
 
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 
 import app.core.TrainPositionTracker;
 import app.schedule.AppUtils;
 
 import com.weldalin.uztrains.R;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Decides from the tracker mode and user preferences whether a train is shown, then hides,
@@ -79,21 +81,21 @@ public final class RouteMarkerListener implements TrainPositionTracker.PositionL
         if (!visible) {
             return;
         }
-        final v5.f_2 marker = train.marker;
+        final Marker marker = train.marker;
         train.active = active;
         // An inactive train is hidden but keeps its marker object for later refreshes.
         if (!active) {
-            this.owner.trainTracker.listener.hideMarker(train);
+            this.owner.trainTracker.listener.onFollowChanged(train, false);
         } else if (marker != null) {
-            this.owner.trainTracker.listener.refreshMarker(train);
-            this.owner.trainTracker.listener.setMarkerActive(train, active);
+            this.owner.trainTracker.listener.onTrainSelected(train);
+            this.owner.trainTracker.listener.onFollowChanged(train, active);
         } else if (this.owner.trainTracker.extras.get(train.getId()) == null) {
             this.owner.trainTracker.extras.put(train.getId(), "-");
-            v5.g_2 markerOptions = new v5.g_2();
-            markerOptions.O0(train.lastLocation);
-            markerOptions.G = true;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(train.lastLocation);
+            markerOptions.visible(true);
             String name = train.getName();
-            markerOptions.A = train.getNumber() + " " + name;
+            markerOptions.title(train.getNumber() + " " + name);
             // Icon depends on the train class; types 2 and 3 use the non-electric variants
             int resId = R.drawable.ic__train_sub_el;
             if (train.getType() == 2) {
@@ -167,20 +169,12 @@ public final class RouteMarkerListener implements TrainPositionTracker.PositionL
                 if (bitmap == null) {
                     throw new NullPointerException("image must not be null");
                 }
-                v5.a_2 descriptor;
-                try {
-                    m5.j_2 factory = androidx.activity.k_2.J;
-                    s4.o_2.j(factory, "IBitmapDescriptorFactory is not initialized");
-                    a5.b_2 wrapped = factory.C1(bitmap);
-                    descriptor = new v5.a_2(wrapped);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                markerOptions.C = descriptor;
+                BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+                markerOptions.icon(descriptor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.owner.trainTracker.listener.addMarker(markerOptions, train);
+            this.owner.trainTracker.listener.onMarkerAdded(markerOptions, train);
         }
     }
 }

@@ -55,10 +55,10 @@ public final class RouteStatsCallback implements ValueEventListener {
                 // Entries without a name are dropped and add nothing to the total.
                 if (!name.equals("")) {
                     ScheduleEntry stats = new ScheduleEntry();
-                    stats.code = code;
-                    stats.name = name;
-                    stats.count = count;
-                    stats.votes = votes;
+                    stats.trainNumber = code;
+                    stats.trainName = name;
+                    stats.carNumber = count;
+                    stats.ratingCount = votes;
                     // The total is kept as an int, so a sum beyond the int range wraps.
                     totalCount = (int) (totalCount + count);
                     result.add(stats);
@@ -70,12 +70,12 @@ public final class RouteStatsCallback implements ValueEventListener {
             ScheduleEntry item = (ScheduleEntry) result.get(i);
             // Integer division rounds down: counts 1 and 2 give a total of 3 and shares 33 and 66,
             // which sum to 99. If every count is 0, the long division throws ArithmeticException.
-            item.percent = (int) ((item.count * 100) / ((long) totalCount));
+            item.rating = (int) ((item.carNumber * 100) / ((long) totalCount));
         }
-        Collections.sort(result, new TrainListViewModel.DescendingByEComparator());
+        Collections.sort(result, new TrainListViewModel.DescendingByWeightComparator());
         next.trains = result;
         next.loaded = true;
-        this.owner.results.k(next);
+        this.owner.results.setValue(next);
     }
 
     @Override
@@ -84,6 +84,6 @@ public final class RouteStatsCallback implements ValueEventListener {
         TrainListViewModel.TrainListState next = new TrainListViewModel.TrainListState();
         // A cancelled read publishes an empty list marked as loaded.
         next.loaded = true;
-        owner.results.k(next);
+        owner.results.setValue(next);
     }
 }

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
-import app.model.RouteItem;
+import app.model.ReportItem;
 
 /**
  * Holds the route list and title across configuration changes.
  */
 public final class RoutesViewModel extends ViewModel {
 
-    public final MutableLiveData<List<RouteItem>> routesData = new MutableLiveData<>();
+    public final MutableLiveData<List<ReportItem>> routesData = new MutableLiveData<>();
     public String title = "";
 
 }

@@ -3,10 +3,18 @@ package app.trains;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -16,28 +24,25 @@ import app.core.RouteGeometry;
 import app.model.StationItem;
 import app.schedule.AppUtils;
 import app.schedule.MapMarkers;
-import v5.g_2;
-import v5.j_2;
-import v5.k_2;
 
 /**
  * Builds markers and segments for one trip and its follow-on train, if any, plus bounds covering
  * every located stop.
  */
-public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
+public final class ScheduleMapViewModel extends ViewModel {
     public String query = "";
-    public final androidx.lifecycle.r_2<ScheduleMapState> state = new androidx.lifecycle.r_2<>();
+    public final MutableLiveData<ScheduleMapState> state = new MutableLiveData<>();
     public AsyncTask<String, Integer, Boolean> loadTask;
     public RouteGeometry router = null;
 
     public static final class ScheduleMapState {
         public String title = "";
 
-        public ArrayList<j_2> polylines = new ArrayList<>();
-        public ArrayList<g_2> markers = new ArrayList<>();
+        public ArrayList<PolylineOptions> polylines = new ArrayList<>();
+        public ArrayList<MarkerOptions> markers = new ArrayList<>();
         public HashMap<String, StationItem> stationsById = new HashMap<>();
 
-        public w1.i_2 summary = null;
+        public CameraUpdate summary = null;
 
         public boolean loading;
         public boolean done;
@@ -48,7 +53,7 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
         public Context context;
         public ScheduleMapState result;
 
-        public ScheduleMapLoadTask(TRN trip, com.weldalin.uztrains.ui.ScheduleMap context) {
+        public ScheduleMapLoadTask(TRN trip, Context context) {
             this.trip = trip;
             this.context = context;
             result = new ScheduleMapState();
@@ -58,15 +63,15 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
         public final void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             result.done = true;
-            state.k(result);
+            state.setValue(result);
         }
 
         @Override
         public final Boolean doInBackground(String... strings) {
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-            ArrayList<g_2> markers = new ArrayList<>();
-            ArrayList<j_2> polylines = new ArrayList<>();
+            ArrayList<MarkerOptions> markers = new ArrayList<>();
+            ArrayList<PolylineOptions> polylines = new ArrayList<>();
             HashMap<String, StationItem> stationsById = new HashMap<>();
 
             router = new RouteGeometry();
@@ -95,47 +100,45 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
                     // arriving.
                     boolean active = (trip.getNext_train() != null) || (i >= trip.getFrom() && i <= trip.getTo() && !trip.isArriving());
 
-                    g_2 markerOptions = new g_2();
-                    markerOptions.O0(latLng);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(latLng);
                     if (trip.getNext_train() != null)
-                        markerOptions.M = i == 0 || i == stops.size() - 1 ? 3 : 2;
+                        markerOptions.zIndex(i == 0 || i == stops.size() - 1 ? 3 : 2);
                     else
-                        markerOptions.M = i == trip.getFrom() || i == trip.getTo() ? 3 : 2;
-                    markerOptions.H = true;
-                    markerOptions.G = false;
+                        markerOptions.zIndex(i == trip.getFrom() || i == trip.getTo() ? 3 : 2);
+                    markerOptions.flat(true);
+                    markerOptions.visible(false);
                     int displayType = 0;
                     if (trip.getNext_train() != null) {
                         displayType = i == 0 ? 1 : 0;
                         // Assigned second, so a one-stop trip with a follow-on train gets 2.
                         displayType = i == stops.size() - 1 ? 2 : displayType;
-                        markerOptions.C = MapMarkers.createStationMarker(context, stp.getStn(), active, i == 0, false, i == stops.size() - 1);
+                        markerOptions.icon(MapMarkers.createStationMarker(context, stp.getStn(), active, i == 0, false, i == stops.size() - 1));
                     } else {
                         displayType = i == trip.getFrom() ? 1 : 0;
                         // Assigned after the from check, so when from equals to, the stop gets 3.
                         displayType = i == trip.getTo() ? 3 : displayType;
-                        markerOptions.C = MapMarkers.createStationMarker(context, stp.getStn(), active, i == trip.getFrom(), i == trip.getTo(), false);
+                        markerOptions.icon(MapMarkers.createStationMarker(context, stp.getStn(), active, i == trip.getFrom(), i == trip.getTo(), false));
                     }
                     if (AppUtils.getBooleanPref("show_names", true)) {
-                        markerOptions.D = 0.5f;
-                        markerOptions.E = 0.75f;
+                        markerOptions.anchor(0.5f, 0.75f);
                     }
                     else {
-                        markerOptions.D = 0.5f;
-                        markerOptions.E = 0.5f;
+                        markerOptions.anchor(0.5f, 0.5f);
                     }
 
                     stationsById.put(station_id, new StationItem(stp.getStn(), displayType));
                     markers.add(markerOptions);
 
                     if (!n.equals("")) {
-                        j_2 polylineStyle = new j_2();
-                        polylineStyle.H = new k_2();
-                        polylineStyle.I = 2;
-                        polylineStyle.C = 1;
-                        polylineStyle.E = true;
-                        polylineStyle.F = true;
-                        polylineStyle.A = context.getResources().getDimensionPixelSize(R.dimen.lineWidth);
-                        polylineStyle.G = new k_2();
+                        PolylineOptions polylineStyle = new PolylineOptions();
+                        polylineStyle.endCap(new RoundCap());
+                        polylineStyle.jointType(2);
+                        polylineStyle.zIndex(1);
+                        polylineStyle.geodesic(true);
+                        polylineStyle.clickable(true);
+                        polylineStyle.width(context.getResources().getDimensionPixelSize(R.dimen.lineWidth));
+                        polylineStyle.startCap(new RoundCap());
 
                         // The router sees the segments built so far. When it reports reversed,
                         // only its type is used and nothing is added here. Otherwise a straight
@@ -151,8 +154,8 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
                             // t carries over from the last router-typed segment and is -1 until
                             // one occurs.
                             MapMarkers.setPolylineStyle(context, polylineStyle, t);
-                            polylineStyle.O0(lastLatLng);
-                            polylineStyle.O0(latLng);
+                            polylineStyle.add(lastLatLng);
+                            polylineStyle.add(latLng);
                             polylines.add(polylineStyle);
                         }
                     }
@@ -176,11 +179,11 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
                     LatLng latLng = new LatLng(stp.getStn().getLat(), stp.getStn().getLng());
                     boundsBuilder.include(latLng);
 
-                    g_2 markerOptions = new g_2();
-                    markerOptions.O0(latLng);
-                    markerOptions.M = i == 0 || i == stops2.size() - 1 ? 3 : 2;
-                    markerOptions.H = true;
-                    markerOptions.G = false;
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(latLng);
+                    markerOptions.zIndex(i == 0 || i == stops2.size() - 1 ? 3 : 2);
+                    markerOptions.flat(true);
+                    markerOptions.visible(false);
 
                     // The last stop gets 3 and the first gets 2. With a single stop, the
                     // first-stop value wins.
@@ -189,28 +192,26 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
 
                     // Every follow-on stop is active. The last-stop flag goes in the fourth
                     // argument and the first-stop flag in the sixth, unlike the main trip's call.
-                    markerOptions.C = MapMarkers.createStationMarker(context, stp.getStn(), true, false, i == stops2.size() - 1, i == 0);
+                    markerOptions.icon(MapMarkers.createStationMarker(context, stp.getStn(), true, false, i == stops2.size() - 1, i == 0));
                     if (AppUtils.getBooleanPref("show_names", true)) {
-                        markerOptions.D = 0.5f;
-                        markerOptions.E = 0.75f;
+                        markerOptions.anchor(0.5f, 0.75f);
                     }
                     else {
-                        markerOptions.D = 0.5f;
-                        markerOptions.E = 0.5f;
+                        markerOptions.anchor(0.5f, 0.5f);
                     }
 
                     stationsById.put(station_id, new StationItem(stp.getStn(), displayType));
                     markers.add(markerOptions);
 
                     if (!n2.equals("")) {
-                        j_2 polylineStyle = new j_2();
-                        polylineStyle.H = new k_2();
-                        polylineStyle.I = 2;
-                        polylineStyle.C = 1;
-                        polylineStyle.E = true;
-                        polylineStyle.F = true;
-                        polylineStyle.A = context.getResources().getDimensionPixelSize(R.dimen.lineWidth);
-                        polylineStyle.G = new k_2();
+                        PolylineOptions polylineStyle = new PolylineOptions();
+                        polylineStyle.endCap(new RoundCap());
+                        polylineStyle.jointType(2);
+                        polylineStyle.zIndex(1);
+                        polylineStyle.geodesic(true);
+                        polylineStyle.clickable(true);
+                        polylineStyle.width(context.getResources().getDimensionPixelSize(R.dimen.lineWidth));
+                        polylineStyle.startCap(new RoundCap());
 
                         RouteGeometry.PathResult pathResult = router.findRoutePolylines(context, n2, station_id, polylines);
                         if (pathResult.reversed) {
@@ -220,8 +221,8 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
                             // t2 is the last router type and is -1 until one is found; inactivity
                             // never resets it here.
                             MapMarkers.setPolylineStyle(context, polylineStyle, t2);
-                            polylineStyle.O0(lastLatLng2);
-                            polylineStyle.O0(latLng);
+                            polylineStyle.add(lastLatLng2);
+                            polylineStyle.add(latLng);
                             polylines.add(polylineStyle);
                         }
                     }
@@ -238,7 +239,7 @@ public final class ScheduleMapViewModel extends androidx.lifecycle.f0_2 {
             // polyline, is made only after a located stop was added to the builder, so the builder
             // is non-empty here.
             if (polylines.size() > 0)
-                result.summary = a0.a_2.Q(boundsBuilder.build(), 50);
+                result.summary = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50);
 
             return null;
         }

@@ -23,13 +23,13 @@ public final class StateCallback implements ValueEventListener {
         }
         // Both callbacks set loading, so a cancelled read publishes the default empty message.
         next.loading = true;
-        this.store.state.k(next);
+        this.store.state.setValue(next);
     }
 
     @Override
     public final void onCancelled(DatabaseError error) {
         ScheduleViewModel.UiState next = new ScheduleViewModel.UiState();
         next.loading = true;
-        this.store.state.k(next);
+        this.store.state.setValue(next);
     }
 }

@@ -5,8 +5,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 
-import ads.rc0;
-
 import cache.StationCache;
 import app.callbacks.RouteListAdapter;
 import app.core.ExecutorHolder;
@@ -24,7 +22,12 @@ import app.util.CommonUtils;
 
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.ui.Core;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,14 +39,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import u9.f_2;
-import u9.q_2;
 
 /**
  * Loads station lists by source key ("def", "sea", "loc", "bkm", "nts", "rec") and publishes each
  * one as a ListState on result.
  */
-public final class StationListViewModel extends androidx.lifecycle.f0_2 {
+public final class StationListViewModel extends ViewModel {
     public String source = ""; //  key of current station list, or the search query
     /**
      * Set by cancelLoading. Every load method clears it again right after, so it only holds back a
@@ -53,11 +54,11 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
     public NearestStationFinder locator;
     public AsyncTask<Void, Void, String> loadTask;
 
-    public final androidx.lifecycle.r_2<ListState> result = new androidx.lifecycle.r_2<>();
+    public final MutableLiveData<ListState> result = new MutableLiveData<>();
 
     /**
      * mode selects the list: 1 all stations that have a "def" field, 2 bookmarks, 3 ids from
-     * rc0.m(), 4 recent stations, 5 text search, 6 the list passed as payload, used as it is.
+     * AppUtils.getStationKeys(), 4 recent stations, 5 text search, 6 the list passed as payload, used as it is.
      */
     public final class StationLoadTask extends AsyncTask<Void, Void, String> {
         public final String sourceKey;
@@ -101,7 +102,7 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                 for (Iterator<String> keys = Bookmarks.getBookmarks().keys(); keys.hasNext(); ) {
                     String stationId = keys.next();
                     STN savedStation = new STN();
-                    JSONObject saved = Bookmarks.data;
+                    JSONObject saved = Bookmarks.bookmarks;
                     // When Bookmarks.data is null, the bookmark key itself is given to loadValue.
                     savedStation.loadValue(saved != null ? saved.optString(stationId) : stationId);
                     long rating = savedStation.getRating();
@@ -121,10 +122,11 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                 StationCache.stationsCache = null;
             }
             if (mode == 3) {
-                ArrayList<String> ids = rc0.m();
+                // The keys are the whole "inform_stn_<id>" preference keys.
+                ArrayList<String> ids = AppUtils.getStationKeys();
                 for (int i = 0; i < ids.size(); i++) {
                     STN station = new STN();
-                    station.loadValue(AppUtils.getStringPref("inform_stn_" + ids.get(i), ""));
+                    station.loadValue(AppUtils.getStringPref(ids.get(i), ""));
                     addLocalized(StationListViewModel.this, station, results);
                 }
             }
@@ -184,7 +186,7 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                 // so every search reads it again.
                 if (StationCache.codesCache == null) {
                     try {
-                        String codesText = AppUtils.readText(context, "codes_sea");
+                        String codesText = AppUtils.readRawResource(context, "codes_sea");
                         StationCache.codesCache = new JSONObject(codesText);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -225,12 +227,12 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                 } else {
                     Collections.sort(results, new SortComparator(0, "name"));
                 }
-                // payload must be an f_2 whose b() map holds a JSON string under "data". If "data"
+                // payload must be a DocumentSnapshot whose data holds a JSON string under "data". If "data"
                 // is missing, requireNonNull throws a NullPointerException, and the JSONException
                 // handler does not catch it.
                 if (payload != null && AppUtils.getBooleanPref("sea_trn", true)) {
                     ArrayList<NamedItem> trainSet = new ArrayList<>();
-                    Map map = ((f_2) payload).b();
+                    Map map = ((DocumentSnapshot) payload).getData();
                     if (map != null) {
                         try {
                             JSONObject samps = new JSONObject((String) Objects.requireNonNull(map.get("data")));
@@ -238,27 +240,27 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                                 String route = sampsKeys.next();
                                 // Each value is pipe-separated, and the pipe is escaped because
                                 // split takes a regex. Index 3 is read unconditionally, so a value
-                                // needs at least four fields. Example: "A|B|C|D" gives nameUk A,
-                                // nameEng B, code C, extra1 D. split drops trailing empty strings,
+                                // needs at least four fields. Example: "A|B|C|D" gives number A,
+                                // name B, source C, description D. split drops trailing empty strings,
                                 // so "A|B|C|D||" also has length 4.
                                 String[] trainCodes = ((String) samps.get(route)).split("\\|");
                                 if (trainCodes[0].toLowerCase().contains(query.toLowerCase())) {
                                     NamedItem railwayItem = new NamedItem();
-                                    railwayItem.key = route;
-                                    railwayItem.nameUk = trainCodes[0];
-                                    railwayItem.nameEng = trainCodes[1];
-                                    railwayItem.code = trainCodes[2];
+                                    railwayItem.id = route;
+                                    railwayItem.number = trainCodes[0];
+                                    railwayItem.name = trainCodes[1];
+                                    railwayItem.source = trainCodes[2];
                                     if (trainCodes[3] != null) {
-                                        railwayItem.extra1 = trainCodes[3];
+                                        railwayItem.description = trainCodes[3];
                                     }
                                     if (trainCodes.length > 4) {
                                         if (trainCodes[4] != null) {
-                                            railwayItem.extra2 = trainCodes[4];
+                                            railwayItem.dateFrom = trainCodes[4];
                                         }
                                     }
                                     if (trainCodes.length > 5) {
                                         if (trainCodes[5] != null) {
-                                            railwayItem.extra3 = trainCodes[5];
+                                            railwayItem.dateTo = trainCodes[5];
                                         }
                                     }
                                     if (trainCodes.length > 6) {
@@ -269,21 +271,21 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                                     trainSet.add(railwayItem);
                                 } else if (trainCodes[1].toLowerCase().contains(query.toLowerCase())) {
                                     NamedItem railwayItem = new NamedItem();
-                                    railwayItem.key = route;
-                                    railwayItem.nameUk = trainCodes[0];
-                                    railwayItem.nameEng = trainCodes[1];
-                                    railwayItem.code = trainCodes[2];
+                                    railwayItem.id = route;
+                                    railwayItem.number = trainCodes[0];
+                                    railwayItem.name = trainCodes[1];
+                                    railwayItem.source = trainCodes[2];
                                     if (trainCodes[3] != null) {
-                                        railwayItem.extra1 = trainCodes[3];
+                                        railwayItem.description = trainCodes[3];
                                     }
                                     if (trainCodes.length > 4) {
                                         if (trainCodes[4] != null) {
-                                            railwayItem.extra2 = trainCodes[4];
+                                            railwayItem.dateFrom = trainCodes[4];
                                         }
                                     }
                                     if (trainCodes.length > 5) {
                                         if (trainCodes[5] != null) {
-                                            railwayItem.extra3 = trainCodes[5];
+                                            railwayItem.dateTo = trainCodes[5];
                                         }
                                     }
                                     if (trainCodes.length > 6) {
@@ -442,7 +444,7 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
     }
 
     /**
-     * A load starts only when the source changes or result.d() is null. For "sea" the source holds
+     * A load starts only when the source changes or result.getValue() is null. For "sea" the source holds
      * the query itself, so only a repeated identical query reuses what is held.
      */
     public final void selectSource(Context context, String query, String toSource) {
@@ -452,8 +454,8 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                     source = "def";
                     loadDefault(context);
                 } else {
-                    if (result.d() != null) {//resend current stationsSet
-                        result.k(result.d());
+                    if (result.getValue() != null) {//resend current stationsSet
+                        result.setValue(result.getValue());
                     } else {
                         loadDefault(context);
                     }
@@ -464,8 +466,8 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                     source = query;
                     search(context, query);
                 } else {
-                    if (result.d() != null) {//resend current stationsSet
-                        result.k(result.d());
+                    if (result.getValue() != null) {//resend current stationsSet
+                        result.setValue(result.getValue());
                     } else {
                         search(context, query);
                     }
@@ -476,8 +478,8 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                     source = "loc";
                     loadNearby(context);
                 } else {
-                    if (result.d() != null) {//resend current stationsSet
-                        result.k(result.d());
+                    if (result.getValue() != null) {//resend current stationsSet
+                        result.setValue(result.getValue());
                     } else {
                         loadNearby(context);
                     }
@@ -488,8 +490,8 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                     source = "bkm";
                     loadBookmarks(context);
                 } else {
-                    if (result.d() != null) {//resend current stationsSet
-                        result.k(result.d());
+                    if (result.getValue() != null) {//resend current stationsSet
+                        result.setValue(result.getValue());
                     } else {
                         loadBookmarks(context);
                     }
@@ -500,8 +502,8 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                     source = "nts";
                     loadNearest(context);
                 } else {
-                    if (result.d() != null) {//resend current stationsSet
-                        result.k(result.d());
+                    if (result.getValue() != null) {//resend current stationsSet
+                        result.setValue(result.getValue());
                     } else {
                         loadNearest(context);
                     }
@@ -512,8 +514,8 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                     source = "rec";
                     loadRecent(context);
                 } else {
-                    if (result.d() != null) {//resend current stationsSet
-                        result.k(result.d());
+                    if (result.getValue() != null) {//resend current stationsSet
+                        result.setValue(result.getValue());
                     } else {
                         loadRecent(context);
                     }
@@ -542,14 +544,14 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
             locator = new NearestStationFinder(context, new RouteListAdapter(4, this));
         }
         NearestStationFinder finder = locator;
-        if (finder.stations.size() == 0) {
-            finder.locationFound = false;
+        if (finder.nearbyStations.size() == 0) {
+            finder.resolving = false;
             // Providers and the GPS status listener are registered only once per finder.
             // Registration errors are ignored, so a provider that cannot be used simply adds
             // nothing.
             if (finder.locationManager == null) {
                 LocationManager manager = finder.locationManager = (LocationManager) finder.context.getSystemService("location");
-                NearestStationFinder.UpdateListener listener = finder.locationListener = finder.new UpdateListener();
+                NearestStationFinder.LocationUpdateListener listener = finder.locationListener = finder.new LocationUpdateListener();
                 try {
                     manager.requestLocationUpdates("gps", 0L, 0.0F, listener);
                 } catch (Exception e) {
@@ -569,30 +571,30 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                 // network fix is consulted only when the GPS fix is missing or too old.
                 if (lastGpsLocation != null
                         && lastGpsLocation.getTime() > Calendar.getInstance().getTimeInMillis() - 120000L) {
-                    finder.locationFound = true;
-                    ExecutorHolder previous = finder.searchExecutor;
+                    finder.resolving = true;
+                    ExecutorHolder previous = finder.worker;
                     if (previous != null) {
                         // Pending callbacks of an earlier search are removed, so only the newest
                         // search delivers.
-                        previous.handler.removeCallbacksAndMessages(null);
+                        previous.mainHandler.removeCallbacksAndMessages(null);
                     }
                     ExecutorHolder executorHolder = new ExecutorHolder();
-                    finder.searchExecutor = executorHolder;
-                    NearestStationFinder.NearestStationsTask task = new NearestStationFinder.NearestStationsTask(lastGpsLocation, finder.context);
+                    finder.worker = executorHolder;
+                    NearestStationFinder.DistanceTask task = new NearestStationFinder.DistanceTask(lastGpsLocation, finder.context);
                     MultiCallbackHandler onDone = new MultiCallbackHandler(2, finder);
                     executorHolder.executor.execute(new TaskRunner(0, executorHolder, task, onDone));
                 } else {
                     Location lastNetworkLocation = finder.locationManager.getLastKnownLocation("network");
                     if (lastNetworkLocation != null
                             && lastNetworkLocation.getTime() > Calendar.getInstance().getTimeInMillis() - 120000L) {
-                        finder.locationFound = true;
-                        ExecutorHolder previous = finder.searchExecutor;
+                        finder.resolving = true;
+                        ExecutorHolder previous = finder.worker;
                         if (previous != null) {
-                            previous.handler.removeCallbacksAndMessages(null);
+                            previous.mainHandler.removeCallbacksAndMessages(null);
                         }
                         ExecutorHolder executorHolder = new ExecutorHolder();
-                        finder.searchExecutor = executorHolder;
-                        NearestStationFinder.NearestStationsTask task = new NearestStationFinder.NearestStationsTask(lastNetworkLocation, finder.context);
+                        finder.worker = executorHolder;
+                        NearestStationFinder.DistanceTask task = new NearestStationFinder.DistanceTask(lastNetworkLocation, finder.context);
                         EventDispatcher onDone = new EventDispatcher(1, finder);
                         executorHolder.executor.execute(new TaskRunner(0, executorHolder, task, onDone));
                     }
@@ -602,12 +604,12 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
                 // The GPS prompt is shown whenever the GPS provider is off, even if a network fix
                 // was found.
                 if (!finder.locationManager.isProviderEnabled("gps")) {
-                    NearestStationFinder.showGpsDisabled(finder.context);
+                    NearestStationFinder.connectClient(finder.context);
                 }
             } catch (Exception e) {
             }
         } else {
-            ((RouteListAdapter) finder.callback).onStationsFound(finder.stations);
+            ((RouteListAdapter) finder.callback).onStationsFound(finder.nearbyStations);
         }
     }
 
@@ -632,17 +634,17 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
         cancelLoading();
         cancelled = false;
         if (AppUtils.getBooleanPref("sea_trn", true)) {
-            AtomicReference<q_2> source = new AtomicReference<>(q_2.DEFAULT);
-            if (!CommonUtils.isCacheExpired("trnum")) {
-                source.set(q_2.CACHE);
+            AtomicReference<Source> source = new AtomicReference<>(Source.DEFAULT);
+            if (!CommonUtils.isDataStale("trnum")) {
+                source.set(Source.CACHE);
             }
             FirebaseFirestore.
-                    b().
-                    a("trnum").
-                    a("ind").
-                    a(source.get()).
-                    f(new TrainSuccessListener(this, context, query)).
-                    d(new TrainFailureListener(this, source, context, query));
+                    getInstance().
+                    collection("trnum").
+                    document("ind").
+                    get(source.get()).
+                    addOnSuccessListener(new TrainSuccessListener(this, context, query)).
+                    addOnFailureListener(new TrainFailureListener(this, source, context, query));
         } else {
             String sq = query.toLowerCase();
             loadTask = new StationLoadTask(context, null, 5, "sea", sq).execute();
@@ -696,7 +698,7 @@ public final class StationListViewModel extends androidx.lifecycle.f0_2 {
         newState.query = "";
         newState.stations = stations;
         newState.complete = true;
-        result.k(newState);
+        result.setValue(newState);
     }
 
     public static final class ListState {

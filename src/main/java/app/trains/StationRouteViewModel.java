@@ -18,7 +18,7 @@ public final class StationRouteViewModel extends ViewModel {
      * Starts a schedule search unless the same from-to pair is already loaded. forceReload clears
      * the key so the pair loads again. Stations without ids are ignored.
      */
-    public final void loadRoute(STN from, STN to, boolean forceReload, androidx.fragment.app.t_2 fragment) {
+    public final void loadRoute(STN from, STN to, boolean forceReload, androidx.fragment.app.FragmentActivity fragment) {
         if (forceReload) {
             routeKey = "";
         }
@@ -32,7 +32,7 @@ public final class StationRouteViewModel extends ViewModel {
         // Create empty result and emit immediately
         TrainLoader.SearchResult result = new TrainLoader.SearchResult();
         // An empty result is posted first so observers drop the previous route while loading.
-        routeState.k(result);
+        routeState.setValue(result);
 
         // Start loading timetable
         TrainLoader loader = new TrainLoader();

@@ -15,12 +15,12 @@ public final class StopsCallback implements TrainLoader.SearchCallback {
     // Errors are posted exactly like results, so observers get the transfer flag and a state
     // update either way.
     result.transfer = true;
-    viewModel.stopsState.k(result);
+    viewModel.results.setValue(result);
   }
 
   @Override
   public final void onError(TrainLoader.SearchResult result) {
     result.transfer = true;
-    viewModel.stopsState.k(result);
+    viewModel.results.setValue(result);
   }
 }

@@ -1,6 +1,10 @@
 package app.trains;
 
-public final class TariffInfoParser implements x8.p {
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+public final class TariffInfoParser implements ValueEventListener {
   public final TariffViewModel viewModel;
 
   public TariffInfoParser(TariffViewModel viewModel) {
@@ -8,34 +12,30 @@ public final class TariffInfoParser implements x8.p {
   }
 
   @Override
-  public final void b(x8.b_2 snapshot) {
+  public final void onDataChange(DataSnapshot snapshot) {
     // A default TariffData is always posted, even when the snapshot has no key or value.
     TariffViewModel.TariffData tariffData = new TariffViewModel.TariffData();
-    if (snapshot.b() != null && snapshot.c() != null) {
+    if (snapshot.getKey() != null && snapshot.getValue() != null) {
       // Walk the child nodes of the snapshot
-      x8.a_2 children = snapshot.a();
-      while (children.z.hasNext()) {
-        k9.m_2 node = (k9.m_2) children.z.next();
-        x8.e_2 childRef = children.A.b.c(node.a.z);
-        k9.i_2 childNode = k9.i_2.f(node.b);
-        if (childRef.d() != null && childNode.z.getValue() != null) {
-          if (childRef.d().equals("trn_num")) {
-            tariffData.trnNum = (String) childNode.z.getValue();
+      for (DataSnapshot child : snapshot.getChildren()) {
+        if (child.getKey() != null && child.getValue() != null) {
+          if (child.getKey().equals("trn_num")) {
+            tariffData.trnNum = (String) child.getValue();
           }
-          if (childRef.d().equals("tariff")) {
+          if (child.getKey().equals("tariff")) {
             // The stored value must be a Long; any other type throws ClassCastException.
-            tariffData.tariff = (Long) childNode.z.getValue();
+            tariffData.tariff = (Long) child.getValue();
           }
         }
       }
     }
-    viewModel.tariffData.k(tariffData);
+    viewModel.tariffData.setValue(tariffData);
   }
 
   @Override
-  public final void c(x8.c_2 error) {
+  public final void onCancelled(DatabaseError error) {
     // On error an empty TariffData is posted, so observers still receive an update.
     TariffViewModel.TariffData tariffData = new TariffViewModel.TariffData();
-    viewModel.tariffData.k(tariffData);
+    viewModel.tariffData.setValue(tariffData);
   }
 }

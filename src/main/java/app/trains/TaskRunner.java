@@ -1,12 +1,10 @@
 package app.trains;
 
-import app.model.TrainUpdate;
-
-import com.google.firebase.firestore.FirebaseFirestoreException;
+import app.animation.AnimationSegments;
 
 /**
- * Runs one of two deferred actions chosen by kind; first, second and third are cast to match that
- * kind.
+ * Runs a deferred action chosen by kind; first, second and third are cast to match that kind.
+ * The library kinds R8 merged in stand in TaskRunnerLibraryParts, out of the build.
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -24,20 +22,9 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            // Kind 0 expects a RouteMarkerListener, a MapTrain and a TrainUpdate in that order.
+            // Kind 0 expects a RouteMarkerListener, a MapTrain and its AnimationSegments in that order.
             case 0:
-                ((RouteMarkerListener) first).owner.trainTracker.applyTrainUpdate((TrainTracker.MapTrain) second, (TrainUpdate) third);
-                return;
-            default:
-                // Any other kind casts first to w9.d_2 and third to FirebaseFirestoreException;
-                // other types throw ClassCastException.
-                w9.d_2 asyncListener = (w9.d_2) first;
-                Object value = second;
-                FirebaseFirestoreException error = (FirebaseFirestoreException) third;
-                if (!asyncListener.c) {
-                    asyncListener.b.a(value, error);
-                    return;
-                }
+                ((RouteMarkerListener) first).owner.trainTracker.animateMarker((TrainTracker.MapTrain) second, (AnimationSegments) third);
                 return;
         }
     }

@@ -12,8 +12,6 @@ import android.os.Handler;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.cache.DataSource;
-import app.cache.RouteSnapshot;
 import app.callbacks2.ScheduleHolder;
 import app.core.ExecutorHolder;
 import app.schedule.AppUtils;
@@ -22,6 +20,8 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.Source;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -44,6 +44,10 @@ public final class TrackerViewModel extends ViewModel {
     public int refreshDistance = 0;
     public Handler handler;
     public TRN trainRoute;
+    /**
+     * Id of the train whose route was last requested; LocationStarter reloads only on a change.
+     */
+    public String trainId = "";
     public ScreenHost host;
     public AsyncTask<String, Integer, Boolean> routeTask;
     public ExecutorHolder ticker;
@@ -71,8 +75,8 @@ public final class TrackerViewModel extends ViewModel {
      * timestamp was stored and fewer than 240 units of currentTimestampMinutes have passed since.
      * Example: stored 1000, now 1100 gives 100, so CACHE.
      */
-    public static DataSource resolveSource(String id) {
-        if (id == null) return DataSource.DEFAULT;
+    public static Source resolveSource(String id) {
+        if (id == null) return Source.DEFAULT;
         long hours = AppUtils.currentTimestampMinutes()
                 - AppUtils.getLongPref("data_t_" + id, AppUtils.currentTimestampMinutes());
         // The zero default tells a missing key apart. Without it, a first call would see a
@@ -84,7 +88,7 @@ public final class TrackerViewModel extends ViewModel {
             AppUtils.setLongPref("data_t_" + id, AppUtils.currentTimestampMinutes());
         }
 
-        return refresh ? DataSource.CACHE : DataSource.DEFAULT;
+        return refresh ? Source.CACHE : Source.DEFAULT;
     }
 
     public static final class UiState {
@@ -115,11 +119,11 @@ public final class TrackerViewModel extends ViewModel {
 
     public final class RouteTask extends AsyncTask {
         public final TrackerViewModel outer;
-        public RouteSnapshot from;
-        public RouteSnapshot to;
+        public DocumentSnapshot from;
+        public DocumentSnapshot to;
         public TRN train;
 
-        public RouteTask(TRN train, TrackerViewModel outer, RouteSnapshot from, RouteSnapshot to) {
+        public RouteTask(TRN train, TrackerViewModel outer, DocumentSnapshot from, DocumentSnapshot to) {
             this.outer = outer;
             this.from = from;
             this.to = to;
@@ -136,9 +140,9 @@ public final class TrackerViewModel extends ViewModel {
             ArrayList<ArrayList<Double>> distances = new ArrayList();
             ArrayList<ArrayList<Double>> durations = new ArrayList();
 
-            if (from != null && from.source != null) {
+            if (from != null && from.exists()) {
                 int index = 0;
-                String json = (String) from.json();
+                String json = (String) from.get("data");
                 if (json != null) {
                     try {
                         ArrayList<STP> trainIds = train.getStops();
@@ -196,11 +200,11 @@ public final class TrackerViewModel extends ViewModel {
                                     // Fallback segment: one waypoint at this stop, with the
                                     // straight-line distance in meters and zero duration.
                                     Location locationA = new Location("");
-                                    locationA.setLatitude(latLng.z);
-                                    locationA.setLongitude(latLng.A);
+                                    locationA.setLatitude(latLng.latitude);
+                                    locationA.setLongitude(latLng.longitude);
                                     Location locationB = new Location("");
-                                    locationB.setLatitude(prevLatLng.z);
-                                    locationB.setLongitude(prevLatLng.A);
+                                    locationB.setLatitude(prevLatLng.latitude);
+                                    locationB.setLongitude(prevLatLng.longitude);
 
                                     ways.add(latLng);
                                     dists.add((double) locationA.distanceTo(locationB));
@@ -218,8 +222,8 @@ public final class TrackerViewModel extends ViewModel {
                     }
                 }
             }
-            if (to != null && to.source != null) {
-                String json = (String) to.json();
+            if (to != null && to.exists()) {
+                String json = (String) to.get("data");
                 if (json != null) {
                     try {
                         // Precondition: whenever to has a source, train.getNext_train() must be
@@ -265,11 +269,11 @@ public final class TrackerViewModel extends ViewModel {
                                     }
                                 } else {
                                     Location locationA = new Location("");
-                                    locationA.setLatitude(latLng.z);
-                                    locationA.setLongitude(latLng.A);
+                                    locationA.setLatitude(latLng.latitude);
+                                    locationA.setLongitude(latLng.longitude);
                                     Location locationB = new Location("");
-                                    locationB.setLatitude(prevLatLng.z);
-                                    locationB.setLongitude(prevLatLng.A);
+                                    locationB.setLatitude(prevLatLng.latitude);
+                                    locationB.setLongitude(prevLatLng.longitude);
 
                                     ways.add(latLng);
                                     dists.add((double) locationA.distanceTo(locationB));
@@ -297,7 +301,7 @@ public final class TrackerViewModel extends ViewModel {
         public final void onPostExecute(Object nr) {
             super.onPostExecute((Boolean) nr);
             outer.state.stopped = true;
-            outer.stateData.k(outer.state);
+            outer.stateData.setValue(outer.state);
         }
     }
 
@@ -324,7 +328,7 @@ public final class TrackerViewModel extends ViewModel {
             // instances share them.
             if (!networkEnabled && !gpsEnabled) {
                 state.gpsOn = false;
-                stateData.k(state);
+                stateData.setValue(state);
             }
         }
 
@@ -338,7 +342,7 @@ public final class TrackerViewModel extends ViewModel {
             }
             // Any single provider coming back marks location as on.
             state.gpsOn = true;
-            stateData.k(state);
+            stateData.setValue(state);
         }
 
         @Override
@@ -449,12 +453,12 @@ public final class TrackerViewModel extends ViewModel {
                                 lastEtaMinutes = Math.round(distanceToNext / (speed / 3.6) / 60.0);
                                 // host must be a ScheduleHolder. A failed cast is logged by the
                                 // loop's catch, and the pass is skipped.
-                                TrainNotifier notifier = ((ScheduleHolder) host).schedule.notifier;
+                                TrainNotifier notifier = ((ScheduleHolder) host).schedule.trackViewModel;
                                 notifier.currentIndex = currentIndex;
-                                notifier.nextIndex = nextIndex;
-                                notifier.etaMinutes = lastEtaMinutes;
-                                notifier.nearStop = nearStop;
-                                notifier.message = "";
+                                notifier.defaultIndex = nextIndex;
+                                notifier.delayMillis = lastEtaMinutes;
+                                notifier.moving = nearStop;
+                                notifier.extraNote = "";
                             }
                         }
                         // The info text is refreshed for any fix, even with no train route loaded.
@@ -508,8 +512,8 @@ public final class TrackerViewModel extends ViewModel {
             if (viewModel.lastLatLng != null) {
                 if (viewModel.lastLocation.getSpeed() > 0 && viewModel.lastLocation.hasSpeed()) {
                     Location locA = new Location("");
-                    locA.setLatitude(viewModel.lastLatLng.z);
-                    locA.setLongitude(viewModel.lastLatLng.A);
+                    locA.setLatitude(viewModel.lastLatLng.latitude);
+                    locA.setLongitude(viewModel.lastLatLng.longitude);
 
                     float distance_acc = viewModel.lastLocation.distanceTo(locA);
                     if (distance_acc - Math.abs(acc) > 0) {
@@ -563,7 +567,7 @@ public final class TrackerViewModel extends ViewModel {
         state.approaching = false;
         state.gpsOn = false;
         state.stopped = true;
-        stateData.k(state);
+        stateData.setValue(state);
 
         if (routeTask != null) routeTask.cancel(true);
 
@@ -583,7 +587,12 @@ public final class TrackerViewModel extends ViewModel {
         uiHandler = null;
     }
 
-    public interface Listener {}
+    /**
+     * Starts tracking once location may be used (LocationStarter).
+     */
+    public interface Listener {
+        void start();
+    }
 
     public interface ScreenHost {}
 }

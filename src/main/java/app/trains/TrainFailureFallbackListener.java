@@ -1,9 +1,9 @@
 package app.trains;
 
 /**
- * When the second query also fails, LoadTask still runs, with a null snapshot.
+ * When the second query also fails, StationLoadTask still runs, with a null snapshot.
  */
-public final class TrainFailureFallbackListener implements e6.d_2 {
+public final class TrainFailureFallbackListener implements com.google.android.gms.tasks.OnFailureListener {
     public final StationListViewModel owner;
     public final android.content.Context context;
     public final String trainNum;
@@ -15,7 +15,7 @@ public final class TrainFailureFallbackListener implements e6.d_2 {
     }
 
     @Override
-    public final void e(Exception e) {
-        owner.loadTask = owner.new LoadTask(context, null, 5, "sea", trainNum.toLowerCase()).execute();
+    public final void onFailure(Exception e) {
+        owner.loadTask = owner.new StationLoadTask(context, null, 5, "sea", trainNum.toLowerCase()).execute();
     }
 }

@@ -87,11 +87,11 @@ public final class TrainInfoViewModel extends ViewModel {
                     // built.
                     if (!name.equals("")) {
                         PhotoRef photo = new PhotoRef();
-                        photo.name = name;
-                        photo.dateLabel = androidx.fragment.app.n_2.l(trainFolder, uploadedAt);
-                        photo.uploadedAt = uploadedAt;
-                        photo.code = code;
-                        photo.arrivalTime = arrivalTime;
+                        photo.title = name;
+                        photo.fileId = trainFolder + uploadedAt;
+                        photo.timestamp = uploadedAt;
+                        photo.status = code;
+                        photo.details = arrivalTime;
                         photo.fileName = photoEntry.getKey() + ".jpg";
                         photo.kind = "trn";
                         photo.storageRef = photoRef;
@@ -109,7 +109,7 @@ public final class TrainInfoViewModel extends ViewModel {
         public final int compare(PhotoRef lhs, PhotoRef rhs) {
             // The arguments are swapped for descending order, and Long.compare avoids the overflow
             // an int-cast subtraction could cause.
-            return Long.compare(rhs.uploadedAt, lhs.uploadedAt);
+            return Long.compare(rhs.timestamp, lhs.timestamp);
         }
     }
 }

@@ -1,20 +1,23 @@
 package app.trains;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 
 import app.model.ScheduleEntry;
 
-public final class TrainListViewModel extends androidx.lifecycle.f0_2 {
+public final class TrainListViewModel extends ViewModel {
     public static final class TrainListState {
         public ArrayList<ScheduleEntry> trains = new ArrayList<>();
         public boolean loaded = false;
     }
     public String query = "";
-    public final androidx.lifecycle.r_2<TrainListViewModel.TrainListState> results = new androidx.lifecycle.r_2<>();
+    public final MutableLiveData<TrainListViewModel.TrainListState> results = new MutableLiveData<>();
 
     /**
-     * Orders entries from highest to lowest weight.
+     * Orders entries from highest to lowest share.
      */
     public static final class DescendingByWeightComparator
     implements Comparator<ScheduleEntry>
@@ -24,7 +27,7 @@ public final class TrainListViewModel extends androidx.lifecycle.f0_2 {
   {
     // The arguments are swapped for descending order; Integer.compare avoids the overflow
     // subtraction could cause.
-    return Integer.compare(second.weight, first.weight);
+    return Integer.compare(second.rating, first.rating);
   }
 }
 

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 
-import androidx.fragment.app.v0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import labels.TrainLabels;
 import app.schedule.AppUtils;
 import app.schedule.TimeUtils;
 import app.schedule.TrainDates;
-import text.TextUtil;
+import app.util.CommonUtils;
 
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
@@ -27,7 +27,7 @@ import java.util.Date;
  * Holds the loaded trip's stop list and computes the notice texts on each refresh. Results are
  * published through stateLive.
  */
-public final class TrainNotifier extends androidx.lifecycle.f0_2 {
+public final class TrainNotifier extends ViewModel {
 
     /**
      * The handler is created by the first setTrain and cleared by reset().
@@ -61,7 +61,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
     public int timeOffset;
     public String extraNote;
     public NotifyState state;
-    public final androidx.lifecycle.r_2<NotifyState> stateLive;
+    public final MutableLiveData<NotifyState> stateLive;
 
     /**
      * inTime and outTime are minutes after the midnight shift in setTrain, with -1 for an absent
@@ -126,7 +126,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
         this.timeOffset = 0;
         this.extraNote = "";
         this.state = new NotifyState();
-        this.stateLive = new androidx.lifecycle.r_2<>();
+        this.stateLive = new MutableLiveData<>();
     }
 
     /**
@@ -289,9 +289,9 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
         if (!train.getDdo().equals("")) {
             TrainDates.DayFlags flags = new TrainDates.DayFlags();
             TrainDates.applyDayRules(train, flags, "0");
-            // This marks the train as not running only when both runsToday and runsByDay are
+            // This marks the train as not running only when both valid and matched are
             // false.
-            if (flags.runsToday ? !flags.runsToday : !flags.runsByDay) {
+            if (flags.valid ? !flags.valid : !flags.matched) {
                 dateState = 1;
             }
         }
@@ -366,27 +366,27 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                     if (moving) {
                         int adjusted = now + timeOffset;
                         StringBuilder sb = new StringBuilder();
-                        v0_2.h(ctx, R.string.ad1, sb, " ", stop);
+                        sb.append(ctx.getString(R.string.ad1)).append(" ").append(stop.getStationName());
                         noticeText = sb.append(" (").append(ctx.getString(R.string.ad2))
                                 .append(" ").append(TimeUtils.durationWithOffset(stop, adjusted, stop.getInTime(), stop.getStop()))
                                 .append(")").toString();
                         title = ctx.getString(R.string.ad1) + " " + stop.getStationName();
                         StringBuilder sb1 = new StringBuilder();
-                        v0_2.h(ctx, R.string.ad1, sb1, " ", stop);
+                        sb1.append(ctx.getString(R.string.ad1)).append(" ").append(stop.getStationName());
                         subtitle = sb1.append(". ").append(TimeUtils.formatMinutes(ctx, stop.getStop())).toString();
-                        timeStr = android.support.v4.media.c_2.f("(").append(ctx.getString(R.string.ad1))
+                        timeStr = new StringBuilder("(").append(ctx.getString(R.string.ad1))
                                 .append(" ").append(TimeUtils.durationWithOffset(stop, adjusted, stop.getInTime(), stop.getStop()))
                                 .append(")").toString();
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        v0_2.h(ctx, R.string.as3, sb, " ", stop);
+                        sb.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                         noticeText = sb.append(" (").append(ctx.getString(R.string.ms8))
                                 .append(" ~").append(AppUtils.formatDuration((int) delayMillis)).append(")").toString();
                         subtitle = title = new StringBuilder().append(ctx.getString(R.string.as3))
                                 .append(" ").append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                 .append(" ").append(stop.getStationName()).toString();
-                        StringBuilder sb1 = android.support.v4.media.c_2.f("(");
-                        androidx.fragment.app.n_2.p(ctx, R.string.ms10, sb1, " ~");
+                        StringBuilder sb1 = new StringBuilder("(");
+                        sb1.append(ctx.getString(R.string.ms10)).append(" ~");
                         timeStr = sb1.append(AppUtils.formatDuration((int) delayMillis)).append(")").toString();
                     }
                 } else if (moving) {
@@ -395,14 +395,14 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                     timeStr = "";
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    v0_2.h(ctx, R.string.ms7, sb, " ", stop);
+                    sb.append(ctx.getString(R.string.ms7)).append(" ").append(stop.getStationName());
                     noticeText = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ~")
                             .append(AppUtils.formatDuration((int) delayMillis)).append(")").toString();
                     subtitle = title = new StringBuilder().append(ctx.getString(R.string.ms9)).append(" ")
                             .append(stop.isStation2() ? ctx.getString(R.string.stn) : "").append(" ")
                             .append(stop.getStationName()).toString();
-                    StringBuilder sb1 = android.support.v4.media.c_2.f("(");
-                    androidx.fragment.app.n_2.p(ctx, R.string.ms10, sb1, " ~");
+                    StringBuilder sb1 = new StringBuilder("(");
+                    sb1.append(ctx.getString(R.string.ms10)).append(" ~");
                     timeStr = sb1.append(AppUtils.formatDuration((int) delayMillis)).append(")").toString();
                 }
                 isActive = true;
@@ -430,44 +430,44 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                         if (closeMin == -1 && now > closeMin) {
                             if (now < openMin - 5) {
                                 StringBuilder sb = new StringBuilder();
-                                v0_2.h(ctx, R.string.ms7, sb, " ", stop);
+                                sb.append(ctx.getString(R.string.ms7)).append(" ").append(stop.getStationName());
                                 StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                                noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 subtitle = (title = ctx.getString(R.string.ms9) + " " + stop.getStationName())
                                         .replace("\u0437.\u043f.", "");
                                 if (train != null && train.getNext_train() != null) {
                                     StringBuilder sb2 = new StringBuilder();
-                                    v0_2.h(ctx, R.string.as3, sb2, " ", stop);
+                                    sb2.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                                     StringBuilder sb3 = sb2.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                    noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb3, ")");
+                                    noticeText = sb3.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                     subtitle = (title = new StringBuilder().append(ctx.getString(R.string.as3)).append(" ")
                                             .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                             .append(" ").append(stop.getStationName()).toString())
                                             .replace("\u0437.\u043f.", "");
                                 }
-                                StringBuilder sb2 = android.support.v4.media.c_2.f("(")
+                                StringBuilder sb2 = new StringBuilder("(")
                                         .append(ctx.getString(R.string.ms10)).append(" ");
-                                timeStr = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb2, ")");
+                                timeStr = sb2.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 stopMatch = shiftIndex(idx);
                                 isActive = true;
                                 break;
                             }
                             StringBuilder sb = new StringBuilder();
-                            v0_2.h(ctx, R.string.as1, sb, " ", stop);
+                            sb.append(ctx.getString(R.string.as1)).append(" ").append(stop.getStationName());
                             StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                            noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                            noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             title = ctx.getString(R.string.as2) + " " + stop.getStationName();
                             StringBuilder sb2 = new StringBuilder();
-                            androidx.fragment.app.n_2.p(ctx, R.string.c4, sb2, " ");
+                            sb2.append(ctx.getString(R.string.c4)).append(" ");
                             subtitle = sb2.append(title.replace("\u0437.\u043f.", "")).toString();
                             if (train != null && train.getNext_train() != null) {
                                 StringBuilder sb3 = new StringBuilder();
-                                v0_2.h(ctx, R.string.as111, sb3, " ", stop);
+                                sb3.append(ctx.getString(R.string.as111)).append(" ").append(stop.getStationName());
                                 StringBuilder sb4 = sb3.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb4, ")");
+                                noticeText = sb4.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 title = ctx.getString(R.string.as111) + " " + stop.getStationName();
                                 StringBuilder sb5 = new StringBuilder();
-                                androidx.fragment.app.n_2.p(ctx, R.string.c4, sb5, " ");
+                                sb5.append(ctx.getString(R.string.c4)).append(" ");
                                 subtitle = sb5.append(title.replace("\u0437.\u043f.", "")).toString();
                             }
                             stopMatch = shiftIndex(idx);
@@ -479,16 +479,16 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                         // arrival is still ahead is the next stop.
                         if (closeMin > -1 && now <= closeMin) {
                             StringBuilder sb = new StringBuilder();
-                            v0_2.h(ctx, R.string.as3, sb, " ", stop);
+                            sb.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                             StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                            noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                            noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             subtitle = (title = new StringBuilder().append(ctx.getString(R.string.as3)).append(" ")
                                     .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                     .append(" ").append(stop.getStationName()).toString())
                                     .replace("\u0437.\u043f.", "");
-                            StringBuilder sb2 = android.support.v4.media.c_2.f("(")
+                            StringBuilder sb2 = new StringBuilder("(")
                                     .append(ctx.getString(R.string.ms10)).append(" ");
-                            timeStr = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb2, ")");
+                            timeStr = sb2.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             stopMatch = shiftIndex(idx);
                             isActive = true;
                             break;
@@ -513,13 +513,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                                     + TimeUtils.durationBetween(stop, currentMinute(), stop.getOutTime()) + ")";
                             title = ctx.getString(R.string.as4);
                             StringBuilder sb = new StringBuilder();
-                            sb.append(TrainLabels.kindName(ctx, train));
+                            sb.append(CommonUtils.getTrainClassName(ctx, train));
                             sb.append(" ");
                             sb.append(ctx.getString(R.string.tnn));
                             sb.append(" ");
                             sb.append(train.getNumber().replace("/", " "));
                             sb.append(". ");
-                            androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                            sb.append(ctx.getString(R.string.as6)).append(" ");
                             subtitle = sb.append(train.getName()).append(" ")
                                     .append(ctx.getString(R.string.as4)).append(".").toString();
                             stopMatch = -3;
@@ -532,13 +532,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             noticeText = ctx.getString(R.string.as7);
                             title = noticeText;
                             StringBuilder sb = new StringBuilder();
-                            sb.append(TrainLabels.kindName(ctx, train));
+                            sb.append(CommonUtils.getTrainClassName(ctx, train));
                             sb.append(" ");
                             sb.append(ctx.getString(R.string.tnn));
                             sb.append(" ");
                             sb.append(train.getNumber().replace("/", " "));
                             sb.append(". ");
-                            androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                            sb.append(ctx.getString(R.string.as6)).append(" ");
                             subtitle = sb.append(train.getName()).append(" ")
                                     .append(ctx.getString(R.string.as7)).append(".").toString();
                             stopMatch = 0;
@@ -552,44 +552,44 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                         if (closeMin == -1 && now > closeMin) {
                             if (now < openMin - 5) {
                                 StringBuilder sb = new StringBuilder();
-                                v0_2.h(ctx, R.string.ms7, sb, " ", stop);
+                                sb.append(ctx.getString(R.string.ms7)).append(" ").append(stop.getStationName());
                                 StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                                noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 subtitle = (title = ctx.getString(R.string.ms9) + " " + stop.getStationName())
                                         .replace("\u0437.\u043f.", "");
                                 if (train != null && train.getNext_train() != null) {
                                     StringBuilder sb2 = new StringBuilder();
-                                    v0_2.h(ctx, R.string.as3, sb2, " ", stop);
+                                    sb2.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                                     StringBuilder sb3 = sb2.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                    noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb3, ")");
+                                    noticeText = sb3.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                     subtitle = (title = new StringBuilder().append(ctx.getString(R.string.as3)).append(" ")
                                             .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                             .append(" ").append(stop.getStationName()).toString())
                                             .replace("\u0437.\u043f.", "");
                                 }
-                                StringBuilder sb2 = android.support.v4.media.c_2.f("(")
+                                StringBuilder sb2 = new StringBuilder("(")
                                         .append(ctx.getString(R.string.ms10)).append(" ");
-                                timeStr = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb2, ")");
+                                timeStr = sb2.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 stopMatch = shiftIndex(idx);
                                 isActive = true;
                                 break;
                             }
                             StringBuilder sb = new StringBuilder();
-                            v0_2.h(ctx, R.string.as1, sb, " ", stop);
+                            sb.append(ctx.getString(R.string.as1)).append(" ").append(stop.getStationName());
                             StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                            noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                            noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             title = ctx.getString(R.string.as2) + " " + stop.getStationName();
                             StringBuilder sb2 = new StringBuilder();
-                            androidx.fragment.app.n_2.p(ctx, R.string.c4, sb2, " ");
+                            sb2.append(ctx.getString(R.string.c4)).append(" ");
                             subtitle = sb2.append(title.replace("\u0437.\u043f.", "")).toString();
                             if (train != null && train.getNext_train() != null) {
                                 StringBuilder sb3 = new StringBuilder();
-                                v0_2.h(ctx, R.string.as111, sb3, " ", stop);
+                                sb3.append(ctx.getString(R.string.as111)).append(" ").append(stop.getStationName());
                                 StringBuilder sb4 = sb3.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb4, ")");
+                                noticeText = sb4.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 title = ctx.getString(R.string.as111) + " " + stop.getStationName();
                                 StringBuilder sb5 = new StringBuilder();
-                                androidx.fragment.app.n_2.p(ctx, R.string.c4, sb5, " ");
+                                sb5.append(ctx.getString(R.string.c4)).append(" ");
                                 subtitle = sb5.append(title.replace("\u0437.\u043f.", "")).toString();
                             }
                             stopMatch = shiftIndex(idx);
@@ -599,16 +599,16 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                         }
                         if (closeMin > -1 && now <= closeMin) {
                             StringBuilder sb = new StringBuilder();
-                            v0_2.h(ctx, R.string.as3, sb, " ", stop);
+                            sb.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                             StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                            noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                            noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             subtitle = (title = new StringBuilder().append(ctx.getString(R.string.as3)).append(" ")
                                     .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                     .append(" ").append(stop.getStationName()).toString())
                                     .replace("\u0437.\u043f.", "");
-                            StringBuilder sb2 = android.support.v4.media.c_2.f("(")
+                            StringBuilder sb2 = new StringBuilder("(")
                                     .append(ctx.getString(R.string.ms10)).append(" ");
-                            timeStr = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb2, ")");
+                            timeStr = sb2.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             stopMatch = shiftIndex(idx);
                             isActive = true;
                             break;
@@ -631,13 +631,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             title = ctx.getString(R.string.as4);
                             if (train != null) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(TrainLabels.kindName(ctx, train));
+                                sb.append(CommonUtils.getTrainClassName(ctx, train));
                                 sb.append(" ");
                                 sb.append(ctx.getString(R.string.tnn));
                                 sb.append(" ");
                                 sb.append(train.getNumber().replace("/", " "));
                                 sb.append(". ");
-                                androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                                sb.append(ctx.getString(R.string.as6)).append(" ");
                                 subtitle = sb.append(train.getName()).append(" ")
                                         .append(ctx.getString(R.string.as4)).append(".").toString();
                             }
@@ -650,13 +650,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             title = noticeText;
                             if (train != null) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(TrainLabels.kindName(ctx, train));
+                                sb.append(CommonUtils.getTrainClassName(ctx, train));
                                 sb.append(" ");
                                 sb.append(ctx.getString(R.string.tnn));
                                 sb.append(" ");
                                 sb.append(train.getNumber().replace("/", " "));
                                 sb.append(". ");
-                                androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                                sb.append(ctx.getString(R.string.as6)).append(" ");
                                 subtitle = sb.append(train.getName()).append(" ")
                                         .append(ctx.getString(R.string.as7)).append(".").toString();
                             }
@@ -686,13 +686,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                         noticeText = ctx.getString(R.string.as10);
                         if (train != null) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append(TrainLabels.kindName(ctx, train));
+                            sb.append(CommonUtils.getTrainClassName(ctx, train));
                             sb.append(" ");
                             sb.append(ctx.getString(R.string.tnn));
                             sb.append(" ");
                             sb.append(train.getNumber().replace("/", " "));
                             sb.append(". ");
-                            androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                            sb.append(ctx.getString(R.string.as6)).append(" ");
                             subtitle = sb.append(train.getName()).append(" ")
                                     .append(ctx.getString(R.string.as11)).append(".").toString();
                         }
@@ -700,17 +700,17 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                         // list.
                         if (train != null && train.getNext_train() != null) {
                             StringBuilder sb = new StringBuilder();
-                            androidx.fragment.app.n_2.p(ctx, R.string.as122, sb, " ");
+                            sb.append(ctx.getString(R.string.as122)).append(" ");
                             noticeText = sb.append(stops.get(stops.size() - 1).getStationName()).toString();
                             if (train != null) {
                                 StringBuilder sb1 = new StringBuilder();
-                                sb1.append(TrainLabels.kindName(ctx, train.getNext_train()));
+                                sb1.append(CommonUtils.getTrainClassName(ctx, train.getNext_train()));
                                 sb1.append(" ");
                                 sb1.append(ctx.getString(R.string.tnn));
                                 sb1.append(" ");
                                 sb1.append(train.getNext_train().getNumber().replace("/", " "));
                                 sb1.append(". ");
-                                androidx.fragment.app.n_2.p(ctx, R.string.as6, sb1, " ");
+                                sb1.append(ctx.getString(R.string.as6)).append(" ");
                                 StringBuilder sb2 = sb1.append(train.getNext_train().getName()).append(" ")
                                         .append(ctx.getString(R.string.as122)).append(" ");
                                 subtitle = sb2.append(stops.get(stops.size() - 1).getStationName()).toString();
@@ -732,7 +732,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                 // keep their earlier values.
                 if (stop.getStationName() != null) {
                     StringBuilder sb = new StringBuilder();
-                    v0_2.h(ctx, R.string.ad1, sb, " ", stop);
+                    sb.append(ctx.getString(R.string.ad1)).append(" ").append(stop.getStationName());
                     noticeText = sb.append(" (").append(ctx.getString(R.string.ad2)).append(" ")
                             .append(TimeUtils.durationWithOffset(stop, currentMinute(), stop.getInTime(), stop.getStop()))
                             .append(")").toString();
@@ -743,7 +743,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                             .append(" ").append(stop.getStationName().replace("\u0437.\u043f.", ""))
                             .append(". ").append(TimeUtils.formatMinutes(ctx, stop.getStop())).toString();
-                    timeStr = android.support.v4.media.c_2.f("(").append(ctx.getString(R.string.ad1)).append(" ")
+                    timeStr = new StringBuilder("(").append(ctx.getString(R.string.ad1)).append(" ")
                             .append(TimeUtils.durationWithOffset(stop, currentMinute(), stop.getInTime(), stop.getStop()))
                             .append(")").toString();
                 } else {
@@ -773,21 +773,21 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             // first here.
                             if (now >= openMin - 5) {
                                 StringBuilder sb = new StringBuilder();
-                                v0_2.h(ctx, R.string.as1, sb, " ", stop);
+                                sb.append(ctx.getString(R.string.as1)).append(" ").append(stop.getStationName());
                                 StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                                noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 title = ctx.getString(R.string.as2) + " " + stop.getStationName();
                                 StringBuilder sb2 = new StringBuilder();
-                                androidx.fragment.app.n_2.p(ctx, R.string.c4, sb2, " ");
+                                sb2.append(ctx.getString(R.string.c4)).append(" ");
                                 subtitle = sb2.append(title.replace("\u0437.\u043f.", "")).toString();
                                 if (train != null && train.getNext_train() != null) {
                                     StringBuilder sb3 = new StringBuilder();
-                                    v0_2.h(ctx, R.string.as111, sb3, " ", stop);
+                                    sb3.append(ctx.getString(R.string.as111)).append(" ").append(stop.getStationName());
                                     StringBuilder sb4 = sb3.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                    noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb4, ")");
+                                    noticeText = sb4.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                     title = ctx.getString(R.string.as111) + " " + stop.getStationName();
                                     StringBuilder sb5 = new StringBuilder();
-                                    androidx.fragment.app.n_2.p(ctx, R.string.c4, sb5, " ");
+                                    sb5.append(ctx.getString(R.string.c4)).append(" ");
                                     subtitle = sb5.append(title.replace("\u0437.\u043f.", "")).toString();
                                 }
                                 stopMatch = shiftIndex(idx);
@@ -799,41 +799,41 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             // keeps the earlier notice texts.
                             if (stop.getStationName() != null) {
                                 StringBuilder sb = new StringBuilder();
-                                v0_2.h(ctx, R.string.ms7, sb, " ", stop);
+                                sb.append(ctx.getString(R.string.ms7)).append(" ").append(stop.getStationName());
                                 StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                                noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                 subtitle = (title = ctx.getString(R.string.ms9) + " " + stop.getStationName())
                                         .replace("\u0437.\u043f.", "");
                                 if (train != null && train.getNext_train() != null) {
                                     StringBuilder sb2 = new StringBuilder();
-                                    v0_2.h(ctx, R.string.as3, sb2, " ", stop);
+                                    sb2.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                                     StringBuilder sb3 = sb2.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                                    noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb3, ")");
+                                    noticeText = sb3.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                                     subtitle = (title = new StringBuilder().append(ctx.getString(R.string.as3)).append(" ")
                                             .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                             .append(" ").append(stop.getStationName()).toString())
                                             .replace("\u0437.\u043f.", "");
                                 }
                             }
-                            StringBuilder sb = android.support.v4.media.c_2.f("(")
+                            StringBuilder sb = new StringBuilder("(")
                                     .append(ctx.getString(R.string.ms10)).append(" ");
-                            timeStr = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb, ")");
+                            timeStr = sb.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             stopMatch = shiftIndex(idx);
                             isActive = true;
                             break;
                         }
                         if (closeMin > -1 && now <= closeMin) {
                             StringBuilder sb = new StringBuilder();
-                            v0_2.h(ctx, R.string.as3, sb, " ", stop);
+                            sb.append(ctx.getString(R.string.as3)).append(" ").append(stop.getStationName());
                             StringBuilder sb1 = sb.append(" (").append(ctx.getString(R.string.ms8)).append(" ");
-                            noticeText = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb1, ")");
+                            noticeText = sb1.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             subtitle = (title = new StringBuilder().append(ctx.getString(R.string.as3)).append(" ")
                                     .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                     .append(" ").append(stop.getStationName()).toString())
                                     .replace("\u0437.\u043f.", "");
-                            StringBuilder sb2 = android.support.v4.media.c_2.f("(")
+                            StringBuilder sb2 = new StringBuilder("(")
                                     .append(ctx.getString(R.string.ms10)).append(" ");
-                            timeStr = androidx.recyclerview.widget.b_2.c(stop, stop, currentMinute(), sb2, ")");
+                            timeStr = sb2.append(TimeUtils.durationBetween(stop, currentMinute(), stop.getInTime())).append(")").toString();
                             stopMatch = shiftIndex(idx);
                             isActive = true;
                             break;
@@ -847,13 +847,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                                 title = ctx.getString(R.string.as4);
                                 if (train != null) {
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(TrainLabels.kindName(ctx, train));
+                                    sb.append(CommonUtils.getTrainClassName(ctx, train));
                                     sb.append(" ");
                                     sb.append(ctx.getString(R.string.tnn));
                                     sb.append(" ");
                                     sb.append(train.getNumber().replace("/", " "));
                                     sb.append(". ");
-                                    androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                                    sb.append(ctx.getString(R.string.as6)).append(" ");
                                     subtitle = sb.append(train.getName()).append(" ")
                                             .append(ctx.getString(R.string.as4)).append(".").toString();
                                 }
@@ -866,13 +866,13 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                                 title = noticeText;
                                 if (train != null) {
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(TrainLabels.kindName(ctx, train));
+                                    sb.append(CommonUtils.getTrainClassName(ctx, train));
                                     sb.append(" ");
                                     sb.append(ctx.getString(R.string.tnn));
                                     sb.append(" ");
                                     sb.append(train.getNumber().replace("/", " "));
                                     sb.append(". ");
-                                    androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                                    sb.append(ctx.getString(R.string.as6)).append(" ");
                                     subtitle = sb.append(train.getName()).append(" ")
                                             .append(ctx.getString(R.string.as7)).append(".").toString();
                                 }
@@ -907,29 +907,29 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                             noticeText = ctx.getString(R.string.as10);
                             if (train != null) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(TrainLabels.kindName(ctx, train));
+                                sb.append(CommonUtils.getTrainClassName(ctx, train));
                                 sb.append(" ");
                                 sb.append(ctx.getString(R.string.tnn));
                                 sb.append(" ");
                                 sb.append(train.getNumber().replace("/", " "));
                                 sb.append(". ");
-                                androidx.fragment.app.n_2.p(ctx, R.string.as6, sb, " ");
+                                sb.append(ctx.getString(R.string.as6)).append(" ");
                                 subtitle = sb.append(train.getName()).append(" ")
                                         .append(ctx.getString(R.string.as11)).append(".").toString();
                             }
                             if (train != null && train.getNext_train() != null) {
                                 StringBuilder sb = new StringBuilder();
-                                androidx.fragment.app.n_2.p(ctx, R.string.as122, sb, " ");
+                                sb.append(ctx.getString(R.string.as122)).append(" ");
                                 noticeText = sb.append(stops.get(stops.size() - 1).getStationName()).toString();
                                 if (train != null) {
                                     StringBuilder sb1 = new StringBuilder();
-                                    sb1.append(TrainLabels.kindName(ctx, train.getNext_train()));
+                                    sb1.append(CommonUtils.getTrainClassName(ctx, train.getNext_train()));
                                     sb1.append(" ");
                                     sb1.append(ctx.getString(R.string.tnn));
                                     sb1.append(" ");
                                     sb1.append(train.getNext_train().getNumber().replace("/", " "));
                                     sb1.append(". ");
-                                    androidx.fragment.app.n_2.p(ctx, R.string.as6, sb1, " ");
+                                    sb1.append(ctx.getString(R.string.as6)).append(" ");
                                     StringBuilder sb2 = sb1.append(train.getNext_train().getName()).append(" ")
                                             .append(ctx.getString(R.string.as122)).append(" ");
                                     subtitle = sb2.append(stops.get(stops.size() - 1).getStationName()).toString();
@@ -947,7 +947,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                     }
                     if (stop.getStationName() != null) {
                         StringBuilder sb = new StringBuilder();
-                        v0_2.h(ctx, R.string.ad1, sb, " ", stop);
+                        sb.append(ctx.getString(R.string.ad1)).append(" ").append(stop.getStationName());
                         noticeText = sb.append(" (").append(ctx.getString(R.string.ad2)).append(" ")
                                 .append(TimeUtils.durationWithOffset(stop, currentMinute(), stop.getInTime(), stop.getStop()))
                                 .append(")").toString();
@@ -958,7 +958,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                                 .append(stop.isStation2() ? ctx.getString(R.string.stn) : "")
                                 .append(" ").append(stop.getStationName().replace("\u0437.\u043f.", ""))
                                 .append(". ").append(TimeUtils.formatMinutes(ctx, stop.getStop())).toString();
-                        timeStr = android.support.v4.media.c_2.f("(").append(ctx.getString(R.string.ad1)).append(" ")
+                        timeStr = new StringBuilder("(").append(ctx.getString(R.string.ad1)).append(" ")
                                 .append(TimeUtils.durationWithOffset(stop, currentMinute(), stop.getInTime(), stop.getStop()))
                                 .append(")").toString();
                     }
@@ -995,7 +995,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
             // computed index.
             if (isActive && stopMatch != lastShown && lastIndex != stopMatch) {
                 state.stopIndex = stopMatch;
-                stateLive.k(state);
+                stateLive.setValue(state);
             }
 
             // Sound and index posting depend on the notice_tr preference, which defaults to on.
@@ -1014,7 +1014,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                     state.stopIndex = stopMatch;
                     state.detail = timeStr;
                     state.stopCount = stops.size();
-                    stateLive.k(state);
+                    stateLive.setValue(state);
                 }
             }
             lastShown = stopMatch;
@@ -1027,11 +1027,11 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
                 state.stopIndex = stopMatch;
                 state.detail = timeStr;
                 state.stopCount = stops.size();
-                stateLive.k(state);
+                stateLive.setValue(state);
             }
             if (lastIndex != stopMatch) {
                 state.stopIndex = stopMatch;
-                stateLive.k(state);
+                stateLive.setValue(state);
             }
         } else if (!state.onTrip) {
             // With no change to report off-trip, state is updated but not posted.
@@ -1045,14 +1045,14 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
         if (state.onTrip) {
             noticeText = ctx.getString(R.string.ghj2) + " - " + noticeText;
             if (!extraNote.equals("")) {
-                noticeText = TextUtil.startBuilder(noticeText, "\n").append(extraNote).toString();
+                noticeText = new StringBuilder(noticeText).append("\n").append(extraNote).toString();
             }
         }
 
         // Lateness is appended as an absolute value. Example: an offset of -5 appends 5.
         if (state.onTrip && timeOffset < 0) {
-            StringBuilder sb = TextUtil.startBuilder(noticeText, " ");
-            androidx.fragment.app.n_2.p(ctx, R.string.ghj3, sb, " ");
+            StringBuilder sb = new StringBuilder(noticeText).append(" ");
+            sb.append(ctx.getString(R.string.ghj3)).append(" ");
             noticeText = sb.append(AppUtils.formatDuration(Math.abs(timeOffset))).toString();
         }
 
@@ -1061,7 +1061,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
         if (!lastMessage.equals(noticeText)) {
             state.detail = timeStr;
             state.text = noticeText;
-            stateLive.k(state);
+            stateLive.setValue(state);
         }
 
         // These are updated last, so every comparison above sees the previous pass.
@@ -1089,7 +1089,7 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
         title = "";
         subtitle = "";
 
-        RingtoneManager.getRingtone(ctx, Uri.parse(android.support.v4.media.c_2.f("android.resource://")
+        RingtoneManager.getRingtone(ctx, Uri.parse(new StringBuilder("android.resource://")
                 .append(ctx.getPackageName()).append("/raw/iridium").toString()));
         // Values 1 to 4 choose a sound, any other value keeps iridium, and 5 creates neither a
         // player nor speech.
@@ -1137,9 +1137,9 @@ public final class TrainNotifier extends androidx.lifecycle.f0_2 {
         if (train != null && !train.getDdo().equals("")) {
             TrainDates.DayFlags flags = new TrainDates.DayFlags();
             TrainDates.applyDayRules(train, flags, "0");
-            // As in describeStop, this marks the train only when both runsToday and runsByDay are
+            // As in describeStop, this marks the train only when both valid and matched are
             // false.
-            if (!flags.runsToday ? !flags.runsByDay : !flags.runsToday) invalid = true;
+            if (!flags.valid ? !flags.matched : !flags.valid) invalid = true;
         }
 
         stops = new ArrayList<>();

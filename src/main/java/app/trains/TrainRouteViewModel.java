@@ -85,7 +85,7 @@ public final class TrainRouteViewModel extends ViewModel {
         trainId = trn.getId();
         // An empty state goes out first so observers clear the old route before the new one is
         // ready.
-        state.k(new RouteState());
+        state.setValue(new RouteState());
 
         // Stops are cloned so the rebasing below never alters the stops held by trn. A stop that
         // fails to clone is skipped.
@@ -93,7 +93,7 @@ public final class TrainRouteViewModel extends ViewModel {
         for (int i = 0; i < trn.getStops().size(); i++) {
             try {
                 stopList.add((STP) trn.getStops().get(i).clone());
-            } catch (CloneNotSupportedException e2) {
+            } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
@@ -104,7 +104,7 @@ public final class TrainRouteViewModel extends ViewModel {
                 try {
                     STP mStop = (STP) trn.getNext_train().getStops().get(i).clone();
                     nextTrainStops.add(mStop);
-                } catch (CloneNotSupportedException e2) {
+                } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
@@ -225,7 +225,7 @@ public final class TrainRouteViewModel extends ViewModel {
         model.ready = true;
 
         // Emit the filled model
-        state.k(model);
+        state.setValue(model);
 
     }
 

@@ -8,16 +8,18 @@ import app.core.TrainLoader;
 
 import com.weldalin.uztrains.data.STN;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import u9.q_2;
 
 /**
  * Publishes train search results for one station on trains.
  */
-public final class TrainScheduleViewModel extends androidx.lifecycle.f0_2 {
-    public final androidx.lifecycle.r_2<TrainLoader.SearchResult> trains = new androidx.lifecycle.r_2<>();
+public final class TrainScheduleViewModel extends ViewModel {
+    public final MutableLiveData<TrainLoader.SearchResult> trains = new MutableLiveData<>();
     public String lastStationId = "";
 
     public final void loadTrains(STN station, Context context) {
@@ -31,13 +33,13 @@ public final class TrainScheduleViewModel extends androidx.lifecycle.f0_2 {
                     public final void onError(TrainLoader.SearchResult searchResult) {
                         // Errors and results are published the same way, both marked as transfer.
                         searchResult.transfer = true;
-                        trains.k(searchResult);
+                        trains.setValue(searchResult);
                     }
 
                     @Override
                     public final void onResult(TrainLoader.SearchResult searchResult) {
                         searchResult.transfer = true;
-                        trains.k(searchResult);
+                        trains.setValue(searchResult);
                     }
                 };
                 TrainLoader loader = new TrainLoader();
@@ -49,7 +51,7 @@ public final class TrainScheduleViewModel extends androidx.lifecycle.f0_2 {
                 // With no station code, no request is made and nothing is published for this
                 // station.
                 if (!code.equals("")) {
-                    FirebaseFirestore.b().a("trns").a(code).a((q_2) reference.get()).f(new FallbackSuccessHandler(loader, station, context)).d(new FallbackFailureHandler(loader, station, reference, code, context));
+                    FirebaseFirestore.getInstance().collection("trns").document(code).get((Source) reference.get()).addOnSuccessListener(new FallbackSuccessHandler(loader, station, context)).addOnFailureListener(new FallbackFailureHandler(loader, station, reference, code, context));
                 }
             }
         }

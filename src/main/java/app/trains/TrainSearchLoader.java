@@ -6,8 +6,11 @@ import android.os.AsyncTask;
 import app.model.CarHeader;
 import app.schedule.ConnectivityChecker;
 import com.weldalin.uztrains.data.TRN;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public final class TrainSearchLoader implements x8.p {
+public final class TrainSearchLoader implements ValueEventListener {
   public final CarListViewModel viewModel;
   public final TRN trn;
   public final Context context;
@@ -19,63 +22,60 @@ public final class TrainSearchLoader implements x8.p {
   }
 
   @Override
-  public final void b(x8.b_2 snapshot) {
+  public final void onDataChange(DataSnapshot snapshot) {
     CarHeader header = new CarHeader();
-    x8.a_2 children = snapshot.a();
 
     // Each counter starts at 0, and only positive values are copied into the header. Missing, zero
     // or negative keys leave the header defaults.
-    long total = 0;
-    String payload = "";
-    long ready = 0;
-    long pending = 0;
-    long rejected = 0;
+    long firstAverage = 0;
+    String tally = "";
+    long secondAverage = 0;
+    long thirdAverage = 0;
+    long reportCount = 0;
     long updatedAt = 0;
 
     // Walk the child nodes of the snapshot
-    while (children.z.hasNext()) {
-      k9.m_2 node = (k9.m_2) children.z.next();
-      // Keys match by exact name, and unknown keys are ignored.
-      x8.b_2 dataSnapshot = new x8.b_2(children.A.b.c(node.a.z), k9.i_2.f(node.b));
-      if (dataSnapshot.b() != null && dataSnapshot.c() != null) {
-        if (dataSnapshot.b().equals("m")) {
+    // Keys match by exact name, and unknown keys are ignored.
+    for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+      if (dataSnapshot.getKey() != null && dataSnapshot.getValue() != null) {
+        if (dataSnapshot.getKey().equals("m")) {
           // Numeric values must be stored as long; any other type throws ClassCastException.
-          total = (long) dataSnapshot.c();
+          firstAverage = (long) dataSnapshot.getValue();
         }
-        if (dataSnapshot.b().equals("n")) {
-          ready = (long) dataSnapshot.c();
+        if (dataSnapshot.getKey().equals("n")) {
+          secondAverage = (long) dataSnapshot.getValue();
         }
-        if (dataSnapshot.b().equals("p")) {
-          pending = (long) dataSnapshot.c();
+        if (dataSnapshot.getKey().equals("p")) {
+          thirdAverage = (long) dataSnapshot.getValue();
         }
-        if (dataSnapshot.b().equals("t")) {
-          payload = (String) dataSnapshot.c();
+        if (dataSnapshot.getKey().equals("t")) {
+          tally = (String) dataSnapshot.getValue();
         }
-        if (dataSnapshot.b().equals("r")) {
-          rejected = (long) dataSnapshot.c();
+        if (dataSnapshot.getKey().equals("r")) {
+          reportCount = (long) dataSnapshot.getValue();
         }
-        if (dataSnapshot.b().equals("dt")) {
-          updatedAt = (long) dataSnapshot.c();
+        if (dataSnapshot.getKey().equals("dt")) {
+          updatedAt = (long) dataSnapshot.getValue();
         }
       }
     }
 
-    if (total > 0) {
+    if (firstAverage > 0) {
       // Narrowed to int, so values above Integer.MAX_VALUE wrap.
-      header.total = (int) total;
+      header.firstAverage = (int) firstAverage;
     }
-    if (ready > 0) {
-      header.ready = (int) ready;
+    if (secondAverage > 0) {
+      header.secondAverage = (int) secondAverage;
     }
-    if (pending > 0) {
-      header.pending = (int) pending;
+    if (thirdAverage > 0) {
+      header.thirdAverage = (int) thirdAverage;
     }
-    if (rejected > 0) {
-      header.rejected = (int) rejected;
+    if (reportCount > 0) {
+      header.reportCount = (int) reportCount;
     }
-    // The e30= value counts as no payload and leaves the header default in place.
-    if (payload != null && !payload.equals("e30=")) {
-      header.payload = payload;
+    // The e30= value counts as no tally and leaves the header default in place.
+    if (tally != null && !tally.equals("e30=")) {
+      header.tally = tally;
     }
     if (updatedAt > 0) {
       header.updatedAt = updatedAt;
@@ -87,7 +87,7 @@ public final class TrainSearchLoader implements x8.p {
   }
 
   @Override
-  public final void c(x8.c_2 error) {
+  public final void onCancelled(DatabaseError error) {
     Context context = this.context;
     // On a read error, connectivity is checked and a message state is posted from the callback.
     NetworkCheckCallback checkCallback = new NetworkCheckCallback(this, context);

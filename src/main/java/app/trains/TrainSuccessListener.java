@@ -1,10 +1,10 @@
 package app.trains;
 
 /**
- * On success, resets the "trnum" data flag and starts a LoadTask with the snapshot and the
+ * On success, records the sync time of "trnum" and starts a StationLoadTask with the snapshot and the
  * lowercased train number.
  */
-public final class TrainSuccessListener implements e6.e_2 {
+public final class TrainSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     public final StationListViewModel owner;
     public final android.content.Context context;
     public final String trainNum;
@@ -16,9 +16,9 @@ public final class TrainSuccessListener implements e6.e_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        u9.f_2 resultSnapshot = (u9.f_2) obj;
-        app.util.CommonUtils.resetDataFlag("trnum");
-        owner.loadTask = owner.new LoadTask(context, resultSnapshot, 5, "sea", trainNum.toLowerCase()).execute();
+    public final void onSuccess(Object obj) {
+        com.google.firebase.firestore.DocumentSnapshot resultSnapshot = (com.google.firebase.firestore.DocumentSnapshot) obj;
+        app.util.CommonUtils.saveSyncTime("trnum");
+        owner.loadTask = owner.new StationLoadTask(context, resultSnapshot, 5, "sea", trainNum.toLowerCase()).execute();
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -23,17 +22,25 @@ import app.schedule.AppUtils;
 import app.schedule.TrainDates;
 import app.schedule.UzdCache;
 
-import compat.DrawableCache;
-
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
 
-import fonts.FontUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.ViewModel;
 
-import geo.GeoUtils;
+import app.animation.AnimationSegments;
+
+import base.ViewHost;
+
+import cache.StationCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,33 +50,20 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mapview.MapDelegate;
-import mapview.MapMarker;
-import mapview.MarkerSpec;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import route.AnimationPath;
-
-import stations.StationCache;
-
-import storage.CloudFile;
-import storage.Downloader;
-
-import ui.ViewHost;
 
 /**
  * Loads trains, decides every 5 seconds which are on their way, and moves their markers along the
  * route.
  */
-public final class TrainTracker extends androidx.lifecycle.f0_2 {
+public final class TrainTracker extends ViewModel {
     public static Typeface typeface;
     public static float textSize;
 
-    public MapDelegate map;
-    public HashMap<String, MapTrain> trains;
+    public Polyline map;
+    public HashMap<String, MapTrain> trains = new HashMap<>();
     public HashMap<String, String> extras;
     public HashMap<String, Integer> stateCodes;
     public ArrayList<String> trainIds;
@@ -93,7 +87,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
     public interface TrainListener {
         Context getContext();
 
-        void onMarkerAdded(MarkerSpec marker, MapTrain train);
+        void onMarkerAdded(MarkerOptions marker, MapTrain train);
 
         void onTrainRemoved(MapTrain train);
 
@@ -111,60 +105,39 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
 
     public final void clearMap() {
         if (map != null) {
-            try {
-                map.delegate.clear();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.remove();
         }
     }
 
     /**
-     * The previous map is cleared before switching. Remote exceptions are rethrown unchecked at
-     * every call.
+     * Highlights a train's route: the previous route line is removed, the new one gets the
+     * colour, is drawn above the network lines and gets the width.
      */
-    public final void initMap(MapDelegate _map, int mapType, int minZoomPref) {
+    public final void initMap(Polyline _map, int mapType, int minZoomPref) {
         clearMap();
         map = _map;
-        try {
-            map.delegate.setMapType(mapType);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            map.delegate.setTrafficEnabled();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            map.delegate.setMinZoomPreference((float) minZoomPref);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setColor(mapType);
+        map.setZIndex(2);
+        map.setWidth((float) minZoomPref);
     }
 
     /**
      * Downloads into the same cache file that start and LoadTask read.
      */
     public final void downloadTimetable(Context c) {
-        CloudFile file = Downloader.instance()
-                .client()
-                .bucket("trs-ua.json")
-                .intoView(new File(c.getCacheDir() + "/trs-ua.json"));
+        FileDownloadTask file = FirebaseStorage.getInstance()
+                .getReference()
+                .child("trs-ua.json")
+                .getFile(new File(c.getCacheDir() + "/trs-ua.json"));
 
-        file.onSuccess.addListener(null, new ContextResultCallback(this, c));
-        file.onFailure.addListener(null, new FailureLogger());
+        file.addOnSuccessListener(new ContextResultCallback(this, c));
+        file.addOnFailureListener(new FailureLogger());
     }
 
-    public final void animateMarker(final MapTrain train, final AnimationPath route) {
-        final MapMarker marker = train.marker;
+    public final void animateMarker(final MapTrain train, final AnimationSegments route) {
+        final Marker marker = train.marker;
         if (marker != null) {
-            boolean markerVisible;
-            try {
-                markerVisible = marker.delegate.isVisible();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            boolean markerVisible = marker.isVisible();
             // Hidden markers are not moved, and their tracker is marked as not animating.
             if (markerVisible) {
                 // index is advanced before the bounds check, so each call consumes one point. Once
@@ -175,14 +148,14 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                     if (train.source.equals("")) {
                         // With route.distance 6000 and route.scale 10 this gives 6000 / 600 * 3.6
                         // = 36. Only trains with an empty source get this value.
-                        train.delayMinutes = (int) ((route.distance / (route.scale * 60)) * 3.6);
+                        train.speed = (int) ((route.distance / (route.scale * 60)) * 3.6);
                     }
 
                     final long start = TrainPositionTracker.getAdjustedMillis();
                     final LatLng startPosition = marker.getPosition();
                     final Interpolator interpolator = new LinearInterpolator();
 
-                    double dist = GeoUtils.computeDistance(startPosition, end);
+                    double dist = v7.a_2.f(startPosition, end);
                     // Segments of distance 1 or less are not animated; the marker moves on to the
                     // next point at once.
                     if (dist > 1) {
@@ -249,7 +222,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
         try {
             // The font is loaded once and made bold. A failure is ignored, and createMarkerIcon
             // then falls back to the default bold face.
-            if (typeface == null) typeface = FontUtils.getFont(vh, R.font.ubuntu);
+            if (typeface == null) typeface = ResourcesCompat.getFont(vh, R.font.ubuntu);
             if (typeface != null) typeface = Typeface.create(typeface, Typeface.BOLD);
         } catch (Exception ignored) {
         }
@@ -258,18 +231,18 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
         }
         if (mode == 1) {
             // Download again when no timestamp is saved, it is too old or the cached file is missing
-            long lastUpdate = AppUtils.getLong("data_vs_vis-ua", 0);
+            long lastUpdate = AppUtils.getLongPref("data_vs_vis-ua", 0);
             // A missing timestamp gives zero elapsed in this subtraction, so lastUpdate is checked
             // for 0 separately. A refresh is due once 1080 units of AppUtils.currentTime have
             // passed.
-            boolean download = AppUtils.currentTime() - AppUtils.getLong("data_vs_vis-ua", AppUtils.currentTime()) >= 1080
+            boolean download = AppUtils.currentTimestampMinutes() - AppUtils.getLongPref("data_vs_vis-ua", AppUtils.currentTimestampMinutes()) >= 1080
                     || lastUpdate == 0;
             File file = new File(vh.getCacheDir() + "/trs-ua.json");
             if (!file.exists()) download = true;
 
             // The timestamp is written before the download runs. A failed download is therefore
             // not retried until it is stale again, unless the cache file is missing.
-            if (download) AppUtils.putLong("data_vs_vis-ua", AppUtils.currentTime());
+            if (download) AppUtils.setLongPref("data_vs_vis-ua", AppUtils.currentTimestampMinutes());
             if (download) {
                 downloadTimetable(vh);
             } else {
@@ -343,16 +316,16 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                 while (matcher.find()) {
                     if (k == 0) {
                         if (j < stops2.size()) {
-                            stops2.get(j).setOut(AppUtils.parseMinutes(matcher.group(1)));
+                            stops2.get(j).setOut(AppUtils.parseDurationSeconds(matcher.group(1)));
                         }
                         j++;
                     } else if ((k % 2 != 0)) {
                         if (j < stops2.size()) {
-                            stops2.get(j).setInn(AppUtils.parseMinutes(matcher.group(1)));
+                            stops2.get(j).setInn(AppUtils.parseDurationSeconds(matcher.group(1)));
                         }
                     } else {
                         if (j < stops2.size()) {
-                            stops2.get(j).setOut(AppUtils.parseMinutes(matcher.group(1)));
+                            stops2.get(j).setOut(AppUtils.parseDurationSeconds(matcher.group(1)));
                         }
                         j++;
                     }
@@ -438,7 +411,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                 int inn = stop.getInn();
                 int out = stop.getOut();
                 // now is minutes of the day, compared with the stop times produced by buildTrain.
-                int now = AppUtils.parseMinutes(TrainPositionTracker.formatNow());
+                int now = AppUtils.parseDurationSeconds(TrainPositionTracker.formatNow());
                 fday = stop.isFday();
                 if (!train.isSecondary) {
                     // The codes are: -2 before departure from a stop without arrival (inn -1), 0
@@ -510,7 +483,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                 STP stop = stops.get(i);
                 int inn = stop.getInn();
                 int out = stop.getOut();
-                int now = AppUtils.parseMinutes(TrainPositionTracker.formatNow());
+                int now = AppUtils.parseDurationSeconds(TrainPositionTracker.formatNow());
                 fday = stop.isFday();
                 now = now + 24 * 60;
                 if (now < out && inn == -1) {
@@ -566,7 +539,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
         if (m.find()) {
             text = m.group(1);
         }
-        Drawable vectorDrawable = DrawableCache.Loader.loadDrawable(context, drawableId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(context, drawableId);
         Bitmap bm = null;
         // Bitmap drawables are returned as they are, without the number drawn on them.
         if (vectorDrawable instanceof BitmapDrawable) {
@@ -626,7 +599,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
             stateCodes = new HashMap<>();
             extras = new HashMap<>();
             // buildTrain reads timetableJson, so it is loaded before any train is built.
-            timetableJson = UzdCache.instance().optJSONObject("infn");
+            timetableJson = UzdCache.getUzd().optJSONObject("infn");
             try {
                 if (mode == 0) {
                     MapTrain train = buildTrain(TrainTracker.this, trainData);
@@ -650,7 +623,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         JSONObject dbo = jsonObject.getJSONObject(key);
-                        TRN dbTrain = TrainLoader.parseTrain(context, key, dbo);
+                        TRN dbTrain = TrainLoader.parseTrainJson(context, key, dbo);
                         MapTrain train = buildTrain(TrainTracker.this, dbTrain);
                         if (isTracked(TrainTracker.this, train)) {
                             train.position = index;
@@ -661,16 +634,12 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                                 train.isSecondary = false;
                                 trainIds.add(train.getId());
                                 trains.put(train.getId(), train);
-                                try {
-                                    MapTrain mutated = (MapTrain) dbTrain.clone();
-                                    mutated.setId(dbTrain.getId() + "n");
-                                    mutated.isSecondary = true;
-                                    mutated.position = ++index;
-                                    trainIds.add(mutated.getId());
-                                    trains.put(mutated.getId(), mutated);
-                                } catch (CloneNotSupportedException e) {
-                                    e.printStackTrace();
-                                }
+                                MapTrain mutated = (MapTrain) train.clone();
+                                mutated.setId(dbTrain.getId() + "n");
+                                mutated.isSecondary = true;
+                                mutated.position = ++index;
+                                trainIds.add(mutated.getId());
+                                trains.put(mutated.getId(), mutated);
                             } else {
                                 trainIds.add(train.getId());
                                 trains.put(train.getId(), train);
@@ -679,7 +648,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                         // index counts every key, tracked or not.
                         index++;
                     }
-                    StationCache.cached = null;
+                    StationCache.stationsCache = null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -696,13 +665,15 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                 );
             } else {
                 // Resetting the timestamp to 0 makes the next start download again as well.
-                AppUtils.putLong("data_vs_vis-ua", 0);
+                AppUtils.setLongPref("data_vs_vis-ua", 0);
                 downloadTimetable(context);
             }
         }
     }
 
     public final class TrackingTask extends android.os.AsyncTask<String, Integer, Boolean> {
+        public final TrainTracker trainTracker = TrainTracker.this;
+
         @Override
         public final Boolean doInBackground(String... params) {
             // The loop runs every 5 seconds until cancelled. cancel(true) interrupts the sleep,
@@ -722,7 +693,7 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
                         boolean visible = true;
                         if (train.getOwner().equals("uzz")) {
                             String mess = train.getMess();
-                            String day = AppUtils.formatDate("EEE");
+                            String day = AppUtils.formatNow("EEE");
                             day = day.replace("Пн", "пн.").replace("Вт", "вт.");
                             day = day.replace("Ср", "ср.").replace("Чт", "чт.");
                             day = day.replace("Пт", "пт.").replace("Сб", "сб.");
@@ -805,14 +776,14 @@ public final class TrainTracker extends androidx.lifecycle.f0_2 {
     public static final class MapTrain extends TRN {
         public String source = "";
         public boolean active;
-        public int delayMinutes;
+        public int speed;
         public boolean crossesMidnight;
         public int position;
         public TrainPositionTracker animation = null;
         public LatLng lastLocation;
         public boolean isSecondary;
 
-        public MapMarker marker;
+        public Marker marker;
 
         @Override
         public final int getPosition() {

@@ -7,7 +7,7 @@ import android.speech.tts.TextToSpeech;
 import java.util.Locale;
 
 /**
- * Speaks the notifier's pending speechText after a media clip finishes, creating the TextToSpeech
+ * Speaks the notifier's pending subtitle after a media clip finishes, creating the TextToSpeech
  * engine on first use.
  */
 public final class TtsCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -23,9 +23,9 @@ public final class TtsCompletionListener implements MediaPlayer.OnCompletionList
     public final void onCompletion(MediaPlayer mp) {
         TrainNotifier speaker = this.speaker;
         Context context = this.context;
-        // An empty speechText means nothing is spoken, and no engine is created.
-        if (!speaker.speechText.equals("")) {
-            String text = speaker.speechText;
+        // An empty subtitle means nothing is spoken, and no engine is created.
+        if (!speaker.subtitle.equals("")) {
+            String text = speaker.subtitle;
             // The engine is created on first use and speaks once it has initialised
             if (speaker.speech == null) {
                 speaker.speech = new TextToSpeech(context, new SpeakOnInitListener(speaker, text));

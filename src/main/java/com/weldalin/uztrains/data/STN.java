@@ -10,7 +10,7 @@ import com.weldalin.uztrains.ui.Core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.Prefs;
+import app.schedule.AppUtils;
 
 /**
  * Kept from shrinking, so class and field names stay stable.
@@ -158,19 +158,19 @@ public class STN implements Parcelable {
     }
 
     /**
-     * Each Prefs key holds one saved station: lst_seaf, lst_seat and lst_stn. A missing key yields
+     * Each pref key holds one saved station: lst_seaf, lst_seat and lst_stn. A missing key yields
      * "", which fails to parse and leaves the fields unchanged.
      */
     public void loadSearchFrom() {
-        loadValue(Prefs.getString("lst_seaf", ""));
+        loadValue(AppUtils.getStringPref("lst_seaf", ""));
     }
 
     public void loadSearchTo() {
-        loadValue(Prefs.getString("lst_seat", ""));
+        loadValue(AppUtils.getStringPref("lst_seat", ""));
     }
 
     public void loadStation() {
-        loadValue(Prefs.getString("lst_stn", ""));
+        loadValue(AppUtils.getStringPref("lst_stn", ""));
     }
 
     /** Reads fields from JSON; missing keys keep their current values. */
@@ -203,15 +203,15 @@ public class STN implements Parcelable {
     }
 
     public void saveSearchFrom() {
-        Prefs.putString("lst_seaf", saveValue());
+        AppUtils.setStringPref("lst_seaf", saveValue());
     }
 
     public void saveSearchTo() {
-        Prefs.putString("lst_seat", saveValue());
+        AppUtils.setStringPref("lst_seat", saveValue());
     }
 
     public void saveStation() {
-        Prefs.putString("lst_stn", saveValue());
+        AppUtils.setStringPref("lst_stn", saveValue());
     }
 
     /**

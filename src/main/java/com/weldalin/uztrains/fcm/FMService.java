@@ -6,6 +6,8 @@ import android.os.BaseBundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
+
 import app.schedule.AppUtils;
 
 /**
@@ -21,7 +23,9 @@ public class FMService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Intent intent = new Intent();
         // Copies the message payload into Intent extras so it can be read as a Bundle.
-        intent.putExtras(remoteMessage.z);
+        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+            intent.putExtra(entry.getKey(), entry.getValue());
+        }
         BaseBundle data = intent.getExtras();
         if (data == null) return;
         String type = data.getString("type");

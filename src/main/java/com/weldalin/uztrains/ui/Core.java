@@ -4,24 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.weldalin.uztrains.R;
-
-import base.ThemeManager;
-
-import core.WindowController;
 
 import app.schedule.AppUtils;
 
 import services.ServiceLocator;
-
-import statusbar.StatusBarApi23;
-import statusbar.StatusBarApi26;
-import statusbar.StatusBarApi30;
-import statusbar.StatusBarLegacy;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class Core extends Application {
@@ -80,7 +73,7 @@ public class Core extends Application {
                 night = -1;
                 break;
         }
-        ThemeManager.setNightMode(night);
+        AppCompatDelegate.setDefaultNightMode(night);
         if (AppUtils.getIntPref("style_mode", 0) == 3) theme = R.style.AppTheme ;
 
         if (onMap) theme = AppUtils.getIntPref("style_mode", 0) == 3 ? R.style.AppTheme_map : R.style.AppTheme_White_map ;
@@ -97,13 +90,10 @@ public class Core extends Application {
         final Window window = ((Activity) context).getWindow() ;
         if((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)return ;
         if (view != null && AppUtils.getIntPref("style_mode", 0) != 3){
-            WindowController controller ;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) controller = new StatusBarApi30(window) ;
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) controller = new StatusBarApi26(window, view) ;
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) controller = new StatusBarApi23(window, view) ;
-            else controller = new StatusBarLegacy(window, view) ;
-            controller.setLightStatusBar(true) ;
-            controller.setLightNavigationBar(true) ;
+            // The controller picks the way to set the bars by API level.
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view) ;
+            controller.setAppearanceLightStatusBars(true) ;
+            controller.setAppearanceLightNavigationBars(true) ;
         }
     }
 }

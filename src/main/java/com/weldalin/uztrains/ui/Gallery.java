@@ -17,14 +17,12 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
 
-import app.events.MultiClickListener;
+import app.events.SecondLiveButtonListener;
 import app.events.StationGalleryAdapter;
 
 import app.callbacks2.RouteCallbacks;
 
 import java.util.ArrayList;
-
-import text.TextUtil;
 
 import views.ViewFinder;
 
@@ -49,16 +47,16 @@ public class Gallery extends ViewHost {
 
         final View view = getLayoutInflater().inflate(R.layout.activity_gallery, null, false) ;
         int id = R.id.close ;
-        final ImageView close = (ImageView) ViewFinder.find(view, R.id.close) ;
+        final ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close) ;
         if (close != null) {
             id = R.id.icon ;
-            final ImageView icon = (ImageView) ViewFinder.find(view, R.id.icon) ;
+            final ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon) ;
             if (icon != null) {
                 id = R.id.name ;
-                final TextView name = (TextView) ViewFinder.find(view, R.id.name) ;
+                final TextView name = (TextView) ViewFinder.findChildViewById(view, R.id.name) ;
                 if (name != null) {
                     id = R.id.recycler ;
-                    final RecyclerView recycler = (RecyclerView) ViewFinder.find(view, R.id.recycler) ;
+                    final RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler) ;
                     if (recycler != null) {
                         final ConstraintLayout root = (ConstraintLayout) view ;
                         viewBinding = new GalleryBinding(root, close, icon, name, recycler) ;
@@ -73,8 +71,8 @@ public class Gallery extends ViewHost {
                             startActivity(new Intent(this, Main.class));
                             return ;
                         }
-                        ((ImageView) viewBinding.close).setOnClickListener(new MultiClickListener(5, this)) ;
-                        ((RecyclerView) viewBinding.recycler).setAdapter(new StationGalleryAdapter(new RouteCallbacks(), new TextUtil(0))) ;
+                        ((ImageView) viewBinding.close).setOnClickListener(new SecondLiveButtonListener(5, this)) ;
+                        ((RecyclerView) viewBinding.recycler).setAdapter(new StationGalleryAdapter(new RouteCallbacks(), new RouteCallbacks())) ;
                         // This cast holds because the adapter was set on the line above.
                         final StationGalleryAdapter adapter = (StationGalleryAdapter) ((RecyclerView) viewBinding.recycler).getAdapter() ;
                         if (train.getNext_train() == null) adapter.items = train.getStops() ;

@@ -1,8 +1,10 @@
 package com.weldalin.uztrains.ui;
 
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -19,23 +21,20 @@ import callbacks.CloseClickListener;
 
 import com.weldalin.uztrains.R;
 
-import database.Database;
+import com.google.firebase.database.FirebaseDatabase;
 
-import listeners.ResultObserver;
+import app.listeners.ResultObserver;
 
-import models.CarInfo;
-
-import services.Preconditions;
+import app.model.CarInfo;
 
 import app.trains.ScheduleViewModel;
 import app.trains.StateCallback;
 
 import views.ViewFinder;
 
-import web.ForceDarkHelper;
 
 /**
- * Shows information for the car passed as the "car" extra. It loads from trinfo/info/<trainNumber>
+ * Shows information for the car passed as the "car" extra. It loads from trinfo/info/<code>
  * into a ScheduleViewModel and displays it in a WebView.
  */
 public class InfoTrain extends ViewHost {
@@ -55,45 +54,45 @@ public class InfoTrain extends ViewHost {
 
         final View view = getLayoutInflater().inflate(R.layout.activity_info_train, null, false) ;
         int id = R.id.close ;
-        final ImageView close = (ImageView) ViewFinder.find(view, R.id.close) ;
+        final ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close) ;
         if (close != null) {
             id = R.id.counter ;
-            if ((TextView) ViewFinder.find(view, R.id.counter) != null) {
+            if ((TextView) ViewFinder.findChildViewById(view, R.id.counter) != null) {
                 id = R.id.icon ;
-                if ((ImageView) ViewFinder.find(view, R.id.icon) != null) {
+                if ((ImageView) ViewFinder.findChildViewById(view, R.id.icon) != null) {
                     id = R.id.name ;
-                    if ((TextView) ViewFinder.find(view, R.id.name) != null) {
+                    if ((TextView) ViewFinder.findChildViewById(view, R.id.name) != null) {
                         id = R.id.prog ;
-                        final ProgressBar progress = (ProgressBar) ViewFinder.find(view, R.id.prog) ;
+                        final ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, R.id.prog) ;
                         if (progress != null) {
                             id = R.id.stat ;
-                            final TextView stat = (TextView) ViewFinder.find(view, R.id.stat) ;
+                            final TextView stat = (TextView) ViewFinder.findChildViewById(view, R.id.stat) ;
                             if (stat != null) {
                                 id = R.id.web ;
-                                final WebView web = (WebView) ViewFinder.find(view, R.id.web) ;
+                                final WebView web = (WebView) ViewFinder.findChildViewById(view, R.id.web) ;
                                 if (web != null) {
                                     final ConstraintLayout root = (ConstraintLayout) view ;
                                     viewBinding = new InfoTrainBinding(root, close, progress, stat, web) ;
                                     setContentView(root);
                                     Core.applyStatusBar(this, viewBinding.root);
-                                    viewBinding.close.setOnClickListener(new CloseClickListener(1, this)) ;
+                                    viewBinding.close.setOnClickListener(new CloseClickListener(this, 1)) ;
 
                                     // JavaScript stays off. Pinch zoom works, but the on-screen
                                     // zoom buttons are hidden.
-                                    viewBinding.web.getSettings().setJavaScriptEnabled(false);
-                                    viewBinding.web.getSettings().setBuiltInZoomControls(true);
-                                    viewBinding.web.getSettings().setDisplayZoomControls(false);
+                                    viewBinding.webView.getSettings().setJavaScriptEnabled(false);
+                                    viewBinding.webView.getSettings().setBuiltInZoomControls(true);
+                                    viewBinding.webView.getSettings().setDisplayZoomControls(false);
 
                                     // Web content darkening follows the system night mode. It is
                                     // applied only when Preconditions.isAvailable() is true, and
                                     // any other uiMode value leaves the setting untouched.
                                     switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK){
                                         case Configuration.UI_MODE_NIGHT_YES:
-                                            if (Preconditions.isAvailable()) ForceDarkHelper.apply(viewBinding.web.getSettings(), 2);
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) viewBinding.webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
                                             break;
                                         case Configuration.UI_MODE_NIGHT_NO:
                                         case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                                            if (Preconditions.isAvailable()) ForceDarkHelper.apply(viewBinding.web.getSettings(), 0);
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) viewBinding.webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
                                             break;
                                     }
 
@@ -108,9 +107,9 @@ public class InfoTrain extends ViewHost {
                                     // Remembering the train number means recreating the activity
                                     // for the same train does not register a second listener,
                                     // while a different number starts a new load.
-                                    if (car != null && !model.query.equals(car.trainNumber)) {
-                                        model.query = car.trainNumber ;
-                                        Database.getInstance().getReference().child("trinfo").child("info").child(model.query).addListener(new StateCallback(model)) ;
+                                    if (car != null && !model.query.equals(car.code)) {
+                                        model.query = car.code ;
+                                        FirebaseDatabase.getInstance().getReference().child("trinfo").child("info").child(model.query).addValueEventListener(new StateCallback(model)) ;
                                     }
                                     return ;
                                 }
@@ -128,22 +127,22 @@ public class InfoTrain extends ViewHost {
     public final void onResume() {
         // viewBinding is set in onCreate. If onCreate threw for a missing view, these lifecycle
         // calls are never reached normally.
-        viewBinding.web.onResume();
+        viewBinding.webView.onResume();
         super.onResume();
     }
 
     @Override
     public final void onPause() {
-        viewBinding.web.onPause();
+        viewBinding.webView.onPause();
         super.onPause();
     }
 
     @Override
     public final void onDestroy() {
-        viewBinding.web.clearFormData() ;
-        viewBinding.web.clearHistory() ;
+        viewBinding.webView.clearFormData() ;
+        viewBinding.webView.clearHistory() ;
         // false clears only the in-memory cache and leaves files on disk.
-        viewBinding.web.clearCache(false) ;
+        viewBinding.webView.clearCache(false) ;
         super.onDestroy();
     }
 }

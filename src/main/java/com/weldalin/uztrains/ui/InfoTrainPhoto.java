@@ -17,7 +17,7 @@ import bindings.InfoTrainPhotoBinding;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 
-import database.Database;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.events.OnClickDispatcher;
 import app.events.PhotoAdapter;
@@ -26,9 +26,9 @@ import app.events.ViewActionHandler;
 import app.callbacks2.FirestoreTaskConverter;
 import handlers.PhotoStateObserver;
 
-import images.ImageLoader;
+import app.photos.PhotoClickHandler;
 
-import models.CarInfo;
+import app.model.CarInfo;
 
 import app.schedule.FlagListener;
 import app.schedule.UzdCache;
@@ -41,7 +41,7 @@ import views.ViewFinder;
 
 /**
  * Shows train photos. With "opt" set to "my" it loads the whole trinfo/photo node; otherwise it
- * loads trinfo/photo/<trainNumber> for the "car" extra.
+ * loads trinfo/photo/<code> for the "car" extra.
  */
 public class InfoTrainPhoto extends ViewHost {
     public InfoTrainPhotoBinding viewBinding ;
@@ -60,32 +60,32 @@ public class InfoTrainPhoto extends ViewHost {
 
         final View view = getLayoutInflater().inflate(R.layout.activity_info_train_photo, null, false) ;
         int id = R.id.close ;
-        final ImageView close = (ImageView) ViewFinder.find(view, R.id.close) ;
+        final ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close) ;
         if (close != null) {
             id = R.id.counter ;
-            final TextView counter = (TextView) ViewFinder.find(view, R.id.counter) ;
+            final TextView counter = (TextView) ViewFinder.findChildViewById(view, R.id.counter) ;
             if (counter != null) {
                 id = R.id.icon ;
-                final ImageView icon = (ImageView) ViewFinder.find(view, R.id.icon) ;
+                final ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon) ;
                 if (icon != null) {
                     id = R.id.name ;
-                    final TextView name = (TextView) ViewFinder.find(view, R.id.name) ;
+                    final TextView name = (TextView) ViewFinder.findChildViewById(view, R.id.name) ;
                     if (name != null) {
                         id = R.id.prog ;
-                        final ProgressBar progress = (ProgressBar) ViewFinder.find(view, R.id.prog) ;
+                        final ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, R.id.prog) ;
                         if (progress != null) {
                             id = R.id.recycler ;
-                            final RecyclerView recycler = (RecyclerView) ViewFinder.find(view, R.id.recycler) ;
+                            final RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler) ;
                             if (recycler != null) {
                                 id = R.id.stat ;
-                                final TextView stat = (TextView) ViewFinder.find(view, R.id.stat) ;
+                                final TextView stat = (TextView) ViewFinder.findChildViewById(view, R.id.stat) ;
                                 if (stat != null) {
                                     final ConstraintLayout root = (ConstraintLayout) view ;
                                     viewBinding = new InfoTrainPhotoBinding(root, close, counter, icon, name, progress, recycler, stat) ;
                                     setContentView(root);
                                     Core.applyStatusBar(this, (ConstraintLayout) viewBinding.root);
                                     ((ImageView) viewBinding.close).setOnClickListener(new OnClickDispatcher(2, this)) ;
-                                    ((RecyclerView) viewBinding.recycler).setAdapter(new PhotoAdapter(new ImageLoader(this), new ViewActionHandler(5, this))) ;
+                                    ((RecyclerView) viewBinding.recycler).setAdapter(new PhotoAdapter(new PhotoClickHandler(this), new ViewActionHandler(5, this))) ;
 
                                     viewModel = new ViewModelProvider(this).get(TrainInfoViewModel.class) ;
                                     viewModel.state.observe(this, new PhotoStateObserver(this, 0)) ;
@@ -102,27 +102,27 @@ public class InfoTrainPhoto extends ViewHost {
                                             // per model, even across recreation.
                                             if (!viewModel.trainId.equals("my")){
                                                 viewModel.trainId = "my" ;
-                                                // synced skips the "mod" fetch entirely. syncing
+                                                // synced skips the "mod" fetch entirely. ready
                                                 // keeps a second listener from being attached while
                                                 // one is already running.
                                                 if (!UzdCache.synced) {
                                                     final FirestoreTaskConverter converter = new FirestoreTaskConverter() ;
-                                                    if (!UzdCache.syncing) {
-                                                        UzdCache.syncing = true ;
-                                                        Database.getInstance().getReference().child("mod").addListener(new FlagListener(converter)) ;
+                                                    if (!UzdCache.ready) {
+                                                        UzdCache.ready = true ;
+                                                        FirebaseDatabase.getInstance().getReference().child("mod").addValueEventListener(new FlagListener(converter)) ;
                                                     }
                                                 }
                                                 // The photo list is requested right away, without
                                                 // waiting for the "mod" sync to finish.
-                                                Database.getInstance().getReference().child("trinfo").child("photo").addListener(new RouteListCallback(viewModel)) ;
+                                                FirebaseDatabase.getInstance().getReference().child("trinfo").child("photo").addValueEventListener(new RouteListCallback(viewModel)) ;
                                             }
                                             return ;
                                         }
                                         // The same one-load-per-train guard applies here. A null
                                         // car makes no request.
-                                        if (car != null && !viewModel.trainId.equals(car.trainNumber)) {
-                                            viewModel.trainId = car.trainNumber ;
-                                            Database.getInstance().getReference().child("trinfo").child("photo").child(viewModel.trainId).addListener(new TrainListCallback(viewModel)) ;
+                                        if (car != null && !viewModel.trainId.equals(car.code)) {
+                                            viewModel.trainId = car.code ;
+                                            FirebaseDatabase.getInstance().getReference().child("trinfo").child("photo").child(viewModel.trainId).addValueEventListener(new TrainListCallback(viewModel)) ;
                                         }
                                     }
                                     return ;

@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 
-import f.ViewHost;
+import base.ViewHost;
 
-import app.events.ActionClickListener;
-import app.events.RoutesAdp;
+import app.events.CarAdapter;
+import app.events.LiveButtonListener;
 
-import n2.CarInfo;
+import app.model.CarInfo;
 
-import n7.ViewLookup;
+import views.ViewFinder;
 
-import o2.TrainRouteBinding;
+import databinding.TrainRouteBinding;
 
 import app.callbacks2.RouteCallbacks;
 import app.callbacks2.RouteObserver;
@@ -30,7 +30,7 @@ import app.callbacks2.RouteObserver;
 import app.trains.RouteStatsCallback;
 import app.trains.TrainListViewModel;
 
-import x8.Database;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Screen listing the route for the car passed in the "car" extra. Every view the layout must
@@ -58,34 +58,34 @@ public class InfoTrainRoute extends ViewHost {
         // Each required view is looked up in a fixed order, and the first one that is null falls
         // through to the throw at the end. The icon, name and t0 views are only checked for
         // presence and are not passed to the binding.
-        ImageView close = (ImageView) ViewLookup.find(view, R.id.close);
+        ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close);
         if (close != null) {
             id = R.id.counter;
-            TextView counter = (TextView) ViewLookup.find(view, R.id.counter);
+            TextView counter = (TextView) ViewFinder.findChildViewById(view, R.id.counter);
             if (counter != null) {
                 id = R.id.icon;
-                if ((ImageView) ViewLookup.find(view, R.id.icon) != null) {
+                if ((ImageView) ViewFinder.findChildViewById(view, R.id.icon) != null) {
                     id = R.id.name;
-                    if ((TextView) ViewLookup.find(view, R.id.name) != null) {
+                    if ((TextView) ViewFinder.findChildViewById(view, R.id.name) != null) {
                         id = R.id.prog;
-                        ProgressBar progress = (ProgressBar) ViewLookup.find(view, R.id.prog);
+                        ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, R.id.prog);
                         if (progress != null) {
                             id = R.id.recycler;
-                            RecyclerView recycler = (RecyclerView) ViewLookup.find(view, R.id.recycler);
+                            RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler);
                             if (recycler != null) {
                                 id = R.id.stat;
-                                TextView stat = (TextView) ViewLookup.find(view, R.id.stat);
+                                TextView stat = (TextView) ViewFinder.findChildViewById(view, R.id.stat);
                                 if (stat != null) {
                                     id = R.id.t0;
-                                    if ((TextView) ViewLookup.find(view, R.id.t0) != null) {
+                                    if ((TextView) ViewFinder.findChildViewById(view, R.id.t0) != null) {
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         binding = new TrainRouteBinding(root, close, counter, progress, recycler, stat);
                                         setContentView(root);
                                         Core.applyStatusBar(this, binding.root);
-                                        binding.close.setOnClickListener(new ActionClickListener(4, this));
+                                        binding.close.setOnClickListener(new LiveButtonListener(4, this));
                                         RecyclerView recyclerView = binding.recycler;
-                                        RoutesAdp adp = new RoutesAdp(
-                                                new androidx.fragment.app.n_2(),
+                                        CarAdapter adp = new CarAdapter(
+                                                new RouteCallbacks(),
                                                 new RouteCallbacks()
                                         );
                                         recyclerView.setAdapter(adp);
@@ -97,26 +97,26 @@ public class InfoTrainRoute extends ViewHost {
                                         }
 
                                         TrainListViewModel model = new ViewModelProvider(this).get(TrainListViewModel.class);
-                                        model.state.e(this, new RouteObserver(this, 0));
+                                        model.results.observe(this, new RouteObserver(this, 0));
 
                                         // This listener is attached only when a car was passed and
-                                        // its routeKey differs from model.query. The view model
+                                        // its code differs from model.query. The view model
                                         // comes from ViewModelProvider and survives recreation, so
                                         // recreating the activity for the same car adds no second
                                         // listener. A "car" extra must come with a "trn" extra,
                                         // because train.getRailway() is read here.
-                                        if (car != null && !model.query.equals(car.routeKey)) {
-                                            model.query = car.routeKey;
-                                            // Listens at tr/<railway>/<routeKey>/trs. The view
+                                        if (car != null && !model.query.equals(car.code)) {
+                                            model.query = car.code;
+                                            // Listens at tr/<railway>/<code>/trs. The view
                                             // model is passed to the callback so the results reach
                                             // it, not this activity.
-                                            Database.getInstance()
+                                            FirebaseDatabase.getInstance()
                                                     .getReference()
                                                     .child("tr")
                                                     .child(train.getRailway())
                                                     .child(model.query)
                                                     .child("trs")
-                                                    .addListener(new RouteStatsCallback(model));
+                                                    .addValueEventListener(new RouteStatsCallback(model));
                                         }
                                         // Returning here skips the missing-view throw below.
                                         return;

@@ -30,8 +30,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.callbacks.GoogleSignInDialog;
-import app.callbacks.LocationSearch;
-import app.callbacks.StationParser;
+import app.callbacks.StationChoice;
+import app.callbacks.StationPickerDialog;
 import app.callbacks2.AdVisibilityTask;
 import app.callbacks2.MainDialogClickListener;
 import app.callbacks2.MainStateCallback;
@@ -70,7 +70,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
 import com.google.firebase.auth.FirebaseAuth;
 
-import f.h_2;
+import base.ViewHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +92,10 @@ import v3.w2_2;
  * supplies either a bottom navigation or a navigation rail. When both exist, bottom navigation
  * wins everywhere.
  */
-public class Main extends h_2 implements StationFragment.Callbacks, SearchFragment.OnResultListener {
+public class Main extends ViewHost implements StationFragment.Callbacks, SearchFragment.OnResultListener {
     public ActivityMainBinding views;
     public y3.a_2 interstitialAd;
-    public LocationSearch.Listener pendingLocation;
+    public StationChoice pendingLocation;
     /**
      * Cleared in onDestroy.
      */
@@ -288,7 +288,7 @@ public class Main extends h_2 implements StationFragment.Callbacks, SearchFragme
      * permissions are granted at install, so the search starts directly.
      */
     @Override
-    public final void onStationSelected(StationParser fragment) {
+    public final void onStationSelected(StationChoice fragment) {
         this.pendingLocation = fragment;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -296,14 +296,14 @@ public class Main extends h_2 implements StationFragment.Callbacks, SearchFragme
                 String[] ps = {Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
                 requestPermissions(ps, 400);
             } else {
-                LocationSearch loc = ((StationParser) pendingLocation).locationSearch;
+                StationPickerDialog loc = pendingLocation.locationSearch;
                 loc.begin();
-                loc.client.request(loc.host,"","loc");
+                loc.viewModel.selectSource(loc.context, "", "loc");
             }
         } else {
-            LocationSearch loc = ((StationParser) pendingLocation).locationSearch;
+            StationPickerDialog loc = pendingLocation.locationSearch;
             loc.begin();
-            loc.client.request(loc.host,"","loc");
+            loc.viewModel.selectSource(loc.context, "", "loc");
         }
     }
 
@@ -834,9 +834,9 @@ public class Main extends h_2 implements StationFragment.Callbacks, SearchFragme
         // permission, is checked, and nothing happens on denial.
         if (request == 400) {
             if (grants.length > 0 && grants[0] == PackageManager.PERMISSION_GRANTED) {
-                LocationSearch loc = ((StationParser) pendingLocation).locationSearch;
+                StationPickerDialog loc = pendingLocation.locationSearch;
                 loc.begin();
-                loc.client.request(loc.host,"","loc");
+                loc.viewModel.selectSource(loc.context, "", "loc");
             }
         }
         super.onRequestPermissionsResult(request, permissions, grants);

@@ -3,7 +3,6 @@ package com.weldalin.uztrains.ui;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,44 +12,43 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.util.CommonUtils;
 
-import a5.RemoteWrapper;
-
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import f.ThemeManager;
-import f.ViewHost;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
+
+import base.ViewHost;
 
 import java.util.Objects;
 
-import m0.WindowFitting;
+import org.json.JSONObject;
 
 import app.events.ClickHandler;
 import app.events.OnClickDispatcher;
 
-import n2.StationItem;
+import app.model.StationItem;
 
-import o2.MapBinding;
+import databinding.MapBinding;
 
 import app.callbacks.ScheduleLoadListener;
 import app.callbacks.ScreenObserver;
-
-import app.maps.wrapper.MapWrapper;
 
 import app.schedule.AppUtils;
 
 import app.callbacks2.MapClickListener;
 import app.callbacks2.MapReadyCallback;
-
-import v5.MapLine;
-import v5.MapMarker;
-import v5.MapStyle;
 
 import app.trains.MapLoadViewModel;
 import app.trains.TrackerViewModel;
@@ -60,14 +58,14 @@ import app.trains.TrainTracker;
  * Map screen. mapType "station" shows one station from the extras, and "network" shows trains and
  * stations. Any other value uses the default marker rules.
  */
-public class Map extends ViewHost {
+public class Map extends ViewHost implements GoogleMap.OnPolylineClickListener {
 
     public MapBinding binding;
     public SupportMapFragment mapFragment;
-    public MapWrapper googleMap = null;
+    public GoogleMap googleMap = null;
     public MapLoadViewModel viewModel;
     public TrainTracker markerViewModel;
-    public MapMarker selectedMarker;
+    public Marker selectedMarker;
     public MapLoadViewModel.SearchItem pendingRequest;
     public Handler handler;
     public boolean markersLoaded;
@@ -98,8 +96,8 @@ public class Map extends ViewHost {
         super.onBackPressed();
         if (viewModel != null) {
             viewModel.query = "";
-            viewModel.state.k(new MapLoadViewModel.MapState());
-            AsyncTask<String, Integer, Boolean> task = viewModel.task;
+            viewModel.state.setValue(new MapLoadViewModel.MapState());
+            AsyncTask<String, Integer, Boolean> task = viewModel.loadTask;
             if (task != null) {
                 task.cancel(true);
             }
@@ -117,7 +115,7 @@ public class Map extends ViewHost {
         binding = MapBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         Core.applyStatusBar(this, binding.root);
-        WindowFitting.setDecorFits(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         Bundle args = getIntent().getExtras();
         if (args != null) {
@@ -148,7 +146,7 @@ public class Map extends ViewHost {
         binding.searchButton.setOnClickListener(new app.callbacks.MenuClickListener(2, this));
         binding.locationButton.setOnClickListener(new app.callbacks.ButtonClickListener(2, this));
         binding.trainsButton.setOnClickListener(new OnClickDispatcher(4, this));
-        binding.stationsButton.setOnClickListener(new app.callbacks.PanelClickListener(5, this));
+        binding.stationsButton.setOnClickListener(new app.callbacks.ActionClickListener(5, this));
         binding.sheetCloseButton.setOnClickListener(new app.callbacks.ViewClickListener(this, 4));
         binding.styleButton.setOnClickListener(new MapClickListener(this, 0));
         binding.backButton.setOnClickListener(new ClickHandler(5, this));
@@ -159,7 +157,7 @@ public class Map extends ViewHost {
         // becomes "123".
         if (travel) {
             TrackerViewModel trackerViewModel = new ViewModelProvider(this).get(TrackerViewModel.class);
-            trackerViewModel.state.e(this, new ScreenObserver(2, this));
+            trackerViewModel.stateData.observe(this, new ScreenObserver(2, this));
             String id = train.getId().replace("t", "");
             TrainTracker.MapTrain mapTrain = markerViewModel.findTrain(id);
             if (mapTrain != null) {
@@ -197,8 +195,8 @@ public class Map extends ViewHost {
         }
         if (viewModel != null) {
             viewModel.query = "";
-            viewModel.state.k(new MapLoadViewModel.MapState());
-            AsyncTask<String, Integer, Boolean> task = viewModel.task;
+            viewModel.state.setValue(new MapLoadViewModel.MapState());
+            AsyncTask<String, Integer, Boolean> task = viewModel.loadTask;
             if (task != null) {
                 task.cancel(true);
             }
@@ -221,7 +219,7 @@ public class Map extends ViewHost {
     }
 
     /**
-     * map_style pref, default 1. With 1, the style follows ThemeManager.nightMode: 2 gives night,
+     * map_style pref, default 1. With 1, the style follows the night mode: 2 gives night,
      * 1 gives day, and anything else gives map_style. 3 and 4 set the map type with no style. 5
      * and 6 force the day or night style with map type 1. Any other value changes nothing.
      */
@@ -229,25 +227,25 @@ public class Map extends ViewHost {
         if (googleMap != null) {
             int mapStyle = AppUtils.getIntPref("map_style", 1);
             if (mapStyle == 1) {
-                MapStyle options = MapStyle.fromRaw(this, R.raw.map_style);
-                if (ThemeManager.nightMode == 2) {
-                    options = MapStyle.fromRaw(this, R.raw.map_style_night);
+                MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style);
+                if (AppCompatDelegate.getDefaultNightMode() == 2) {
+                    options = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night);
                 }
-                if (ThemeManager.nightMode == 1) {
-                    options = MapStyle.fromRaw(this, R.raw.map_style);
+                if (AppCompatDelegate.getDefaultNightMode() == 1) {
+                    options = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style);
                 }
-                googleMap.setOnCameraChangeListener(options);
+                googleMap.setMapStyle(options);
                 googleMap.setMapType(mapStyle);
             } else if (mapStyle == 3 || mapStyle == 4) {
                 googleMap.setMapType(mapStyle);
             } else if (mapStyle == 5) {
-                googleMap.setOnCameraChangeListener(
-                        MapStyle.fromRaw(this, R.raw.map_style_day)
+                googleMap.setMapStyle(
+                        MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_day)
                 );
                 googleMap.setMapType(1);
             } else if (mapStyle == 6) {
-                googleMap.setOnCameraChangeListener(
-                        MapStyle.fromRaw(this, R.raw.map_style_night)
+                googleMap.setMapStyle(
+                        MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night)
                 );
                 googleMap.setMapType(1);
             }
@@ -261,7 +259,7 @@ public class Map extends ViewHost {
      * set every item's marker. The progress bar is hidden even when there are no stations.
      */
     public final void updateMarkerVisibility() {
-        MapLoadViewModel.MapState state = viewModel.state.d();
+        MapLoadViewModel.MapState state = viewModel.state.getValue();
         if (state != null && !state.stationsById.isEmpty()) {
             int mapMarkers;
             boolean show = showTrains && showLabels;
@@ -300,16 +298,12 @@ public class Map extends ViewHost {
         try {
             if (googleMap != null) {
                 for (int i = 0; i < state.polylines.size(); i++) {
-                    MapLine polyline = googleMap.addPolyline(state.polylines.get(i));
+                    Polyline polyline = googleMap.addPolyline(state.polylines.get(i));
                     Object tag = state.indexes.get(i);
-                    try {
-                        polyline.delegate.setTag(new RemoteWrapper<>(tag));
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    polyline.setTag(tag);
                 }
                 for (int i = 0; i < state.markers.size(); i++) {
-                    MapMarker marker = googleMap.addMarker(state.markers.get(i));
+                    Marker marker = googleMap.addMarker(state.markers.get(i));
                     StationItem item;
                     if (marker != null) {
                         String id = state.names.get(i);
@@ -332,7 +326,7 @@ public class Map extends ViewHost {
      */
     public final void hideBottomSheet() {
         binding.bottomSheet.setVisibility(View.GONE);
-        WindowFitting.setDecorFits(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         BottomSheetBehavior.from(binding.bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -345,7 +339,7 @@ public class Map extends ViewHost {
      * station name. For example, category "A", status "B", city "C" and no tag give "A, B\nC".
      */
     public final void showStationInfo(STN station) {
-        WindowFitting.setDecorFits(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         binding.bottomSheet.setVisibility(View.VISIBLE);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -357,8 +351,8 @@ public class Map extends ViewHost {
 
         String label = "";
         if (station.getRailway() != null) {
-            String category = CommonUtils.getCategoryLabel(this, station.getRailway());
-            String status = CommonUtils.getStatusLabel(
+            String category = CommonUtils.getRailwayName(this, station.getRailway());
+            String status = CommonUtils.getRailwayDivisionName(
                     this,
                     station.getRailway(),
                     station.getDirection()
@@ -389,14 +383,14 @@ public class Map extends ViewHost {
     }
 
     public final void showTrainInfo(final TrainTracker.MapTrain train) {
-        WindowFitting.setDecorFits(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         binding.bottomSheet.setVisibility(View.VISIBLE);
         BottomSheetBehavior.from(binding.bottomSheet)
                 .setState(BottomSheetBehavior.STATE_EXPANDED);
         binding.title.setText(train.getNumber());
         binding.subtitle.setText(train.getName());
         binding.subtitle.setVisibility(View.VISIBLE);
-        String label = CommonUtils.getTrainTypeLabel(this, train)
+        String label = CommonUtils.getTrainClassName(this, train)
                 + ", " + train.speed + getString(R.string.spd);
         binding.info.setText(label);
         // The refresh starts only for trains with an empty source, replacing any earlier handler.
@@ -413,7 +407,7 @@ public class Map extends ViewHost {
                 public final void run() {
                     TrainTracker.MapTrain selected = markerViewModel.selectedTrain;
                     if (selected != null) {
-                        String label = CommonUtils.getTrainTypeLabel(Map.this, selected)
+                        String label = CommonUtils.getTrainClassName(Map.this, selected)
                                 + ", " + selected.speed + getString(R.string.spd);
                         binding.info.setText(label);
                         handler.postDelayed(this, 5000L);
@@ -424,7 +418,7 @@ public class Map extends ViewHost {
     }
 
     public final View createStationView(
-            final MapMarker marker,
+            final Marker marker,
             STN station
     ) {
         View view = getLayoutInflater().inflate(R.layout.marker_info_station, null, false);
@@ -439,11 +433,11 @@ public class Map extends ViewHost {
             text.setVisibility(View.VISIBLE);
         }
 
-        String url = CommonUtils.pickStationImageUrl(station);
+        String url = CommonUtils.getStationImageUrl(station);
 
         if (url != null) {
-            bb.ImageLoader.get()
-                    .loadPlaceholder()
+            Picasso.get()
+                    .load((String) null)
                     .into(image, null);
             layout.setVisibility(View.VISIBLE);
             // The first pass starts the image load and re-shows the info window when it
@@ -451,20 +445,20 @@ public class Map extends ViewHost {
             if (stationLoading) {
                 stationLoading = false;
                 if (stationLoaded) {
-                    bb.ImageLoader.get()
+                    Picasso.get()
                             .load(url)
                             .into(image, null);
                 } else {
-                    bb.ImageLoader.get()
-                            .loadPlaceholder()
+                    Picasso.get()
+                            .load((String) null)
                             .into(image, null);
                 }
                 layout.setVisibility(View.VISIBLE);
             } else {
                 stationLoading = true;
-                bb.ImageLoader.get()
+                Picasso.get()
                         .load(url)
-                        .into(image, new bb.LoadCallback() {
+                        .into(image, new Callback() {
                             @Override
                             public final void onSuccess() {
                                 stationLoaded = true;
@@ -473,10 +467,10 @@ public class Map extends ViewHost {
                             }
 
                             @Override
-                            public final void onError() {
+                            public final void onError(Exception e) {
                                 stationLoaded = false;
-                                bb.ImageLoader.get()
-                                        .loadPlaceholder()
+                                Picasso.get()
+                                        .load((String) null)
                                         .into(image, null);
                                 layout.setVisibility(View.VISIBLE);
                                 marker.showInfoWindow();
@@ -494,7 +488,7 @@ public class Map extends ViewHost {
      */
     public static View createMarkerView(
             Map map,
-            final MapMarker marker
+            final Marker marker
     ) {
         String id = ((String) marker.getTag());
         View view = null;
@@ -519,7 +513,7 @@ public class Map extends ViewHost {
                         ((TextView) view.findViewById(R.id.num)).setText(t.getNumber());
                         ((TextView) view.findViewById(R.id.name)).setText(t.getName());
                         ((TextView) view.findViewById(R.id.misc)).setText(
-                                CommonUtils.getTrainTypeLabel(map, t)
+                                CommonUtils.getTrainClassName(map, t)
                                         + ", " + t.speed + map.getString(R.string.spd)
                         );
                     }
@@ -527,5 +521,90 @@ public class Map extends ViewHost {
             }
         }
         return view;
+    }
+
+    /**
+     * Handles a polyline click: finds the line by the polyline's tag and fills the bottom sheet
+     * with its details.
+     */
+    @Override
+    public final void onPolylineClick(Polyline polyline) {
+        Map mapScreen = this;
+        MapLoadViewModel mapDetailsViewModel = mapScreen.viewModel;
+        Object tag = polyline.getTag();
+        // The tag must be an Integer index into the router's routes; another type throws
+        // ClassCastException and null throws NullPointerException on unboxing.
+        int index = (Integer) tag;
+        // optJSONObject gives null for an out-of-range index or a non-object entry, and then
+        // nothing on screen changes.
+        JSONObject jSONObject = mapDetailsViewModel.router.lineNames.optJSONObject(index);
+        MapLoadViewModel.SearchItem routeInfo;
+        if (jSONObject != null) {
+            routeInfo = new MapLoadViewModel.SearchItem();
+            // Missing keys come back as "" from optString and 0 from optInt, so a route without
+            // "t" shows the type-0 label.
+            routeInfo.code = jSONObject.optString("n");
+            routeInfo.name = jSONObject.optString("d");
+            routeInfo.index = jSONObject.optInt("t");
+            routeInfo.localName = jSONObject.optString("u");
+            routeInfo.altName = jSONObject.optString("rw");
+        } else {
+            routeInfo = null;
+        }
+        if (routeInfo != null) {
+            mapScreen.pendingRequest = routeInfo;
+            WindowCompat.setDecorFitsSystemWindows(mapScreen.getWindow(), true);
+            // 0 is View.VISIBLE.
+            mapScreen.binding.bottomSheet.setVisibility(0);
+            // Clears the selection and drops every pending handler callback before the route
+            // details are shown.
+            mapScreen.selectedMarker = null;
+            Handler handler = mapScreen.handler;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            BottomSheetBehavior.from(mapScreen.binding.bottomSheet).setState(3);
+            // 8 is View.GONE; the secondary panel is hidden while route details are shown.
+            mapScreen.binding.subtitle.setVisibility(8);
+            mapScreen.binding.title.setText(routeInfo.code);
+            TextView detailsText = mapScreen.binding.info;
+            int route = routeInfo.index;
+            String str;
+            // Types -2 and 0 to 9 each map to one string resource; -1 and every other value give
+            // an empty label.
+            if (route != -1) {
+                if (route == 0) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a7)).toString();
+                } else if (route == 1) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a8)).toString();
+                } else if (route == 2) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a9)).toString();
+                } else if (route == 3) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a10)).toString();
+                } else if (route == 4) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a11)).toString();
+                } else if (route == 5) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a12)).toString();
+                } else if (route == 6) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a13)).toString();
+                } else if (route == 7) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a14)).toString();
+                } else if (route == 8) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a15)).toString();
+                } else if (route == 9) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a16)).toString();
+                } else if (route == -2) {
+                    str = new StringBuilder("").append(mapScreen.getString(R.string.a18)).toString();
+                } else {
+                    str = "";
+                }
+            } else {
+                str = "";
+            }
+            // The name line is added only when the name is not empty; the category label from
+            // altName always comes last.
+            detailsText.setText(new StringBuilder(!routeInfo.name.equals("") ? new StringBuilder(str).append("\n").append(routeInfo.name).toString() : str).append("\n")
+                    .append(CommonUtils.getRailwayName(mapScreen, routeInfo.altName)).toString());
+        }
     }
 }

@@ -10,19 +10,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.views.ImageViewZoom;
 
-import f.ViewHost;
+import base.ViewHost;
 
 import java.io.File;
 
-import m0.WindowFitting;
+import androidx.core.view.WindowCompat;
 
-import n2.PhotoRef;
+import app.model.PhotoRef;
 
-import n7.ViewLookup;
+import views.ViewFinder;
 
-import o2.PhotoViewerBinding;
+import databinding.PhotoViewerBinding;
 
-import pa.DownloadTask;
+import com.google.firebase.storage.FileDownloadTask;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one image, either from the "url" extra or from a stored photo.
@@ -48,16 +49,16 @@ public class PhotoViewer extends ViewHost {
         int id = R.id.close;
         // Same fixed-order view check as the other screens. The first view that is null falls
         // through to the throw.
-        ImageView close = (ImageView) ViewLookup.find(view, R.id.close);
+        ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close);
         if (close != null) {
             id = R.id.image;
-            ImageViewZoom image = (ImageViewZoom) ViewLookup.find(view, R.id.image);
+            ImageViewZoom image = (ImageViewZoom) ViewFinder.findChildViewById(view, R.id.image);
             if (image != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
-                binding = new PhotoViewerBinding(0, root, close, image);
+                binding = new PhotoViewerBinding(root, close, image);
                 setContentView(root);
-                Core.applyStatusBar(this, (ConstraintLayout) binding.root);
-                WindowFitting.setDecorFits(getWindow(), false);
+                Core.applyStatusBar(this, binding.root);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
                     url = extras.getString("url");
@@ -70,12 +71,12 @@ public class PhotoViewer extends ViewHost {
                     finish();
                     startActivity(new Intent(this, Main.class));
                 } else {
-                    ((ImageView) binding.close).setOnClickListener(new app.callbacks.ViewClickListener(this, 5));
+                    binding.close.setOnClickListener(new app.callbacks.ViewClickListener(this, 5));
                     // When both are given, both are loaded into the same view.
                     if (this.url != null) {
-                        bb.ImageLoader.get()
+                        Picasso.get()
                                 .load(this.url)
-                                .into((ImageViewZoom) binding.image, null);
+                                .into(binding.image, null);
                     }
                     if (this.photo != null) {
                         // The local copy lives at getFilePath(fileName) plus ".jpg". When it is
@@ -83,12 +84,12 @@ public class PhotoViewer extends ViewHost {
                         // file. With no file and no storageRef, nothing is shown.
                         File file = new File(app.schedule.AppUtils.getFilePath(this.photo.fileName) + ".jpg");
                         if (file.exists()) {
-                            bb.ImageLoader.get()
-                                    .loadFile(file)
-                                    .into((ImageViewZoom) binding.image, null);
+                            Picasso.get()
+                                    .load(file)
+                                    .into(binding.image, null);
                         } else if (this.photo.storageRef != null) {
-                            DownloadTask task = this.photo.storageRef.getFile(file);
-                            task.successListeners.add(null, new app.callbacks2.PhotoLoadCallback(this, file));
+                            FileDownloadTask task = this.photo.storageRef.getFile(file);
+                            task.addOnCompleteListener(new app.callbacks2.PhotoLoadCallback(this, file));
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -16,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -33,6 +33,7 @@ import com.weldalin.uztrains.views.ScrollingTextView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
 
@@ -40,27 +41,23 @@ import base.ViewHost;
 
 import java.util.ArrayList;
 
-import app.events.EmptyDialogClickListener;
 import app.events.MultiCallbackHandler;
 import app.events.RouteAdapter;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import databinding.ScheduleBinding;
 
 import app.callbacks.ActionClickListener;
-import listeners.ScheduleClickListener;
+import app.callbacks.ScheduleClickListener;
 import app.callbacks.ScreenObserver;
-import listeners.ScheduleLoadListener;
-import listeners.ViewClickListener;
-
-import dialog.AlertBuilder;
+import app.callbacks.ScheduleLoadListener;
+import app.callbacks.ViewClickListener;
 
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
 
 import app.callbacks2.ConfirmDialogListener;
-import app.callbacks2.EmptyDialogListener;
 import app.callbacks2.ScheduleExitListener;
 import app.callbacks2.ScheduleMenuListener;
 import app.callbacks2.ScheduleRunnable;
@@ -77,7 +74,8 @@ import app.util.CommonUtils;
 import app.listeners.ActionDispatcher;
 import app.listeners.EventDispatcher;
 
-import handlers.RouteLongClickHandler;
+import app.handlers.RouteLongClickHandler;
+import app.listeners.NoOpClickListener;
 
 /**
  * Screen showing one train's timetable, passed in through the "trn" extra. It lets the user share
@@ -113,7 +111,7 @@ public class Schedule extends ViewHost {
         // "A - B", firm "F" gives: 091 A - B "F".
         body = new StringBuilder(train.getNumber() + " " + train.getName() + ((train.getFirmName() != null && !train.getFirmName().equals("")) ? (" \"" + train.getFirmName() + "\"") : ("")));
 
-        body.append("\n      ").append(CommonUtils.getTrainTypeLabel(this, train));
+        body.append("\n      ").append(CommonUtils.getTrainClassName(this, train));
 
         // Only "uzz" trains carry a date range. For other owners, newlines in the message become
         // spaces so it stays on one line of the shared text.
@@ -158,9 +156,9 @@ public class Schedule extends ViewHost {
         final View view = binding.bottomNavigation != null ? binding.bottomNavigation : binding.shadowDown;
         final PopupMenu menu = new PopupMenu(this, view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            y.c(menu);
+            menu.setGravity(Gravity.END);
             if (binding.navRail != null)
-                androidx.appcompat.widget.r_2.g(menu);
+                menu.setGravity(Gravity.START);
         }
 
         Menu menuItems = menu.getMenu();
@@ -212,13 +210,13 @@ public class Schedule extends ViewHost {
         }
 
         // Exactly one of start or end ride is offered, depending on whether a ride is active.
-        if (!rideViewModel.state.active)
+        if (!rideViewModel.state.approaching)
             menuItems.add(0, 3, 0, R.string.gotrain);
         else menuItems.add(0, 4, 0, R.string.endtrain);
 
         menuItems.add(0, 5, 0, R.string.gallery);
 
-        TrainNotifier.NotifyState ns = trackViewModel.stateLive.d();
+        TrainNotifier.NotifyState ns = trackViewModel.stateLive.getValue();
         // The network item appears only once the notifier holds a state with a known stop index.
         if (ns != null && ns.stopIndex != -1)
             menuItems.add(0, 6, 0, R.string.onnetw);
@@ -237,12 +235,12 @@ public class Schedule extends ViewHost {
             stopsAdapter.setSelectedPosition(-1);
             trackViewModel.setTrain(Schedule.this, train);
         } else {
-            if (rideViewModel.state.active) {
-                AlertBuilder builder = new AlertBuilder(this, R.style.Theme_Dialog_Alert_U);
-                builder.params.title = getString(R.string.www6);
-                builder.params.message = getString(R.string.endd2);
+            if (rideViewModel.state.approaching) {
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_Dialog_Alert_U);
+                builder.setTitle(getString(R.string.www6));
+                builder.setMessage(getString(R.string.endd2));
                 builder.setPositiveButton(getString(R.string.z8), new ConfirmDialogListener(this, 1));
-                builder.setNegativeButton(getString(R.string.z10), new EmptyDialogClickListener(2));
+                builder.setNegativeButton(getString(R.string.z10), new NoOpClickListener());
                 builder.show();
             } else {
                 binding.progtr.setVisibility(View.GONE);
@@ -260,12 +258,12 @@ public class Schedule extends ViewHost {
      */
     public final boolean handleBack() {
 
-        if (rideViewModel.state.active) {
-            AlertBuilder builder = new AlertBuilder(this, R.style.Theme_Dialog_Alert_U);
-            builder.params.title = getString(R.string.www6);
-            builder.params.message = getString(R.string.endd2);
+        if (rideViewModel.state.approaching) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_Dialog_Alert_U);
+            builder.setTitle(getString(R.string.www6));
+            builder.setMessage(getString(R.string.endd2));
             builder.setPositiveButton(getString(R.string.z8), new ScheduleExitListener(this));
-            builder.setNegativeButton(getString(R.string.z10), new EmptyDialogListener());
+            builder.setNegativeButton(getString(R.string.z10), new NoOpClickListener());
             builder.show();
             return false;
         } else {
@@ -412,7 +410,7 @@ public class Schedule extends ViewHost {
         if (fs != null && ts != null)
             binding.name.setText(fs.getName() + "\n" + ts.getName());
         else binding.name.setText("");
-        binding.clac.setText(CommonUtils.getTrainTypeLabel(this, train));
+        binding.clac.setText(CommonUtils.getTrainClassName(this, train));
 
         // Unlike the share text, this check expects a non-null firm name.
         if (!train.getFirmName().equals("")) {
@@ -450,19 +448,19 @@ public class Schedule extends ViewHost {
         // The same owner is used for every ViewModelProvider call, so these models outlive
         // configuration changes. The observers attach to this activity's lifecycle.
         stopsViewModel = new ViewModelProvider(this).get(TrainRouteViewModel.class);
-        stopsViewModel.state.e(this, new ScreenObserver(3, this));
+        stopsViewModel.state.observe(this, new ScreenObserver(3, this));
         stopsViewModel.loadTrain(train, true);
 
         trackViewModel = new ViewModelProvider(this).get(TrainNotifier.class);
-        trackViewModel.stateLive.e(this, new ScheduleStateObserver(this));
+        trackViewModel.stateLive.observe(this, new ScheduleStateObserver(this));
         // A fresh NotifyState is seeded only on first load, so a recreated screen keeps the
         // tracking state it already has.
         if (!trackViewModel.loaded) {
             trackViewModel.state = new TrainNotifier.NotifyState();
-            trackViewModel.stateLive.k(trackViewModel.state);
+            trackViewModel.stateLive.setValue(trackViewModel.state);
         }
         rideViewModel = new ViewModelProvider(this).get(TrackerViewModel.class);
-        rideViewModel.stateData.e(this, new ScheduleProgressObserver(this));
+        rideViewModel.stateData.observe(this, new ScheduleProgressObserver(this));
 
         // The bottom navigation wins when both exist; the rail is used only when there is no
         // bottom bar.

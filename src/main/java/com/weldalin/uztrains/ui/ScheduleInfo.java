@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.TrainAdapter;
 import callbacks.ActivityClickListener;
-import callbacks.ItemClickListener;
+import app.callbacks.CarListClickHandler;
 import app.callbacks.ScreenObserver;
 import app.callbacks2.FirestoreTaskConverter;
 import app.schedule.TrainDates;
@@ -29,17 +29,16 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.firebase.database.FirebaseDatabase;
 
 import base.ViewHost;
 
-import binding.StationLiveButtonListener;
-
-import remote.Database;
+import databinding.ScheduleInfoBinding;
 
 import views.ViewFinder;
 
 public class ScheduleInfo extends ViewHost {
-	public StationLiveButtonListener binding;
+	public ScheduleInfoBinding binding;
 	public static final int ZERO = 0;
 	public TRN trn;
 	public CarListViewModel viewModel;
@@ -121,7 +120,7 @@ public class ScheduleInfo extends ViewHost {
 			missingId = R.id.tym;
 			if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.tym) == null)
 				break missingView;
-			binding = new StationLiveButtonListener(root, close, mark0, markcount, markrate, marktext, prog, prot,
+			binding = new ScheduleInfoBinding(root, close, mark0, markcount, markrate, marktext, prog, prot,
 					recycler, textinfo);
 			setContentView(root);
 			Core.applyStatusBar(this, binding.root);
@@ -136,9 +135,9 @@ public class ScheduleInfo extends ViewHost {
 			} else {
 				binding.close.setOnClickListener(new ActivityClickListener(this, 4));
 				binding.prog.setVisibility(View.VISIBLE);
-				binding.recycler.setAdapter(new TrainAdapter(new ItemClickListener(this), new FirestoreTaskConverter()));
+				binding.recycler.setAdapter(new TrainAdapter(new CarListClickHandler(this), new FirestoreTaskConverter()));
 				viewModel = new ViewModelProvider(this).get(CarListViewModel.class);
-				viewModel.carsState.e(this, new ScreenObserver(4, this));
+				viewModel.carsState.observe(this, new ScreenObserver(4, this));
 				// Only these classes without a next train have data to load; the rest get a finished state at once
 				String clas = trn.getClas();
 				boolean loadable = clas.equals("pass-reg")
@@ -150,21 +149,21 @@ public class ScheduleInfo extends ViewHost {
 						|| clas.equals("exp")
 						|| clas.equals("city");
 				if (loadable && trn.getNext_train() == null) {
-					// The ViewModel outlives a recreated activity, so comparing loadedId keeps a
+					// The ViewModel outlives a recreated activity, so comparing lastId keeps a
 					// rotation from attaching a second listener for the same train.
-					if (trn.getId() != null && !viewModel.loadedId.equals(trn.getId())) {
-						viewModel.loadedId = trn.getId();
+					if (trn.getId() != null && !viewModel.lastId.equals(trn.getId())) {
+						viewModel.lastId = trn.getId();
 						// Reads the node tr/<railway>/<number> for this train.
-						Database.getInstance().getReference().child("tr").child(trn.getRailway())
+						FirebaseDatabase.getInstance().getReference().child("tr").child(trn.getRailway())
 								.child(trn.getNumber())
-								.addListener(new TrainSearchLoader(viewModel, trn, this));
+								.addValueEventListener(new TrainSearchLoader(viewModel, trn, this));
 					}
 				} else {
 					// Posting a completed state lets the observer finish without any query being
 					// made.
 					CarListViewModel.CarListState state = new CarListViewModel.CarListState();
-					state.complete = true;
-					viewModel.carsState.k(state);
+					state.done = true;
+					viewModel.carsState.setValue(state);
 				}
 			}
 			// Returning here skips the throw below, which is reached only through a break for a
@@ -182,7 +181,7 @@ public class ScheduleInfo extends ViewHost {
 	 */
 	public final String buildScheduleTitle(CarListViewModel.CarListState state) {
 		String depo;
-		String category = CommonUtils.getCategoryLabel(this, trn.getRailway());
+		String category = CommonUtils.getRailwayName(this, trn.getRailway());
 		String train = trn.getRailway();
 		String sd = trn.getDirection();
 		// The numeric type is turned into a string so it can be compared with "0", "1" and "2".

@@ -10,16 +10,20 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import imaging.ImageLoader;
-
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Picasso;
 
-import appbase.ThemeManager;
-import appbase.ViewHost;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
+
+import base.ViewHost;
 
 import java.util.ArrayList;
 
@@ -32,21 +36,15 @@ import app.callbacks2.LayoutVisibilityCallback;
 import app.callbacks2.ScheduleMapClickListener;
 import app.callbacks2.ScheduleMapReadyCallback;
 import app.events.OnClickDispatcher;
-import app.maps.wrapper.MapWrapper;
 import app.schedule.AppUtils;
 import app.trains.ScheduleMapViewModel;
 import app.trains.ScheduleMapViewModel.ScheduleMapState;
 import app.trains.TrainTracker;
 import app.util.CommonUtils;
 
-import windowutils.WindowCompatHelper;
+import app.model.StationItem;
 
-import stations.StationItem;
-
-import databinding.MapBinding;
-
-import mapobjects.MapMarker;
-import mapobjects.MapStyle;
+import databinding.ScheduleMapBinding;
 
 /**
  * Map screen for one train's route. It draws the route polylines and the stop markers from
@@ -56,9 +54,9 @@ public class ScheduleMap extends ViewHost {
 
     public static final int NO_MODE = 0x0;
     public com.weldalin.uztrains.data.TRN train;
-    public MapWrapper googleMap = null;
-    public MapBinding binding;
-    public MapMarker marker;
+    public GoogleMap googleMap = null;
+    public ScheduleMapBinding binding;
+    public Marker marker;
     public android.os.Handler handler;
     public ScheduleMapViewModel mapViewModel;
     public TrainTracker trainViewModel;
@@ -76,7 +74,7 @@ public class ScheduleMap extends ViewHost {
 
     // Custom infoWindow layout
 
-    public static View createInfoWindow(ScheduleMap trainMapDisplay, MapMarker tag) {
+    public static View createInfoWindow(ScheduleMap trainMapDisplay, Marker tag) {
         // Builds an info window from the marker's string tag. A tag containing "s" is looked up as
         // a station id with "s" removed, so "1234s" finds station "1234". A tag containing "t" is
         // looked up as a train with "t" removed. Because the train branch runs second, a tag with
@@ -101,8 +99,8 @@ public class ScheduleMap extends ViewHost {
                     }
 
                     String imgLink;
-                    if ((imgLink = CommonUtils.pickStationImageUrl(station)) != null) {
-                        ImageLoader.get().loadEmpty().into(imageTr, null);
+                    if ((imgLink = CommonUtils.getStationImageUrl(station)) != null) {
+                        Picasso.get().load((String) null).into(imageTr, null);
                         layout.setVisibility(View.VISIBLE);
                         // The first build with a link sets iconLoading and starts the load through
                         // LayoutVisibilityCallback. The next build clears it and shows the image
@@ -110,14 +108,14 @@ public class ScheduleMap extends ViewHost {
                         if (trainMapDisplay.iconLoading) {
                             trainMapDisplay.iconLoading = false;
                             if (trainMapDisplay.iconCached) {
-                                ImageLoader.get().load(imgLink).into(imageTr, null);
+                                Picasso.get().load(imgLink).into(imageTr, null);
                             } else {
-                                ImageLoader.get().loadEmpty().into(imageTr, null);
+                                Picasso.get().load((String) null).into(imageTr, null);
                             }
                             layout.setVisibility(View.VISIBLE);
                         } else {
                             trainMapDisplay.iconLoading = true;
-                            ImageLoader.get().load(imgLink).into(imageTr, new LayoutVisibilityCallback(trainMapDisplay, layout, tag, imageTr));
+                            Picasso.get().load(imgLink).into(imageTr, new LayoutVisibilityCallback(trainMapDisplay, layout, tag, imageTr));
                         }
                     }
                 }
@@ -129,7 +127,7 @@ public class ScheduleMap extends ViewHost {
                 if (mapTrain != null) {
                     ((TextView) container.findViewById(R.id.num)).setText(mapTrain.getNumber());
                     ((TextView) container.findViewById(R.id.name)).setText(mapTrain.getName());
-                    ((TextView) container.findViewById(R.id.misc)).setText(CommonUtils.getTrainTypeLabel(trainMapDisplay, mapTrain) + ", " + mapTrain.speed + trainMapDisplay.getString(R.string.spd));
+                    ((TextView) container.findViewById(R.id.misc)).setText(CommonUtils.getTrainClassName(trainMapDisplay, mapTrain) + ", " + mapTrain.speed + trainMapDisplay.getString(R.string.spd));
                 }
             }
         }
@@ -160,7 +158,7 @@ public class ScheduleMap extends ViewHost {
                 }
                 for (int i = 0; i < mapState.markers.size(); i++) {
                     String stationId = queue.get(i).getId();
-                    MapMarker marker = googleMap.addMarker(mapState.markers.get(i));
+                    Marker marker = googleMap.addMarker(mapState.markers.get(i));
                     if (marker != null) {
                         marker.setTag(stationId + "s");
                         // Keeping the marker on its StationItem lets applyMarkerVisibility show or
@@ -176,11 +174,12 @@ public class ScheduleMap extends ViewHost {
 
     /**
      * Applies the "map_markers" preference (default 2): 0 shows all, 1 only real stations, 2 only
-     * items with stopTime above 0, 3 none. Any other value leaves markers as they are. The
-     * progress bar is hidden and the map shown even when there is no state.
+     * items whose count is above 0 (departure, arrival and transfer), 3 none. Any other value
+     * leaves markers as they are. The progress bar is hidden and the map shown even when there is
+     * no state.
      */
     public final void applyMarkerVisibility() {
-        final ScheduleMapState state = mapViewModel.state.d();
+        final ScheduleMapState state = mapViewModel.state.getValue();
         if (state != null && !state.stationsById.isEmpty()) {
             int mode = AppUtils.getIntPref("map_markers", 2);
             for (String stationId : state.stationsById.keySet()) {
@@ -191,7 +190,7 @@ public class ScheduleMap extends ViewHost {
                     } else if (mode == 1) { // STATIONS
                         item.marker.setVisible(item.station.isStation());
                     } else if (mode == 2) { // STOPS
-                        item.marker.setVisible(item.stopTime > 0);
+                        item.marker.setVisible(item.trainCount > 0);
                     } else if (mode == 3) { // NONE
                         item.marker.setVisible(false);
                     }
@@ -205,7 +204,7 @@ public class ScheduleMap extends ViewHost {
 
     /**
      * The "map_style" preference (default 1) works as follows. 1 follows
-     * ThemeManager.currentTheme. 3 and 4 go straight to setMapType. 5 and 6 force the day or night
+     * the night mode. 3 and 4 go straight to setMapType. 5 and 6 force the day or night
      * style with map type 1. Other values change nothing.
      */
     public final void applyMapStyle() {
@@ -213,16 +212,16 @@ public class ScheduleMap extends ViewHost {
             int mode = AppUtils.getIntPref("map_style", 1);
             if (mode == 1) { // By app theme
                 // Specify that the theme is Auto until Dark or Light is set specifically
-                MapStyle autoStyle = MapStyle.fromRawResource(this, R.raw.map_style);
-                MapStyle style = autoStyle;
+                MapStyleOptions autoStyle = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style);
+                MapStyleOptions style = autoStyle;
 
                 // Get light and Dark styled map.
-                if (ThemeManager.currentTheme == 2) { // Dark theme
-                    MapStyle darkStyle = MapStyle.fromRawResource(this, R.raw.map_style_night);
+                if (AppCompatDelegate.getDefaultNightMode() == 2) { // Dark theme
+                    MapStyleOptions darkStyle = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night);
                     style = darkStyle;
                 }
-                if (ThemeManager.currentTheme == 1) { // Light theme
-                    MapStyle lightStyle = MapStyle.fromRawResource(this, R.raw.map_style);
+                if (AppCompatDelegate.getDefaultNightMode() == 1) { // Light theme
+                    MapStyleOptions lightStyle = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style);
                     style = lightStyle;
                 }
                 googleMap.setMapStyle(style);
@@ -231,11 +230,11 @@ public class ScheduleMap extends ViewHost {
             } else if (mode == 3 || mode == 4) {
                 googleMap.setMapType(mode);
             } else if (mode == 5) {
-                MapStyle lightStyle = MapStyle.fromRawResource(this, R.raw.map_style_day);
+                MapStyleOptions lightStyle = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_day);
                 googleMap.setMapStyle(lightStyle);
                 googleMap.setMapType(1);
             } else if (mode == 6) {
-                MapStyle darkStyle = MapStyle.fromRawResource(this, R.raw.map_style_night);
+                MapStyleOptions darkStyle = MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night);
                 googleMap.setMapStyle(darkStyle);
                 googleMap.setMapType(1);
             }
@@ -250,7 +249,7 @@ public class ScheduleMap extends ViewHost {
     public final void onBackPressed() {
         super.onBackPressed();
         if (mapViewModel != null) {
-            ScheduleMapState state = mapViewModel.state.d();
+            ScheduleMapState state = mapViewModel.state.getValue();
             if (state != null) {
                 state.loading = false;
             }
@@ -258,7 +257,7 @@ public class ScheduleMap extends ViewHost {
 
         if (mapViewModel != null) {
             mapViewModel.query = "";
-            mapViewModel.state.k(new ScheduleMapState());
+            mapViewModel.state.setValue(new ScheduleMapState());
             if (mapViewModel.loadTask != null) {
                 mapViewModel.loadTask.cancel(true);
             }
@@ -279,11 +278,11 @@ public class ScheduleMap extends ViewHost {
         Core.applyTheme(this, true);
 
         // Bind UI
-        binding = MapBinding.inflate(getLayoutInflater());
+        binding = ScheduleMapBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
 
         Core.applyStatusBar(this, binding.root);
-        WindowCompatHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         if (getIntent().getExtras() != null) {
             train = getIntent().getExtras().getParcelable("trn");
@@ -302,7 +301,7 @@ public class ScheduleMap extends ViewHost {
             try {
                 mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
                 if (mapFragment != null) {
-                    mapFragment.b0(new ScheduleMapReadyCallback(this));
+                    mapFragment.getMapAsync(new ScheduleMapReadyCallback(this));
                 }
             } catch (Exception ignored) {
             }
@@ -327,7 +326,7 @@ public class ScheduleMap extends ViewHost {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (mapFragment != null) mapFragment.C();
+        if (mapFragment != null) mapFragment.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -343,7 +342,7 @@ public class ScheduleMap extends ViewHost {
 
         if (mapViewModel != null) {
             mapViewModel.query = "";
-            mapViewModel.state.k(new ScheduleMapState());
+            mapViewModel.state.setValue(new ScheduleMapState());
             if (mapViewModel.loadTask != null) {
                 mapViewModel.loadTask.cancel(true);
             }
@@ -357,12 +356,12 @@ public class ScheduleMap extends ViewHost {
     @Override
     public final void onPause() {
         super.onPause();
-        if (mapFragment != null) mapFragment.I();
+        if (mapFragment != null) mapFragment.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        if (mapFragment != null) mapFragment.J();
+        if (mapFragment != null) mapFragment.onResume();
     }
 }

@@ -12,16 +12,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.weldalin.uztrains.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import appbase.ViewHost;
+import base.ViewHost;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import databinding.SettingsBinding;
 
 import callbacks.ActivityClickListener;
 import callbacks.CloseClickListener;
 import callbacks.ContextClickListener;
-import callbacks.ScheduleOptionCallback;
+import app.callbacks2.ImageStationCheckListener;
 import app.callbacks2.MapStationNameCheckListener;
 import app.callbacks2.NoticeTrainCheckListener;
 import app.callbacks2.ScrollCollapseCheckListener;
@@ -139,7 +139,7 @@ public class Settings extends ViewHost {
                                                                                 // below. Any switch whose saved value differs from
                                                                                 // the layout's initial state fires its listener once
                                                                                 // during setup.
-                                                                                binding.s1.setOnCheckedChangeListener(new ScheduleOptionCallback(1, this));
+                                                                                binding.s1.setOnCheckedChangeListener(new ImageStationCheckListener());
                                                                                 binding.s2.setOnCheckedChangeListener(new NoticeTrainCheckListener());
                                                                                 binding.s3.setOnCheckedChangeListener(new ShowLinkCheckListener());
                                                                                 binding.s4.setOnCheckedChangeListener(new ScrollCollapseCheckListener());

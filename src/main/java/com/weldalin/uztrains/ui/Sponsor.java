@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldalin.uztrains.R;
 
-import appbase.ViewHost;
+import base.ViewHost;
 
 import app.events.ItemAdapter;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import databinding.SponsorBinding;
 
@@ -82,7 +82,7 @@ public class Sponsor extends ViewHost {
 
                                 adapter = new ItemAdapter(new ActionDispatcher(4, this), new SponsorCallbacks());
                                 binding.recycler.setAdapter(adapter);
-                                binding.recycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                                binding.recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
                                 // Created only after every required view is found. If a view is
                                 // missing, the throw below comes first and no BillingManager is

@@ -5,10 +5,12 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -19,22 +21,18 @@ import com.weldalin.uztrains.R;
 
 import base.ViewHost;
 
-import views.ViewLookup;
+import views.ViewFinder;
 
-import bindings.LiveButtonListener;
+import bindings.WikiBinding;
 
 import app.callbacks.ActionClickListener;
-
-import features.FeatureSupport;
-
-import web.WebSettingsHelper;
 
 /**
  * Shows wiki pages in a web view, configured and loaded only when a connected network is present
  * at creation.
  */
 public class Wiki extends ViewHost {
-    public LiveButtonListener binding;
+    public WikiBinding binding;
     /**
      * Default for the "type" extra; matches neither load branch, so nothing is loaded.
      */
@@ -47,25 +45,25 @@ public class Wiki extends ViewHost {
         // Inflate the layout and look up its required views
         View root = getLayoutInflater().inflate(R.layout.activity_wiki, null, false);
         // Each required view is checked; a missing one throws with that view's resource name.
-        Button back = (Button) ViewLookup.findById(root, R.id.back);
+        Button back = (Button) ViewFinder.findChildViewById(root, R.id.back);
         if (back == null) {
             throw missingView(root, R.id.back);
         }
-        ProgressBar pbar = (ProgressBar) ViewLookup.findById(root, R.id.pbar);
+        ProgressBar pbar = (ProgressBar) ViewFinder.findChildViewById(root, R.id.pbar);
         if (pbar == null) {
             throw missingView(root, R.id.pbar);
         }
-        TextView textView = (TextView) ViewLookup.findById(root, R.id.textView);
+        TextView textView = (TextView) ViewFinder.findChildViewById(root, R.id.textView);
         if (textView == null) {
             throw missingView(root, R.id.textView);
         }
-        WebView web = (WebView) ViewLookup.findById(root, R.id.web);
+        WebView web = (WebView) ViewFinder.findChildViewById(root, R.id.web);
         if (web == null) {
             throw missingView(root, R.id.web);
         }
         // The layout root must be a RelativeLayout or this cast throws.
         RelativeLayout layout = (RelativeLayout) root;
-        binding = new LiveButtonListener(layout, back, pbar, textView, web);
+        binding = new WikiBinding(layout, back, pbar, textView, web);
         // Set the layout as content view
         setContentView(layout);
         Core.applyStatusBar(this, (RelativeLayout) binding.root);
@@ -96,13 +94,13 @@ public class Wiki extends ViewHost {
                     & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_UNDEFINED:
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (FeatureSupport.isForceDarkSupported()) {
-                        WebSettingsHelper.applyForceDark(((WebView) binding.webView).getSettings(), 0);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        ((WebView) binding.webView).getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
                     }
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
-                    if (FeatureSupport.isForceDarkSupported()) {
-                        WebSettingsHelper.applyForceDark(((WebView) binding.webView).getSettings(), 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        ((WebView) binding.webView).getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
                     }
                     break;
             }

@@ -1,0 +1,45 @@
+package androidx.appcompat.widget;
+
+import android.os.AsyncTask;
+
+import app.callbacks2.MapEventListener;
+import app.trains.MapLoadViewModel;
+
+import com.weldalin.uztrains.ui.Map;
+
+/**
+ * A Runnable several callers build with a kind and a target. Kind 2 (target Map) loads the
+ * network's lines and stations off the main thread, shows them once loaded, and then starts the
+ * trains on those lines, moved every 5 seconds.
+ */
+public final class g2_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public g2_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2: {
+                final Map map = (Map) target;
+                map.viewModel.state.observe(map, state -> {
+                    // Only a finished load is shown, and each one only once.
+                    if (state.done && map.markerState != state) {
+                        map.markerState = state;
+                        map.applyMarkers(state);
+                        map.markerViewModel.start(map, 1, null, map.viewModel.router, new MapEventListener(map));
+                    }
+                });
+                MapLoadViewModel.MapState loaded = map.viewModel.state.getValue();
+                if (loaded == null || !loaded.done) {
+                    map.viewModel.loadTask = map.viewModel.new MapLoadTask(map).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * Sets a notice bell to the state just chosen (NotificationToggleListener calls it after the
+ * switch).
+ */
+public interface NotificationCallback {
+    void updateNotificationIcon();
+}

@@ -1,0 +1,37 @@
+package app.schedule;
+
+import android.text.TextUtils;
+
+import com.weldalin.uztrains.data.STN;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The stations whose notices are switched on, kept as their sub-codes joined by "," in the
+ * "notice_ids" preference. SettingsSync uploads and restores the whole list as it is stored.
+ */
+public final class NoticeIds {
+
+    public static String getIds() {
+        return AppUtils.getStringPref("notice_ids", "");
+    }
+
+    public static void setIds(String ids) {
+        AppUtils.setStringPref("notice_ids", ids);
+    }
+
+    public static boolean isEnabled(STN station) {
+        return Arrays.asList(getIds().split(",")).contains(station.getCodeSub());
+    }
+
+    public static void setEnabled(STN station, boolean enabled) {
+        ArrayList<String> ids = new ArrayList<>(Arrays.asList(getIds().split(",")));
+        ids.remove("");
+        ids.remove(station.getCodeSub());
+        if (enabled) {
+            ids.add(station.getCodeSub());
+        }
+        setIds(TextUtils.join(",", ids));
+    }
+}

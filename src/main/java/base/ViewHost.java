@@ -1,0 +1,9 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base class of the app's activities.
+ */
+public class ViewHost extends AppCompatActivity {
+}

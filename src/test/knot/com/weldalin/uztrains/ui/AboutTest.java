@@ -1,0 +1,57 @@
+package com.weldalin.uztrains.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import app.schedule.AppUtils;
+import app.schedule.TrainDates;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** About on the sample data, whose "info" node counts 3 trains with a tariff of 1 Dec 2025. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AboutTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Path database = folder.getRoot().toPath().resolve("database.json");
+        Files.copy(Paths.get("stubs/data/database.json"), database);
+        System.setProperty("firebase.database.file", database.toString());
+        AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void showsTheVersionAndStoresTheInfoCounters() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("v1.0", about.viewBinding.version.getText().toString());
+        assertEquals(View.VISIBLE, about.viewBinding.version.getVisibility());
+        assertEquals("3", about.viewBinding.count.getText().toString());
+        assertEquals(TrainDates.formatCompactDate(about, 1764547200000L), about.viewBinding.tariff.getText().toString());
+        // The counters are kept for the next start, under their keys as spelled.
+        assertEquals("3", AppUtils.getStringPref("trs.count", ""));
+        assertEquals(1764547200000L, AppUtils.getLongPref("trs.tafiff", 0));
+    }
+}

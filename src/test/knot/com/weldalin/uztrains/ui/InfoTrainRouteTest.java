@@ -1,0 +1,68 @@
+package com.weldalin.uztrains.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import app.events.CarAdapter;
+import app.model.CarInfo;
+import app.model.ScheduleEntry;
+import app.schedule.AppUtils;
+
+import com.weldalin.uztrains.data.TRN;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** InfoTrainRoute for the car type EKr1 of the "pz" railway, with two trains running it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InfoTrainRouteTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Path database = folder.getRoot().toPath().resolve("database.json");
+        Files.write(database, ("{\"tr\":{\"pz\":{\"EKr1\":{\"trs\":{\"c\":4,"
+                + "\"91\":{\"c\":3,\"v\":2,\"n\":\"Kyiv - Lviv\"},"
+                + "\"743\":{\"c\":1,\"v\":5,\"n\":\"Lviv - Odesa\"}}}}}}").getBytes("UTF-8"));
+        System.setProperty("firebase.database.file", database.toString());
+        AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void showsEachTrainWithItsShareOfTheCars() {
+        CarInfo car = new CarInfo();
+        car.code = "EKr1";
+        TRN train = new TRN();
+        train.setRailway("pz");
+        InfoTrainRoute route = Robolectric.buildActivity(InfoTrainRoute.class,
+                new Intent(context, InfoTrainRoute.class).putExtra("car", car).putExtra("trn", train)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        CarAdapter adapter = (CarAdapter) route.binding.recycler.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        ScheduleEntry first = adapter.items.get(0);
+        assertEquals("91", first.trainNumber);
+        assertEquals(75, first.rating);
+        assertEquals(25, adapter.items.get(1).rating);
+        assertEquals("2", route.binding.counter.getText().toString());
+    }
+}

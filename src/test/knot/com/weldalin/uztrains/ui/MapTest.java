@@ -1,0 +1,127 @@
+package com.weldalin.uztrains.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.core.TrainPositionTracker;
+import app.schedule.AppUtils;
+import cache.StationCache;
+
+import com.google.android.gms.maps.internal.CreatorImpl;
+import com.google.android.gms.maps.model.LatLng;
+import com.weldalin.uztrains.R;
+import com.weldalin.uztrains.data.STP;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Map map;
+
+    /** Runs the main looper until the background work has given a result, for up to 20 s. */
+    static <T> T waitFor(Supplier<T> result) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T value = result.get();
+            if (value != null) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Train 91 left Kyiv (24) two minutes ago and reaches Kyiv-Volynskyi (26) in eight. */
+    static JSONObject trainOnItsWay() throws Exception {
+        int now = AppUtils.parseDurationSeconds(TrainPositionTracker.formatNow());
+        return new JSONObject()
+                .put("a", "91|Київ – Львів|Столичний експрес|pass-fast|uz|pz||1")
+                .put("b", "щоденно|||||2025-12-01")
+                .put("c", "24|0|0|-1|" + (now - 2) + "|0|0|0~26|1|1|" + (now + 8) + "|-1|6|0|10~");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        CreatorImpl.install();
+        File storage = folder.newFolder("storage");
+        Files.write(new File(storage, "trs-ua.json").toPath(),
+                new JSONObject().put("91", trainOnItsWay()).toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.storage.dir", storage.getPath());
+        // Kyiv-Pasazhyrskyi gets a photo.
+        JSONObject stations = new JSONObject(AppUtils.readRawResource(RuntimeEnvironment.getApplication(), "stations"));
+        stations.getJSONObject("24").put("r", "$wikis/commons/a/a0/Kyiv.jpg");
+        StationCache.stationsCache = stations;
+    }
+
+    @After
+    public void tearDown() {
+        if (map != null) map.onBackPressed();
+        System.clearProperty("firebase.storage.dir");
+    }
+
+    @Test
+    public void networkMapShowsLinesStationsAndMovingTrains() throws Exception {
+        map = Robolectric.buildActivity(Map.class, new Intent().putExtra("type", "network")).setup().get();
+        CreatorImpl.MapDelegate renderer = CreatorImpl.lastMap();
+
+        CreatorImpl.MarkerDelegate train = waitFor(() -> renderer.findMarker("91t"));
+        assertEquals(2, renderer.polylines.size());
+        CreatorImpl.MarkerDelegate station = renderer.findMarker("24s");
+        assertNotNull(station);
+        LatLng placed = train.position;
+        waitFor(() -> train.position.equals(placed) ? null : train.position);
+
+        // A tap on the train highlights its route and shows it in the sheet.
+        renderer.tapMarker(train);
+        assertEquals(3, renderer.polylines.size());
+        assertEquals("91", map.binding.title.getText().toString());
+
+        // A tap on the station shows its sheet and the photo in its window; the window opens it.
+        renderer.tapMarker(station);
+        assertEquals("Київ-Пасажирський", map.binding.title.getText().toString());
+        assertEquals(View.VISIBLE, renderer.infoWindow.findViewById(R.id.limage).getVisibility());
+        renderer.tapInfoWindow(station);
+        Intent photo = shadowOf(map).getNextStartedActivity();
+        assertEquals(PhotoViewer.class.getName(), photo.getComponent().getClassName());
+        assertNotEquals(null, photo.getStringExtra("url"));
+    }
+
+    @Test
+    public void stationMapShowsTheStationAndItsSheet() throws Exception {
+        STP stop = new STP();
+        stop.setId("24");
+        stop.setStn(app.trains.StationListViewModel.parseStation(StationCache.stationsCache.getJSONObject("24"), false, true));
+        map = Robolectric.buildActivity(Map.class, new Intent().putExtra("type", "station")
+                .putExtra("station", stop).putExtra("lat", 50.4405).putExtra("lng", 30.4891)).setup().get();
+        CreatorImpl.MapDelegate renderer = CreatorImpl.lastMap();
+
+        CreatorImpl.MarkerDelegate station = waitFor(() -> renderer.findMarker("24s"));
+        assertEquals(new LatLng(50.4405, 30.4891), renderer.camera.target);
+        assertEquals(12, renderer.camera.zoom, 0);
+        renderer.tapMarker(station);
+        assertEquals(View.VISIBLE, map.binding.bottomSheet.getVisibility());
+        assertEquals("Київ-Пасажирський", map.binding.title.getText().toString());
+    }
+}

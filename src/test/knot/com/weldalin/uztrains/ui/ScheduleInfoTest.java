@@ -1,0 +1,116 @@
+package com.weldalin.uztrains.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.SeekBar;
+
+import app.callbacks.TrainReportDialog;
+import app.events.TrainAdapter;
+import app.model.CarInfo;
+import app.schedule.AppUtils;
+import com.weldalin.uztrains.R;
+import com.weldalin.uztrains.data.TRN;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.stream.Stream;
+
+/**
+ * ScheduleInfo for train 91 of the "pz" railway on the sample data: its reports (tr/pz/91) and
+ * the rolling stock of res/raw/cars, and a ride report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScheduleInfoTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Path sample = new File("stubs/data").toPath();
+        Path data = folder.getRoot().toPath();
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
+                Files.copy(file, data.resolve(sample.relativize(file).toString()));
+            }
+        }
+        System.setProperty("firebase.database.file", data.resolve("database.json").toString());
+        AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
+    }
+
+    private ScheduleInfo open() throws InterruptedException {
+        TRN train = new TRN();
+        train.setId("91");
+        train.setNumber("91");
+        train.setName("Kyiv - Lviv");
+        train.setRailway("pz");
+        train.setDirection("1");
+        train.setType(0);
+        train.setClas("pass-reg");
+        train.setStops(new ArrayList<>());
+        ScheduleInfo info = Robolectric.buildActivity(ScheduleInfo.class,
+                new Intent(context, ScheduleInfo.class).putExtra("trn", train)).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (info.binding.recycler.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return info;
+    }
+
+    @Test
+    public void showsReportsAndRollingStock() throws InterruptedException {
+        ScheduleInfo info = open();
+
+        assertEquals(context.getString(R.string.rta) + ": 2", info.binding.markcount.getText().toString());
+        assertEquals(4f, info.binding.markrate.getRating(), 0f);
+        assertTrue(info.binding.recycler.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void reportNeedsAllThreeRatingsAndIsWrittenToTr() throws Exception {
+        ScheduleInfo info = open();
+        TrainAdapter adapter = (TrainAdapter) info.binding.recycler.getAdapter();
+        CarInfo car = adapter.items.get(0);
+        adapter.clickHandler.onItemClick(info.binding.recycler, 0);
+        TrainReportDialog report = (TrainReportDialog) ShadowDialog.getLatestDialog();
+
+        report.findViewById(R.id.send).performClick();
+        assertTrue(report.isShowing());
+        ((RatingBar) report.findViewById(R.id.rate)).setRating(5);
+        ((SeekBar) report.findViewById(R.id.cars)).setProgress(2);
+        ((SeekBar) report.findViewById(R.id.load)).setProgress(3);
+        report.findViewById(R.id.send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(report.isShowing());
+        JSONObject tr = new JSONObject(new String(Files.readAllBytes(
+                folder.getRoot().toPath().resolve("database.json")))).getJSONObject("tr").getJSONObject("pz");
+        assertEquals(3, tr.getJSONObject("91").getInt("r"));
+        assertEquals(car.minCount + 2, tr.getJSONObject(car.code).getJSONObject("trs").getJSONObject("91").getInt("c"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.weldalin.uztrains.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.core.TrainLoader;
+
+import com.google.android.gms.maps.internal.CreatorImpl;
+import com.google.android.gms.maps.model.LatLng;
+import com.weldalin.uztrains.data.TRN;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleMapTest {
+    private ScheduleMap map;
+
+    @Before
+    public void setUp() {
+        CreatorImpl.install();
+    }
+
+    @After
+    public void tearDown() {
+        if (map != null) map.onBackPressed();
+    }
+
+    @Test
+    public void routeMapShowsTheRouteAndTheTrainWhereItIsNowWithItsSpeed() throws Exception {
+        TRN train = TrainLoader.parseTrainJson(RuntimeEnvironment.getApplication(), "91", MapTest.trainOnItsWay());
+        map = Robolectric.buildActivity(ScheduleMap.class, new Intent().putExtra("trn", train)).setup().get();
+        CreatorImpl.MapDelegate renderer = CreatorImpl.lastMap();
+
+        CreatorImpl.MarkerDelegate marker = MapTest.waitFor(() -> renderer.findMarker("91t"));
+        assertNotNull(renderer.findMarker("24s"));
+        assertNotNull(renderer.findMarker("26s"));
+        assertTrue(renderer.polylines.size() > 0);
+        // On its way, the train stands between the two stops.
+        LatLng from = new LatLng(50.4405, 30.4891);
+        LatLng to = new LatLng(50.429, 30.454);
+        assertNotEquals(from, marker.position);
+        assertTrue(marker.position.longitude < from.longitude && marker.position.longitude > to.longitude);
+
+        renderer.tapMarker(marker);
+        String details = map.binding.detailsText.getText().toString();
+        assertTrue(details, details.matches(".*, [1-9][0-9]* km/h"));
+    }
+}
