@@ -28,4 +28,16 @@ public final class ViewFinder {
         }
         return null;
     }
+
+    /**
+     * The same lookup under the names the two pages of Main call it by (StationFragment findById,
+     * SearchFragment findChildView).
+     */
+    public static View findById(View root, int id) {
+        return findChildViewById(root, id);
+    }
+
+    public static View findChildView(View root, int id) {
+        return findChildViewById(root, id);
+    }
 }

@@ -1,30 +1,30 @@
 package app.callbacks2;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
 import com.weldalin.uztrains.ui.Main;
-import e6.c_2;
-import e6.g_2;
-import h8.e_2;
 
 /**
- * Completion callback. It sets the account name label only when taskResult.q() returns true;
+ * Completion callback. It sets the account name label only when the task succeeded;
  * otherwise the label keeps its text.
  */
-public final class AccountInfoCallback implements c_2 {
+public final class AccountInfoCallback implements OnCompleteListener<Void> {
     public final Main main;
-    public final e_2 model;
+    public final FirebaseUser model;
 
     @Override
-    public final void a(g_2 taskResult) {
+    public final void onComplete(Task<Void> taskResult) {
         Main main = this.main;
-        e_2 user = this.model;
+        FirebaseUser user = this.model;
         boolean z = Main.active;
         main.getClass();
-        if (taskResult.q()) {
-            main.views.accountName.setText(user.O0());
+        if (taskResult.isSuccessful()) {
+            main.views.login.setText(user.getDisplayName());
         }
     }
 
-    public AccountInfoCallback(Main main, e_2 user) {
+    public AccountInfoCallback(Main main, FirebaseUser user) {
         this.main = main;
         this.model = user;
     }

@@ -2,17 +2,17 @@ package app.callbacks2;
 
 import app.schedule.AppUtils;
 import com.weldalin.uztrains.ui.Main;
-import o3.c_2;
+import com.google.android.gms.ads.AdListener;
 
-public final class AdVisibilityTask extends c_2 {
+public final class AdVisibilityTask extends AdListener {
     public final Main main;
 
     @Override
-    public final void f() {
+    public final void onAdLoaded() {
         // The ad container is shown only while "ad_r" is false or unset. This method never hides
         // it.
         if (!AppUtils.getBooleanPref("ad_r", false)) {
-            this.main.views.adContainer.setVisibility(0);
+            this.main.views.natad.setVisibility(0);
         }
     }
 

@@ -2,13 +2,16 @@ package app.callbacks2;
 
 import com.weldalin.uztrains.ui.Main;
 
-public final class MainStateCallback implements t3.b_2 {
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MainStateCallback implements OnInitializationCompleteListener {
 
     /**
      * Only reads Main.active; the callback has no other effect.
      */
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
         boolean active = Main.active;
     }
 

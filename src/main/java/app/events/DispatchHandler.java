@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import java.util.GregorianCalendar;
 
-import ads.p00;
-
 import app.callbacks.DateDialog;
 import app.callbacks.NotificationCallback;
 import app.listeners.SearchFragment;
@@ -16,9 +14,8 @@ import app.schedule.TrainDates;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Main;
 
-import z2.a_2;
-
-import za.n_2;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Like ViewActionHandler, target's class must match the interface in use. type 0 picks the active
@@ -26,7 +23,7 @@ import za.n_2;
  * in stand in DispatchHandlerLibraryParts, out of the build.)
  */
 public final class DispatchHandler
-        implements NotificationCallback, n_2,
+        implements NotificationCallback, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener,
                    DateDialog.Listener,
                    CalendarView.OnDateChangeListener {
 
@@ -63,10 +60,10 @@ public final class DispatchHandler
     }
 
 
-    @Override public final void b(p00 nativeAd) {
+    @Override public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         Main main = (Main) target;
-        main.views.adTemplate.setStyles(new a_2());
-        main.views.adTemplate.setNativeAd(nativeAd);
+        main.views.natad.setStyles(new NativeTemplateStyle.Builder().build());
+        main.views.natad.setNativeAd(nativeAd);
     }
 
     @Override public final void onSelectedDayChange(CalendarView mview, int year, int month, int dayOfMonth) {

@@ -47,18 +47,18 @@ public final class MultiCallbackHandler implements SearchResultAdapter.ResultCli
                 int itemId = item.getItemId();
                 if (itemId == R.id.btn_menu) {
                     Log.e("rrrrr", "mmm");
-                    main.views.menuLayout.p();
+                    main.views.drawerLayout.open();
                     z = true;
                     break;
                 } else if (itemId == R.id.page_stn) {
                     // Main.active is passed as it was before this call, then set true for every
                     // later switch.
-                    main.views.pager.b(0, Main.active);
+                    main.views.container.setCurrentItem(0, Main.active);
                     Main.active = true;
                     z = true;
                     break;
                 } else if (itemId == R.id.page_sea) {
-                    main.views.pager.b(1, Main.active);
+                    main.views.container.setCurrentItem(1, Main.active);
                     Main.active = true;
                     z = true;
                     break;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.schedule.AppUtils;
-import app.model.NavMenuItem;
+import app.model.NavItem;
 
 import com.weldalin.uztrains.R;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public final class NavMenuAdapter extends BaseAdapter {
 
     public Context context;
-    public ArrayList<NavMenuItem> items;
+    public ArrayList<NavItem> items;
     public LayoutInflater inflater;
 
     /**
@@ -60,7 +60,7 @@ public final class NavMenuAdapter extends BaseAdapter {
         final ImageView ic = convertView.findViewById(R.id.icon);
         final TextView text = convertView.findViewById(R.id.text);
 
-        NavMenuItem item = items.get(position);
+        NavItem item = items.get(position);
         ic.setImageResource(item.icon);
         text.setText(item.title);
 

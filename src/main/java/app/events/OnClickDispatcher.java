@@ -13,6 +13,7 @@ import com.weldalin.uztrains.ui.Map;
 import com.weldalin.uztrains.ui.PhotoViewer;
 import com.weldalin.uztrains.ui.ScheduleMap;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.callbacks.GoogleSignInDialog;
 import app.callbacks.StationPickerDialog;
@@ -21,7 +22,6 @@ import app.callbacks2.ScheduleMapMarkersMenuListener;
 import app.listeners.CompositeCallback;
 import app.schedule.AppUtils;
 import app.trains.MapLoadViewModel;
-import h8.e_2;
 
 /**
  * One listener type serves several screens. kind picks the branch and how target is cast, so kind
@@ -72,17 +72,17 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 3:
                 Main obj2 = (Main) target;
                 AppUtils.animateClick(view);
-                e_2 user = FirebaseAuth.getInstance().f;
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // With no signed-in user a sign-in dialog opens instead of the account menu.
                 if (user == null) {
                     obj2.signInManager = new GoogleSignInDialog(obj2, new CompositeCallback(obj2));
                 } else {
-                    String navHeaderSubTitle = user.O0();
+                    String navHeaderSubTitle = user.getDisplayName();
                     // A null or empty value falls back to the generic user string.
                     if (navHeaderSubTitle == null || navHeaderSubTitle.equals("")) {
                         navHeaderSubTitle = obj2.getString(R.string.user);
                     }
-                    obj2.views.userNameText.setText(navHeaderSubTitle);
+                    obj2.views.login.setText(navHeaderSubTitle);
                     // create menu
                     PopupMenu popup = new PopupMenu(obj2, view);
                     Menu menu = popup.getMenu();

@@ -1,13 +1,26 @@
 package app.events;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.listeners.SearchFragment;
+import app.listeners.StationFragment;
 
 public final class SectionsPagerAdapter extends FragmentStateAdapter {
 
-    public SectionsPagerAdapter(@NonNull t_2 activity) {
-        super(activity.y(), activity.C);
+    public SectionsPagerAdapter(@NonNull FragmentActivity activity) {
+        super(activity.getSupportFragmentManager(), activity.getLifecycle());
+    }
+
+    /**
+     * Page 0 is the station page, page 1 the route search.
+     */
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return position == 0 ? new StationFragment() : new SearchFragment();
     }
 
     /**

@@ -1,9 +1,6 @@
 package app.listeners;
 
-import android.view.View;
-
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.callbacks.GoogleSignInDialog;
 import app.callbacks.StationChoice;
@@ -29,7 +26,11 @@ import com.weldalin.uztrains.ui.Main;
 import com.weldalin.uztrains.ui.Map;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.List;
 import java.util.Objects;
@@ -39,7 +40,7 @@ import java.util.Objects;
  * One object serves four callback interfaces. Each method casts concreteListener to its own type,
  * so only the method that matches the constructor argument may be called.
  */
-public final class CompositeCallback implements StationPickerDialog.StationSelectionListener, GoogleSignInDialog.SignInCallback, GoogleMap.OnMarkerClickListener, e6.a_2, PurchasesUpdatedListener {
+public final class CompositeCallback implements StationPickerDialog.StationSelectionListener, GoogleSignInDialog.SignInCallback, GoogleMap.OnMarkerClickListener, Continuation<Object, Object>, PurchasesUpdatedListener {
 
     public final Object concreteListener;
 
@@ -60,26 +61,22 @@ public final class CompositeCallback implements StationPickerDialog.StationSelec
         Main activityInstance = (Main) concreteListener;
 
         // Without a signed-in user, the method changes nothing.
-        h8.e_2 firebaseUser = FirebaseAuth.getInstance().f;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         if (firebaseUser != null) {
-            String userNickname = firebaseUser.O0();
+            String userNickname = firebaseUser.getDisplayName();
             // Both null and empty nicknames fall back to the generic user string.
             if (userNickname == null || userNickname.equals("")) {
                 userNickname = activityInstance.getString(R.string.user);
             }
 
 
-            activityInstance.views.userName.setText(userNickname);
+            activityInstance.views.login.setText(userNickname);
 
-            View drawerLeft = activityInstance.views.drawerLayout.e(GravityCompat.START);
-            boolean drawerLeftVisible = false;
-            if (drawerLeft != null && DrawerLayout.m(drawerLeft)) {
-                drawerLeftVisible = true;
-            }
-            // The drawer is closed only when m() reports true for the START drawer.
+            boolean drawerLeftVisible = activityInstance.views.drawerLayout.isDrawerOpen(GravityCompat.START);
+            // The drawer is closed only when the START drawer is open.
             if (drawerLeftVisible) {
-                activityInstance.views.drawerLayout.c();
+                activityInstance.views.drawerLayout.closeDrawers();
             }
 
             // Local recent stations and bookmarks are reset before the cloud syncs start, and the
@@ -175,17 +172,18 @@ public final class CompositeCallback implements StationPickerDialog.StationSelec
     }
 
     /**
-     * Always returns null. When q() is false, l() must be non-null, or requireNonNull throws.
+     * Always returns null. When the task failed, its exception must be non-null, or
+     * requireNonNull throws.
      */
     @Override
-    public final Object j(e6.g_2 task) {
-        e6.h_2 result = (e6.h_2) this.concreteListener;
-        if (task.q()) {
-            result.d(task.m());
+    public final Object then(Task task) {
+        TaskCompletionSource result = (TaskCompletionSource) this.concreteListener;
+        if (task.isSuccessful()) {
+            result.setResult(task.getResult());
         } else {
-            Exception exception = task.l();
+            Exception exception = task.getException();
             Objects.requireNonNull(exception);
-            result.c(exception);
+            result.setException(exception);
         }
         return null;
     }

@@ -50,18 +50,18 @@ public final class DeferredTask implements Runnable {
                 Main.BillingListener instance = (Main.BillingListener) target;
                 // The pager's layout params must be ConstraintLayout params, or the cast fails.
                 if (instance.main.findViewById(R.id.Adview) != null) {
-                    ViewGroup.LayoutParams params = instance.main.mainViews.pager.getLayoutParams();
+                    ViewGroup.LayoutParams params = instance.main.views.container.getLayoutParams();
                     ConstraintLayout.LayoutParams l = (ConstraintLayout.LayoutParams) params;
                     l.bottomToBottom = 0;
                     l.bottomToTop = -1;
                     // The pager's params and bottom margin are reset before the ad view is hidden.
                     l.bottomMargin = 0;
-                    instance.main.mainViews.pager.setLayoutParams(l);
+                    instance.main.views.container.setLayoutParams(l);
                     instance.main.findViewById(R.id.Adview).setVisibility(View.GONE);
                 }
                 // The placeholder may be absent from the layout, so it is checked separately.
-                if (instance.main.mainViews.adPlaceholder != null)
-                    instance.main.mainViews.adPlaceholder.setVisibility(View.GONE);
+                if (instance.main.views.natad != null)
+                    instance.main.views.natad.setVisibility(View.GONE);
                 break;
             }
             case 2: {

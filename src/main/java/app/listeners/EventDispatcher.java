@@ -9,8 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.callbacks.RouteListAdapter;
-import app.core.BillingManager;
-import app.core.SearchRoutesTask;
 import app.core.NearestStationFinder;
 import app.adapters.ItemClickListener;
 import app.schedule.AppUtils;
@@ -29,11 +27,11 @@ import java.util.List;
 /**
  * One dispatcher serves several callback interfaces. Each callback casts target to the type it
  * expects, so the target must match the interface this instance is registered for. (The library
- * kind R8 merged in stands in EventDispatcherLibraryParts, out of the build.)
+ * kind R8 merged in stands in EventDispatcherLibraryParts and the unused purchase-list kind in
+ * EventDispatcherPurchaseList, both out of the build.)
  */
 public final class EventDispatcher implements
         ItemClickListener,
-        SearchRoutesTask.ListLoadListener,
         ExecutorHolder.ResultCallback,
         com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener,
         GoogleMap.OnMapClickListener
@@ -68,17 +66,17 @@ public final class EventDispatcher implements
                 Log.e("rrrrr", id + "-");
                 if (id == R.id.btn_menu) {
                     Log.e("rrrrr", "mmm2");
-                    instance.mainViews.drawer.p();
+                    instance.views.drawerLayout.open();
                 }
                 else if (id == R.id.page_stn) {
                     // The flag passed is its value from before this tap. After any tab tap it
                     // stays true.
-                    instance.mainViews.pager.b(0, Main.bStart);
-                    Main.bStart = true;
+                    instance.views.container.setCurrentItem(0, Main.active);
+                    Main.active = true;
                 }
                 else if (id == R.id.page_sea) {
-                    instance.mainViews.pager.b(1, Main.bStart);
-                    Main.bStart = true;
+                    instance.views.container.setCurrentItem(1, Main.active);
+                    Main.active = true;
                 }
                 else if (id == R.id.btn_filter) {
                     instance.refreshCurrentPage();
@@ -112,19 +110,6 @@ public final class EventDispatcher implements
         }
     }
 
-    @Override
-    public void onListLoaded(List items) {
-        BillingManager instance = (BillingManager) target;
-        // Any non-empty list counts as purchases found. "ad_r" is only ever written as true here
-        // and is never cleared.
-        boolean ok = items.size() > 0;
-        if (ok) {
-            AppUtils.setBooleanPref("ad_r", ok);
-            instance.listener.onPurchasesFound();
-        } else {
-            instance.listener.onNoPurchases();
-        }
-    }
 
     @Override
     public void onMapClick(LatLng point) {

@@ -108,185 +108,185 @@ public class StationFragment extends Fragment {
         // falls out of the nested ifs with i still naming that view, and the message below reports
         // it.
         int i = R.id.app_bar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.app_bar);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findById(view, R.id.app_bar);
         if (appBarLayout != null) {
             i = R.id.calendar;
-            ImageView calendar = (ImageView) ViewFinder.findChildViewById(view, R.id.calendar);
+            ImageView calendar = (ImageView) ViewFinder.findById(view, R.id.calendar);
 
             if (calendar != null) {
                 i = R.id.check;
-                ImageView check = (ImageView) ViewFinder.findChildViewById(view, R.id.check);
+                ImageView check = (ImageView) ViewFinder.findById(view, R.id.check);
 
                 if (check != null) {
                     i = R.id.chipGroup;
-                    ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(view, R.id.chipGroup);
+                    ChipGroup chipGroup = (ChipGroup) ViewFinder.findById(view, R.id.chipGroup);
 
                     if (chipGroup != null) {
                         i = R.id.chipGroup2;
-                        ChipGroup chipGroup2 = (ChipGroup) ViewFinder.findChildViewById(view, R.id.chipGroup2);
+                        ChipGroup chipGroup2 = (ChipGroup) ViewFinder.findById(view, R.id.chipGroup2);
 
                         if (chipGroup2 != null) {
                             i = R.id.close;
-                            ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close);
+                            ImageView close = (ImageView) ViewFinder.findById(view, R.id.close);
 
                             if (close != null) {
                                 i = R.id.copr;
-                                TextView copr = (TextView) ViewFinder.findChildViewById(view, R.id.copr);
+                                TextView copr = (TextView) ViewFinder.findById(view, R.id.copr);
 
                                 if (copr != null) {
                                     i = R.id.counter;
-                                    TextView counter = (TextView) ViewFinder.findChildViewById(view, R.id.counter);
+                                    TextView counter = (TextView) ViewFinder.findById(view, R.id.counter);
 
                                     if (counter != null) {
                                         i = R.id.date;
-                                        ScrollingTextView date = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.date);
+                                        ScrollingTextView date = (ScrollingTextView) ViewFinder.findById(view, R.id.date);
 
                                         if (date != null) {
                                             i = R.id.fav;
-                                            ImageView fav = (ImageView) ViewFinder.findChildViewById(view, R.id.fav);
+                                            ImageView fav = (ImageView) ViewFinder.findById(view, R.id.fav);
 
                                             if (fav != null) {
                                                 i = R.id.filter;
-                                                ImageView filter = (ImageView) ViewFinder.findChildViewById(view, R.id.filter);
+                                                ImageView filter = (ImageView) ViewFinder.findById(view, R.id.filter);
 
                                                 if (filter != null) {
                                                     i = R.id.filter_bottom;
-                                                    ConstraintLayout filterBottom = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.filter_bottom);
+                                                    ConstraintLayout filterBottom = (ConstraintLayout) ViewFinder.findById(view, R.id.filter_bottom);
 
                                                     if (filterBottom != null) {
                                                         // The only lookup without a null check, so a missing
                                                         // guideline never fails inflation.
-                                                        Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(view, R.id.guideline2);
+                                                        Guideline guideline2 = (Guideline) ViewFinder.findById(view, R.id.guideline2);
                                                         // The layout's root must be a CoordinatorLayout; any
                                                         // other root makes this cast throw
                                                         // ClassCastException.
                                                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
                                                         i = R.id.image;
-                                                        ImageView image = (ImageView) ViewFinder.findChildViewById(view, R.id.image);
+                                                        ImageView image = (ImageView) ViewFinder.findById(view, R.id.image);
 
                                                         if (image != null) {
                                                             i = R.id.image_frame;
-                                                            CardView imageFrame = (CardView) ViewFinder.findChildViewById(view, R.id.image_frame);
+                                                            CardView imageFrame = (CardView) ViewFinder.findById(view, R.id.image_frame);
 
                                                             if (imageFrame != null) {
                                                                 i = R.id.key_kv_main;
-                                                                Chip keyKvMain = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_main);
+                                                                Chip keyKvMain = (Chip) ViewFinder.findById(view, R.id.key_kv_main);
 
                                                                 if (keyKvMain != null) {
                                                                     i = R.id.key_kv_nrth;
-                                                                    Chip keyKvNrth = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_nrth);
+                                                                    Chip keyKvNrth = (Chip) ViewFinder.findById(view, R.id.key_kv_nrth);
 
                                                                     if (keyKvNrth != null) {
                                                                         i = R.id.key_kv_sub;
-                                                                        Chip keyKvSub = (Chip) ViewFinder.findChildViewById(view, R.id.key_kv_sub);
+                                                                        Chip keyKvSub = (Chip) ViewFinder.findById(view, R.id.key_kv_sub);
 
                                                                         if (keyKvSub != null) {
                                                                             i = R.id.key_lv_main;
-                                                                            Chip keyLvMain = (Chip) ViewFinder.findChildViewById(view, R.id.key_lv_main);
+                                                                            Chip keyLvMain = (Chip) ViewFinder.findById(view, R.id.key_lv_main);
 
                                                                             if (keyLvMain != null) {
                                                                                 i = R.id.key_lv_sub;
-                                                                                Chip keyLvSub = (Chip) ViewFinder.findChildViewById(view, R.id.key_lv_sub);
+                                                                                Chip keyLvSub = (Chip) ViewFinder.findById(view, R.id.key_lv_sub);
 
                                                                                 if (keyLvSub != null) {
                                                                                     i = R.id.ll4;
-                                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll4);
+                                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findById(view, R.id.ll4);
 
                                                                                     if (constraintLayout != null) {
                                                                                         i = R.id.ll5;
-                                                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll5);
+                                                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findById(view, R.id.ll5);
 
                                                                                         if (constraintLayout2 != null) {
                                                                                             i = R.id.mains;
-                                                                                            ConstraintLayout mains = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.mains);
+                                                                                            ConstraintLayout mains = (ConstraintLayout) ViewFinder.findById(view, R.id.mains);
 
                                                                                             if (mains != null) {
                                                                                                 i = R.id.nesteds;
-                                                                                                NestedScrollView nesteds = (NestedScrollView) ViewFinder.findChildViewById(view, R.id.nesteds);
+                                                                                                NestedScrollView nesteds = (NestedScrollView) ViewFinder.findById(view, R.id.nesteds);
 
                                                                                                 if (nesteds != null) {
                                                                                                     i = R.id.prog;
-                                                                                                    ProgressBar prog = (ProgressBar) ViewFinder.findChildViewById(view, R.id.prog);
+                                                                                                    ProgressBar prog = (ProgressBar) ViewFinder.findById(view, R.id.prog);
 
                                                                                                     if (prog != null) {
                                                                                                         i = R.id.prot;
-                                                                                                        TextView prot = (TextView) ViewFinder.findChildViewById(view, R.id.prot);
+                                                                                                        TextView prot = (TextView) ViewFinder.findById(view, R.id.prot);
 
                                                                                                         if (prot != null) {
                                                                                                             i = R.id.recycler;
-                                                                                                            RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler);
+                                                                                                            RecyclerView recycler = (RecyclerView) ViewFinder.findById(view, R.id.recycler);
 
                                                                                                             if (recycler != null) {
                                                                                                                 i = R.id.refresh;
-                                                                                                                ImageView ref = (ImageView) ViewFinder.findChildViewById(view, R.id.refresh);
+                                                                                                                ImageView ref = (ImageView) ViewFinder.findById(view, R.id.refresh);
 
                                                                                                                 if (ref != null) {
                                                                                                                     i = R.id.scr_keys_cat2;
-                                                                                                                    HorizontalScrollView scrKeysCat2 = (HorizontalScrollView) ViewFinder.findChildViewById(view, R.id.scr_keys_cat2);
+                                                                                                                    HorizontalScrollView scrKeysCat2 = (HorizontalScrollView) ViewFinder.findById(view, R.id.scr_keys_cat2);
 
                                                                                                                     if (scrKeysCat2 != null) {
                                                                                                                         i = R.id.scr_keys_cat3;
-                                                                                                                        HorizontalScrollView scrKeysCat3 = (HorizontalScrollView) ViewFinder.findChildViewById(view, R.id.scr_keys_cat3);
+                                                                                                                        HorizontalScrollView scrKeysCat3 = (HorizontalScrollView) ViewFinder.findById(view, R.id.scr_keys_cat3);
 
                                                                                                                         if (scrKeysCat3 != null) {
                                                                                                                             i = R.id.search;
-                                                                                                                            ImageView search = (ImageView) ViewFinder.findChildViewById(view, R.id.search);
+                                                                                                                            ImageView search = (ImageView) ViewFinder.findById(view, R.id.search);
 
                                                                                                                             if (search != null) {
                                                                                                                                 i = R.id.title;
-                                                                                                                                ScrollingTextView title = (ScrollingTextView) ViewFinder.findChildViewById(view, R.id.title);
+                                                                                                                                ScrollingTextView title = (ScrollingTextView) ViewFinder.findById(view, R.id.title);
 
                                                                                                                                 if (title != null) {
                                                                                                                                     i = R.id.toolbar_layout;
-                                                                                                                                    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewFinder.findChildViewById(view, R.id.toolbar_layout);
+                                                                                                                                    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewFinder.findById(view, R.id.toolbar_layout);
 
                                                                                                                                     if (collapsingToolbarLayout != null) {
                                                                                                                                         i = R.id.tym;
-                                                                                                                                        ConstraintLayout backRel = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.tym);
+                                                                                                                                        ConstraintLayout backRel = (ConstraintLayout) ViewFinder.findById(view, R.id.tym);
 
                                                                                                                                         if (backRel != null) {
                                                                                                                                             i = R.id.tym2;
-                                                                                                                                            RelativeLayout tym2 = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.tym2);
+                                                                                                                                            RelativeLayout tym2 = (RelativeLayout) ViewFinder.findById(view, R.id.tym2);
 
                                                                                                                                             if (tym2 != null) {
                                                                                                                                                 i = R.id.typeAero;
-                                                                                                                                                Chip typeAero = (Chip) ViewFinder.findChildViewById(view, R.id.typeAero);
+                                                                                                                                                Chip typeAero = (Chip) ViewFinder.findById(view, R.id.typeAero);
 
                                                                                                                                                 if (typeAero != null) {
                                                                                                                                                     i = R.id.typeCargo;
-                                                                                                                                                    Chip typeCargo = (Chip) ViewFinder.findChildViewById(view, R.id.typeCargo);
+                                                                                                                                                    Chip typeCargo = (Chip) ViewFinder.findById(view, R.id.typeCargo);
 
                                                                                                                                                     if (typeCargo != null) {
                                                                                                                                                         i = R.id.typeCity;
-                                                                                                                                                        Chip typeCity = (Chip) ViewFinder.findChildViewById(view, R.id.typeCity);
+                                                                                                                                                        Chip typeCity = (Chip) ViewFinder.findById(view, R.id.typeCity);
 
                                                                                                                                                         if (typeCity != null) {
                                                                                                                                                             i = R.id.typeExp;
-                                                                                                                                                            Chip typeExp = (Chip) ViewFinder.findChildViewById(view, R.id.typeExp);
+                                                                                                                                                            Chip typeExp = (Chip) ViewFinder.findById(view, R.id.typeExp);
 
                                                                                                                                                             if (typeExp != null) {
                                                                                                                                                                 i = R.id.typeFast;
-                                                                                                                                                                Chip typeFast = (Chip) ViewFinder.findChildViewById(view, R.id.typeFast);
+                                                                                                                                                                Chip typeFast = (Chip) ViewFinder.findById(view, R.id.typeFast);
 
                                                                                                                                                                 if (typeFast != null) {
                                                                                                                                                                     i = R.id.typeInt;
-                                                                                                                                                                    Chip typeInt = (Chip) ViewFinder.findChildViewById(view, R.id.typeInt);
+                                                                                                                                                                    Chip typeInt = (Chip) ViewFinder.findById(view, R.id.typeInt);
 
                                                                                                                                                                     if (typeInt != null) {
                                                                                                                                                                         i = R.id.typePass;
-                                                                                                                                                                        Chip typePass = (Chip) ViewFinder.findChildViewById(view, R.id.typePass);
+                                                                                                                                                                        Chip typePass = (Chip) ViewFinder.findById(view, R.id.typePass);
 
                                                                                                                                                                         if (typePass != null) {
                                                                                                                                                                             i = R.id.typeReg;
-                                                                                                                                                                            Chip typeReg = (Chip) ViewFinder.findChildViewById(view, R.id.typeReg);
+                                                                                                                                                                            Chip typeReg = (Chip) ViewFinder.findById(view, R.id.typeReg);
 
                                                                                                                                                                             if (typeReg != null) {
                                                                                                                                                                                 i = R.id.typeServ;
-                                                                                                                                                                                Chip typeServ = (Chip) ViewFinder.findChildViewById(view, R.id.typeServ);
+                                                                                                                                                                                Chip typeServ = (Chip) ViewFinder.findById(view, R.id.typeServ);
 
                                                                                                                                                                                 if (typeServ != null) {
                                                                                                                                                                                     i = R.id.typeSub;
-                                                                                                                                                                                    Chip typeSub = (Chip) ViewFinder.findChildViewById(view, R.id.typeSub);
+                                                                                                                                                                                    Chip typeSub = (Chip) ViewFinder.findById(view, R.id.typeSub);
 
                                                                                                                                                                                     if (typeSub != null) {
                                                                                                                                                                                         binding = new StationviewBinding(coordinatorLayout, appBarLayout, calendar,

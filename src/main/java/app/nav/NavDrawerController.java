@@ -55,8 +55,8 @@ public final class NavDrawerController {
         NavMenuAdapter menuAdapter = this.adapter;
         Main.DrawerHost drawerHost = (Main.DrawerHost) this.host;
         // The listener reads owner.adapter, so the adapter must be set before any click.
-        drawerHost.main.views.navList.setOnItemClickListener(listener);
-        drawerHost.main.views.navList.setAdapter(menuAdapter);
+        drawerHost.main.views.navMenu1.setOnItemClickListener(listener);
+        drawerHost.main.views.navMenu1.setAdapter(menuAdapter);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import app.ads.LoadedAd;
 import app.dialogs.FeedbackDialog;
 import app.listeners.SearchFragment;
 import app.listeners.StationFragment;
@@ -19,6 +18,7 @@ import com.weldalin.uztrains.ui.Core;
 import com.weldalin.uztrains.ui.Main;
 import com.weldalin.uztrains.ui.Settings;
 import com.weldalin.uztrains.ui.Sponsor;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Behaviour of action when item clicked
@@ -39,7 +39,7 @@ public final class NavItemAction implements Runnable {
     public void run() {
         NavDrawerController owner = this.owner;
         int position = this.position;
-        ((Main.DrawerHost) owner.host).main.views.drawer.close();
+        ((Main.DrawerHost) owner.host).main.views.drawerLayout.close();
         final String id = ((NavItem) owner.adapter.getItem(position)).id;
         // Listed ids are handled here; ids without an inner case only close the drawer. Any other
         // id falls to default, which selects the item again after another 100 ms.
@@ -73,7 +73,7 @@ public final class NavItemAction implements Runnable {
                 Main.DrawerHost host = (Main.DrawerHost) owner.host;
                 switch (id) {
                     case "ads":
-                        // Most actions are gated by isClickAllowed; "lnk" is not.
+                        // Most actions are gated by isDebounceElapsed; "lnk" is not.
                         if (CommonUtils.isDebounceElapsed()) {
                             host.main.startActivity(new Intent(host.main, Sponsor.class));
                         }
@@ -82,15 +82,15 @@ public final class NavItemAction implements Runnable {
                         if (CommonUtils.isDebounceElapsed()) {
                             // Train modes: 0 is "sub", 1 is "pass", 2 is "all". Pages 0 and 1
                             // reload only if their fragments exist.
-                            CommonUtils.applyFilterPreset(2, host.main.views.pager.getCurrentItem());
-                            host.main.applyTrainMode();
-                            Fragment fragment = host.main.findPageFragment(0);
+                            CommonUtils.applyFilterPreset(2, host.main.views.container.getCurrentItem());
+                            host.main.reloadCurrentFragment();
+                            Fragment fragment = host.main.getFragmentAt(0);
                             if (fragment != null) {
-                                ((SearchFragment) fragment).reload();
+                                ((StationFragment) fragment).updateVisibility();
                             }
-                            Fragment fragment1 = host.main.findPageFragment(1);
+                            Fragment fragment1 = host.main.getFragmentAt(1);
                             if (fragment1 != null) {
-                                ((StationFragment) fragment1).reload();
+                                ((SearchFragment) fragment1).updateVisibility();
                             }
                         }
                         break;
@@ -106,32 +106,32 @@ public final class NavItemAction implements Runnable {
                         break;
                     case "sub":
                         if (CommonUtils.isDebounceElapsed()) {
-                            CommonUtils.applyFilterPreset(0, host.main.views.pager.getCurrentItem());
-                            host.main.applyTrainMode();
-                            Fragment fragment = host.main.findPageFragment(0);
+                            CommonUtils.applyFilterPreset(0, host.main.views.container.getCurrentItem());
+                            host.main.reloadCurrentFragment();
+                            Fragment fragment = host.main.getFragmentAt(0);
                             if (fragment != null) {
-                                ((SearchFragment) fragment).reload();
+                                ((StationFragment) fragment).updateVisibility();
                             }
-                            Fragment fragment1 = host.main.findPageFragment(1);
+                            Fragment fragment1 = host.main.getFragmentAt(1);
                             if (fragment1 != null) {
-                                ((StationFragment) fragment1).reload();
+                                ((SearchFragment) fragment1).updateVisibility();
                             }
                         }
                         break;
                     case "vis":
                         if (CommonUtils.isDebounceElapsed()) {
                             Main main = host.main;
-                            LoadedAd ad = main.loadedAd;
+                            InterstitialAd ad = main.interstitialAd;
                             // a loaded ad is shown first
                             if (ad != null) {
-                                ad.show(main);
+                                ad.show();
                                 break;
                             }
                             // The next ad is requested unless the "ad_r" preference is true.
                             if (!AppUtils.getBooleanPref("ad_r", false)) {
-                                host.main.loadAd();
+                                host.main.loadInterstitialAd();
                             }
-                            Main.onMapRequested(host.main);
+                            Main.launchMap(host.main);
                         }
                         break;
                     case "fdbk":
@@ -141,15 +141,15 @@ public final class NavItemAction implements Runnable {
                         break;
                     case "pass":
                         if (CommonUtils.isDebounceElapsed()) {
-                            CommonUtils.applyFilterPreset(1, host.main.views.pager.getCurrentItem());
-                            host.main.applyTrainMode();
-                            Fragment fragment = host.main.findPageFragment(0);
+                            CommonUtils.applyFilterPreset(1, host.main.views.container.getCurrentItem());
+                            host.main.reloadCurrentFragment();
+                            Fragment fragment = host.main.getFragmentAt(0);
                             if (fragment != null) {
-                                ((SearchFragment) fragment).reload();
+                                ((StationFragment) fragment).updateVisibility();
                             }
-                            Fragment fragment1 = host.main.findPageFragment(1);
+                            Fragment fragment1 = host.main.getFragmentAt(1);
                             if (fragment1 != null) {
-                                ((StationFragment) fragment1).reload();
+                                ((SearchFragment) fragment1).updateVisibility();
                             }
                         }
                         break;

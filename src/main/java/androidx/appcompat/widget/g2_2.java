@@ -2,13 +2,15 @@ package androidx.appcompat.widget;
 
 import android.os.AsyncTask;
 
+import app.callbacks2.MainDelayedCallback;
 import app.callbacks2.MapEventListener;
 import app.trains.MapLoadViewModel;
 
 import com.weldalin.uztrains.ui.Map;
 
 /**
- * A Runnable several callers build with a kind and a target. Kind 2 (target Map) loads the
+ * A Runnable several callers build with a kind and a target. Kind 1 (target MainDelayedCallback)
+ * restarts Main once the signed-in user's settings are downloaded, so they take effect. Kind 2 (target Map) loads the
  * network's lines and stations off the main thread, shows them once loaded, and then starts the
  * trains on those lines, moved every 5 seconds.
  */
@@ -24,6 +26,10 @@ public final class g2_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1: {
+                ((MainDelayedCallback) target).main.restartActivity();
+                break;
+            }
             case 2: {
                 final Map map = (Map) target;
                 map.viewModel.state.observe(map, state -> {

@@ -9,12 +9,15 @@ import com.weldalin.uztrains.R;
 
 import android.content.Intent;
 
+import com.weldalin.uztrains.ui.Main;
+import com.weldalin.uztrains.ui.Map;
 import com.weldalin.uztrains.ui.Schedule;
 import com.weldalin.uztrains.ui.ScheduleInfo;
 
 /**
  * A Runnable several callers build with a kind and a target. Kind 1 (target StationDialogCallback)
- * runs 2 s after a train is picked on the station page and puts the list back in view; kind 3
+ * runs 2 s after a train is picked on the station page and puts the list back in view; kind 2
+ * (target Main) opens the network map; kind 3
  * (target Schedule) opens ScheduleInfo for the shown train.
  */
 public final class m_2 implements Runnable {
@@ -43,6 +46,13 @@ public final class m_2 implements Runnable {
                     fragment.binding.prot.setVisibility(View.VISIBLE);
                     fragment.binding.prot.setText(R.string.selstn);
                 }
+                break;
+            }
+            case 2: {
+                Main main = (Main) target;
+                Intent i = new Intent(main, Map.class);
+                i.putExtra("type", "network");
+                main.startActivity(i);
                 break;
             }
             case 3: {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 public class TemplateView extends FrameLayout {
 
     public TemplateView(Context context) {
@@ -17,5 +19,18 @@ public class TemplateView extends FrameLayout {
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private NativeTemplateStyle styles;
+    private UnifiedNativeAd nativeAd;
+
+    /** Kept only: nothing is drawn from the styles. */
+    public void setStyles(NativeTemplateStyle styles) {
+        this.styles = styles;
+    }
+
+    /** Kept only: the ad's assets are not laid out. */
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+        this.nativeAd = nativeAd;
     }
 }

@@ -1,10 +1,13 @@
 package com.weldalin.uztrains.ui;
 
-import androidx.activity.result.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import app.schedule.AppUtils;
 
-public final class AdCallback extends c_2 {
+/**
+ * Listens to a loaded interstitial while it is shown.
+ */
+public final class AdCallback extends AdListener {
 
     public final Main.InterstitialLoadCallback owner;
 
@@ -13,11 +16,12 @@ public final class AdCallback extends c_2 {
     }
 
     /**
-     * K and M both launch the map and drop the held ad, then load another unless the "ad_r"
-     * preference is true.
+     * Closing the ad launches the map and drops the held ad, then loads another unless the "ad_r"
+     * preference is true. M does the same for an ad that could not be shown; the served ads API
+     * reports no such case, so nothing calls it.
      */
     @Override
-    public final void K() {
+    public final void onAdClosed() {
         Main.launchMap(owner.main);
         owner.main.interstitialAd = null;
         if (!AppUtils.getBooleanPref("ad_r", false)) {
@@ -25,7 +29,6 @@ public final class AdCallback extends c_2 {
         }
     }
 
-    @Override
     public final void M() {
         Main.launchMap(owner.main);
         owner.main.interstitialAd = null;
@@ -35,12 +38,12 @@ public final class AdCallback extends c_2 {
     }
 
     @Override
-    public final void J() {}
+    public final void onAdClicked() {}
 
     @Override
-    public final void N() {}
+    public final void onAdImpression() {}
 
     @Override
-    public final void P() {}
+    public final void onAdOpened() {}
 
 }

@@ -25,9 +25,19 @@ public class Core extends Application {
      */
     public static String language = "" ;
 
+    /**
+     * The running application, set in onCreate.
+     */
+    private static Core instance;
+
+    public static Core getInstance() {
+        return instance;
+    }
+
     @Override
     public final void onCreate() {
         super.onCreate();
+        instance = this;
         final Context context = getApplicationContext() ;
         AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE) ;
         // Ends with "/" so file names can be appended directly, e.g. "<cache>/" + "a.json".

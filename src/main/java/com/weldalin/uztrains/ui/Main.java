@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -33,6 +32,7 @@ import app.callbacks.GoogleSignInDialog;
 import app.callbacks.StationChoice;
 import app.callbacks.StationPickerDialog;
 import app.callbacks2.AdVisibilityTask;
+import app.auth.SignInHandler;
 import app.callbacks2.MainDialogClickListener;
 import app.callbacks2.MainStateCallback;
 import app.callbacks2.WindowInsetsPaddingListener;
@@ -49,43 +49,37 @@ import app.listeners.StationFragment;
 import app.nav.NavDrawerController;
 import app.schedule.AppUtils;
 
-import ads.ay;
-import ads.bq;
-import ads.d60;
-import ads.fl1;
-import ads.g60;
-import ads.l60;
-import ads.q00;
-import ads.ro;
-
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.views.ScrollingTextView;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import base.ViewHost;
 
+import com.android.billingclient.api.ProductDetails;
+
+import views.ViewFinder;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import o3.e_2;
-import o3.j_2;
-
-import v3.i2_2;
-import v3.i_2;
-import v3.j2_2;
-import v3.l2_2;
-import v3.m2_2;
-import v3.m3_2;
-import v3.v2_2;
-import v3.w2_2;
 
 /**
  * Hosts two pager pages: page 0 is a StationFragment and page 1 a SearchFragment. The layout
@@ -94,7 +88,7 @@ import v3.w2_2;
  */
 public class Main extends ViewHost implements StationFragment.Callbacks, SearchFragment.OnResultListener {
     public ActivityMainBinding views;
-    public y3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public StationChoice pendingLocation;
     /**
      * Cleared in onDestroy.
@@ -106,7 +100,7 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
     @Override
     public final void onFilterChanged() {
         // Each call replaces the previous sign-in helper.
-        signInManager = new GoogleSignInDialog(this, new p0.b_2(this));
+        signInManager = new GoogleSignInDialog(this, new SignInHandler(this));
     }
 
     /**
@@ -182,16 +176,14 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
             }
         }
     }
-    public final o3.f_2 getAdaptiveAdSize() {
+    public final AdSize getAdaptiveAdSize() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int widthDp = (int) (dm.widthPixels / dm.density);
-        o3.f_2 invalidSize = o3.f_2.i;
-        fl1 adsHandler = g60.b;
         Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
         DisplayMetrics screenMetrics;
         int heightDp;
         // heightDp stays -1 when resources, metrics or configuration are missing, and that selects
-        // the fixed o3.f_2.m size instead of a computed one. The width is truncated from the
+        // AdSize.INVALID instead of a computed size. The width is truncated from the
         // activity's metrics, while the height is rounded from the application context's metrics.
         if (resources != null && (screenMetrics = resources.getDisplayMetrics()) != null
                 && resources.getConfiguration() != null) {
@@ -199,9 +191,9 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
         } else {
             heightDp = -1;
         }
-        o3.f_2 size;
+        AdSize size;
         if (heightDp == -1) {
-            size = o3.f_2.m;
+            size = AdSize.INVALID;
         } else {
             // banner height follows the width, capped at 15% of the screen height and never below 50dp
             int maxHeight = Math.min(90, Math.round(heightDp * 0.15F));
@@ -214,9 +206,8 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
                     : widthDp > 632 ? 81
                     : widthDp > 526 ? Math.round(widthDp / 468.0F * 60.0F)
                     : widthDp > 432 ? 68 : Math.round(widthDp / 320.0F * 50.0F), maxHeight), 50);
-            size = new o3.f_2(widthDp, height);
+            size = new AdSize(widthDp, height);
         }
-        size.d = true;
         return size;
     }
     /**
@@ -224,7 +215,7 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
      * position, or a page not yet attached, gives null.
      */
     public final Fragment getFragmentAt(int pos) {
-        List<Fragment> fragments = y().c.i();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             if (pos == 0 && fragments.get(i) instanceof StationFragment) {
                 return fragments.get(i);
@@ -240,18 +231,54 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
      */
     public final void loadInterstitialAd() {
         String adUnitId = getString(R.string.ad_ia);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        y3.a_2.b(this, adUnitId, adRequest, new y3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        final InterstitialAd ad = new InterstitialAd(this);
+        ad.setAdUnitId(adUnitId);
+        ad.setAdListener(new InterstitialLoadCallback(this) {
             @Override
-            public void L(j_2 loadAdError) {
+            public void onAdFailedToLoad(int loadAdError) {
                 interstitialAd = null;
             }
             @Override
-            public void O(Object o) {
-                interstitialAd = (y3.a_2) o;
-                interstitialAd.c(new AdCallback(this));
+            public void onAdLoaded() {
+                interstitialAd = ad;
+                interstitialAd.setAdListener(new AdCallback(this));
             }
         });
+        ad.loadAd(adRequest);
+    }
+
+    /**
+     * Listens to an interstitial while it loads; once loaded, AdCallback takes over.
+     */
+    public static class InterstitialLoadCallback extends AdListener {
+        public final Main main;
+
+        public InterstitialLoadCallback(Main main) {
+            this.main = main;
+        }
+    }
+
+    /**
+     * Main's billing callback; DeferredTask kind 1 reaches Main through it.
+     */
+    public abstract static class BillingListener implements BillingManager.BillingCallback {
+        public final Main main;
+
+        public BillingListener(Main main) {
+            this.main = main;
+        }
+    }
+
+    /**
+     * The owner of the navigation drawer: the drawer reaches Main through it.
+     */
+    public static final class DrawerHost implements NavDrawerController.Host {
+        public final Main main;
+
+        public DrawerHost(Main main) {
+            this.main = main;
+        }
     }
 
     /**
@@ -320,15 +347,15 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
                 StationFragment f = (StationFragment) fr;
                 boolean b = false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(f.binding.bottomSheet);
-                    // Only acts when behavior.J equals STATE_EXPANDED; sheets in any other state
+                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(f.binding.filterBottom);
+                    // Only acts when the state is STATE_EXPANDED; sheets in any other state
                     // let the touch through.
-                    if (behavior.J == BottomSheetBehavior.STATE_EXPANDED) {
+                    if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         Rect outRect = new Rect();
-                        f.binding.bottomSheet.getGlobalVisibleRect(outRect);
+                        f.binding.filterBottom.getGlobalVisibleRect(outRect);
                         if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             b = true;
-                            behavior.B(BottomSheetBehavior.STATE_HIDDEN);
+                            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
                     }
                 }
@@ -338,13 +365,13 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
                 SearchFragment f = (SearchFragment) fr;
                 boolean b = false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(f.binding.bottomSheet);
-                    if (behavior.J == BottomSheetBehavior.STATE_EXPANDED) {
+                    BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(f.binding.filterBottom);
+                    if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         Rect outRect = new Rect();
-                        f.binding.bottomSheet.getGlobalVisibleRect(outRect);
+                        f.binding.filterBottom.getGlobalVisibleRect(outRect);
                         if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             b = true;
-                            behavior.B(BottomSheetBehavior.STATE_HIDDEN);
+                            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
                     }
                 }
@@ -355,52 +382,32 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
     }
 
     /**
-     * n > 0 shows the badge with that number. The badge is redrawn only when the number differs
-     * from badge.D.b.D. n <= 0 calls c() on the navigation view.
+     * n > 0 shows the badge of the menu button with that number. The badge is redrawn only when the
+     * number differs. n <= 0 removes the badge.
      */
     @Override
     public final void onTabChanged(int n) {
         if (views.bottomNavigation != null) {
-            i6.a_2 badge = views.bottomNavigation.b();
+            BadgeDrawable badge = views.bottomNavigation.getOrCreateBadge(R.id.btn_ctx);
             if (n > 0) {
-                i6.b_2 badgeState = badge.D;
-                Boolean valueOf = Boolean.valueOf(true);
-                badgeState.a.K = valueOf;
-                badgeState.b.K = valueOf;
-                badge.setVisible(true, false);
+                badge.setVisible(true);
                 int max = Math.max(0, n);
-                i6.b_2 stateContainer = badge.D;
-                i6.b_2.a_2 state = stateContainer.b;
-                if (state.D != max) {
-                    stateContainer.a.D = max;
-                    state.D = max;
-                    badge.B.d = true;
-                    badge.g();
-                    badge.invalidateSelf();
+                if (badge.getNumber() != max) {
+                    badge.setNumber(max);
                 }
             } else {
-                views.bottomNavigation.c();
+                views.bottomNavigation.removeBadge(R.id.btn_ctx);
             }
         }else  if (views.navRail != null) {
-            i6.a_2 badge = views.navRail.b();
+            BadgeDrawable badge = views.navRail.getOrCreateBadge(R.id.btn_ctx);
             if (n > 0) {
-                i6.b_2 badgeState = badge.D;
-                Boolean valueOf = Boolean.valueOf(true);
-                badgeState.a.K = valueOf;
-                badgeState.b.K = valueOf;
-                badge.setVisible(true, false);
+                badge.setVisible(true);
                 int max = Math.max(0, n);
-                i6.b_2 stateContainer = badge.D;
-                i6.b_2.a_2 state = stateContainer.b;
-                if (state.D != max) {
-                    stateContainer.a.D = max;
-                    state.D = max;
-                    badge.B.d = true;
-                    badge.g();
-                    badge.invalidateSelf();
+                if (badge.getNumber() != max) {
+                    badge.setNumber(max);
                 }
             } else {
-                views.navRail.c();
+                views.navRail.removeBadge(R.id.btn_ctx);
             }
         }
     }
@@ -417,7 +424,7 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
 
     @Override
     public final void onRefresh() {
-        views.container.b(1,false);
+        views.container.setCurrentItem(1,false);
     }
 
     @Override
@@ -428,33 +435,17 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
             Toast.makeText(this, getString(R.string.needgps), Toast.LENGTH_LONG).show();
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
-        // A non-OK result for request 720 is ignored entirely. Null data becomes Status.G, a
-        // missing account keeps the returned status or falls back to Status.G, and a present
-        // account is paired with Status.E.
+        // A non-OK result for request 720 is ignored entirely. Null data or a missing account
+        // gives a failed task, whose ApiException is printed below.
         if (r == Activity.RESULT_OK && request == 720) {
-            v4.a_2 logger = l4.m_2.a;
             // sign-in result carried in the returned intent
-            k4.b_2 signInResult;
-            if (data == null) {
-                signInResult = new k4.b_2(null, Status.G);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signedIn = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (signedIn == null) {
-                    signInResult = new k4.b_2(null, status == null ? Status.G : status);
-                } else {
-                    signInResult = new k4.b_2(signedIn, Status.E);
-                }
-            }
-            GoogleSignInAccount resultAccount = signInResult.A;
-            e6.a0_2 e2 = signInResult.z.O0() && resultAccount != null ? e6.j_2.e(resultAccount)
-                    : e6.j_2.d(a0.a_2.F(signInResult.z));
+            Task<GoogleSignInAccount> e2 = GoogleSignIn.getSignedInAccountFromIntent(data);
             // The ID token reaches Firebase only when signInManager exists; it is created in
             // onFilterChanged. An ApiException is printed and otherwise dropped.
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) e2.n(ApiException.class);
+                GoogleSignInAccount account = e2.getResult(ApiException.class);
                 if (account != null) {
-                    String idToken = account.B;
+                    String idToken = account.getIdToken();
                     if (signInManager != null) {
                         signInManager.firebaseSignIn(idToken);
                     }
@@ -483,44 +474,44 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
         // The first missing required view stops binding, and the exception names its resource.
         // logo, nscr and relativeLayout3 are required but not kept in the binding.
         bind: {
-            ConstraintLayout bg = (ConstraintLayout) n7.f_2.e(root, R.id.bg);
+            ConstraintLayout bg = (ConstraintLayout) ViewFinder.findChildViewById(root, R.id.bg);
             if (bg == null) {
                 missingId = R.id.bg;
                 break bind;
             }
-            BottomNavigationView bottomNavigation = (BottomNavigationView) n7.f_2.e(root, R.id.bottom_navigation);
-            ViewPager2 container = (ViewPager2) n7.f_2.e(root, R.id.container);
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findChildViewById(root, R.id.bottom_navigation);
+            ViewPager2 container = (ViewPager2) ViewFinder.findChildViewById(root, R.id.container);
             if (container == null) {
                 missingId = R.id.container;
                 break bind;
             }
             DrawerLayout drawerLayout = (DrawerLayout) root;
-            ScrollingTextView login = (ScrollingTextView) n7.f_2.e(root, R.id.login);
+            ScrollingTextView login = (ScrollingTextView) ViewFinder.findChildViewById(root, R.id.login);
             if (login == null) {
                 missingId = R.id.login;
                 break bind;
             }
-            if ((ImageView) n7.f_2.e(root, R.id.logo) == null) {
+            if ((ImageView) ViewFinder.findChildViewById(root, R.id.logo) == null) {
                 missingId = R.id.logo;
                 break bind;
             }
-            TemplateView natad = (TemplateView) n7.f_2.e(root, R.id.natad);
-            ListView navMenu1 = (ListView) n7.f_2.e(root, R.id.nav_menu_1);
+            TemplateView natad = (TemplateView) ViewFinder.findChildViewById(root, R.id.natad);
+            ListView navMenu1 = (ListView) ViewFinder.findChildViewById(root, R.id.nav_menu_1);
             if (navMenu1 == null) {
                 missingId = R.id.nav_menu_1;
                 break bind;
             }
-            NavigationRailView navRail = (NavigationRailView) n7.f_2.e(root, R.id.nav_rail);
-            NavigationView navView = (NavigationView) n7.f_2.e(root, R.id.nav_view);
+            NavigationRailView navRail = (NavigationRailView) ViewFinder.findChildViewById(root, R.id.nav_rail);
+            NavigationView navView = (NavigationView) ViewFinder.findChildViewById(root, R.id.nav_view);
             if (navView == null) {
                 missingId = R.id.nav_view;
                 break bind;
             }
-            if ((ScrollView) n7.f_2.e(root, R.id.nscr) == null) {
+            if ((ScrollView) ViewFinder.findChildViewById(root, R.id.nscr) == null) {
                 missingId = R.id.nscr;
                 break bind;
             }
-            if ((ConstraintLayout) n7.f_2.e(root, R.id.relativeLayout3) == null) {
+            if ((ConstraintLayout) ViewFinder.findChildViewById(root, R.id.relativeLayout3) == null) {
                 missingId = R.id.relativeLayout3;
                 break bind;
             }
@@ -541,9 +532,9 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
 
         // Saving the position here lets the next onCreate restore the page. Position -1 is stored
         // as 0. findItem is checked because a menu may lack either item.
-        views.container.B.a.add(new ViewPager2.e_2() {
+        views.container.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == -1) position = 0;
                 AppUtils.setIntPref("last_active_page", position);
                 if (views.bottomNavigation != null) {
@@ -589,35 +580,35 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
 
         // Created only once per activity instance.
         if (dataLoader == null) {
-            dataLoader = new BillingManager(this,new BillingManager.BillingCallback() {
+            dataLoader = new BillingManager(this,new BillingListener(this) {
                 @Override
-                public void onStateChanged() {
+                public void onSetupSuccess() {
                     Main.this.runOnUiThread(new androidx.activity.f_2(2, this));
                 }
 
                 @Override
-                public void onReady() {
+                public void onDisconnected() {
                 }
 
                 @Override
-                public void onPurchasesLoaded(ArrayList<String> list) {
+                public void onPurchasesUpdated(ArrayList<ProductDetails> list) {
                 }
 
+                // A recorded purchase has set "ad_r": the ads are taken off the screen.
                 @Override
-                public void onRefreshNeeded() {
+                public void onSetupFailed() {
                     Main.this.runOnUiThread(new DeferredTask(1,this));
                 }
             });
         }
 
 
-        new NavDrawerController(this, new NavDrawerController.Host() {
-        });
+        new NavDrawerController(this, new DrawerHost(this));
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        h8.e_2 firebaseUser = auth.f;
+        FirebaseUser firebaseUser = auth.getCurrentUser();
         if (firebaseUser != null) {
-            String name = firebaseUser.O0();
+            String name = firebaseUser.getDisplayName();
             // A null or empty display name is replaced with the R.string.user text.
             if (name == null || name.equals("")) {
                 name = getString(R.string.user);
@@ -639,11 +630,11 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
                             AppUtils.setLongPref("data_sm_" + notice, 0L);
                             AppUtils.setLongPref("last_df_v", 0L);
                         }
-                        t6.b_2 a = new t6.b_2(this, R.style.Theme_Dialog_Alert_U);
-                        a.a.d = b.getString("title");
-                        a.a.f = b.getString("mes");
-                        a.f("Ok", new MainDialogClickListener(0));
-                        a.b();
+                        MaterialAlertDialogBuilder a = new MaterialAlertDialogBuilder(this, R.style.Theme_Dialog_Alert_U);
+                        a.setTitle(b.getString("title"));
+                        a.setMessage(b.getString("mes"));
+                        a.setPositiveButton("Ok", new MainDialogClickListener(0));
+                        a.show();
                     }
                 }
             }
@@ -662,91 +653,33 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
 
             // Mobile Ads SDK initialization
             MainStateCallback initListener = new MainStateCallback();
-            m2_2 adsManager = m2_2.b();
-            Object initLock = adsManager.a;
-            // When adsManager.c is already set, the listener is only queued and initialization is
-            // not repeated. When adsManager.d is set, a() runs and nothing else happens. Otherwise
-            // c is set while holding the lock, so a concurrent caller takes the first branch.
-            // Initialization then runs under the separate lock adsManager.e.
-            init: {
-                synchronized (initLock) {
-                    if (adsManager.c) {
-                        adsManager.b.add(initListener);
-                        break init;
-                    }
-                    if (adsManager.d) {
-                        adsManager.a();
-                        break init;
-                    }
-                    adsManager.c = true;
-                    adsManager.b.add(initListener);
-                }
-                synchronized (adsManager.e) {
-                    try {
-                        adsManager.e(this);
-                        adsManager.f.W4(new l2_2(adsManager));
-                        adsManager.f.K2(new ay());
-                    } catch (RemoteException e) {
-                        l60.h("MobileAdsSettingManager initialization failed", e);
-                    }
-                    ro.b(this);
-                    // Initialization runs on executor d60.a or d60.b when the matching flag and
-                    // ro.Y7 are both true; otherwise it runs on this thread.
-                    if ((Boolean) bq.a.d() && (Boolean) v3.p.d.c.a(ro.Y7)) {
-                        l60.b("Initializing on bg thread");
-                        d60.a.execute(new i2_2(adsManager, this, initListener));
-                    } else if ((Boolean) bq.b.d() && (Boolean) v3.p.d.c.a(ro.Y7)) {
-                        d60.b.execute(new j2_2(adsManager, this, initListener));
-                    } else {
-                        l60.b("Initializing on calling thread");
-                        adsManager.d(this);
-                    }
-                }
-            }
+            MobileAds.initialize(this, initListener);
             // The native ad is loaded only in the bottom-navigation layout and only when natad
             // exists. The banner is added only in the rail layout.
             if (views.bottomNavigation != null) {
                 if (views.natad != null) {
                     // native ad loader for the template view
                     String s = getString(R.string.ad_nat2);
-                    v3.m_2 vg = v3.o_2.f.b;
-                    ay imt = new ay();
-                    v3.f0_2 f0 = (v3.f0_2) new i_2(vg, this, s, imt).d(this, false);
-                    try {
-                        f0.Y4(new q00(new DispatchHandler(4,this)));
-                    } catch (RemoteException e) {
-                        l60.h("Failed to add google native ad listener", e);
-                    }
-                    o3.d_2 d;
                     AdVisibilityTask adListener = new AdVisibilityTask(this);
-                    try {
-                        f0.m1(new m3_2(adListener));
-                    } catch (RemoteException e) {
-                         l60.h("Failed to set AdListener.", e);
-                    }
-                    try {
-                        // If building the loader throws, a loader over a v2_2 wrapper is used
-                        // instead, so d is never null.
-                        d = new o3.d_2(this, f0.b());
-                    } catch (RemoteException e) {
-                        l60.e("Failed to build AdLoader.", e);
-                        w2_2 w2 = new w2_2();
-                        d = new o3.d_2(this, new v2_2(w2));
-                    }
-                    e_2.a_2 builder = new e_2.a_2();
-                    d.a(new e_2(builder));
+                    AdLoader d = new AdLoader.Builder(this, s)
+                            .forUnifiedNativeAd(new DispatchHandler(4,this))
+                            .withAdListener(adListener)
+                            .build();
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    d.loadAd(builder.build());
                 }
             } else if (views.navRail != null) {
                 // The ID check keeps a second banner from being added.
                 if (findViewById(R.id.Adview) == null) {
-                    o3.g_2 mAdView = new o3.g_2(this);
+                    AdView mAdView = new AdView(this);
                     mAdView.setId(R.id.Adview);
                     mAdView.setAdUnitId(AD_UNIT_ID);
 
-                    ConstraintLayout.a_2 aConstraart = new ConstraintLayout.a_2();
-                    aConstraart.t = R.id.container;
-                    aConstraart.l = 0;
-                    aConstraart.v = 0;
+                    ConstraintLayout.LayoutParams aConstraart = new ConstraintLayout.LayoutParams(
+                            ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+                    aConstraart.startToStart = R.id.container;
+                    aConstraart.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+                    aConstraart.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                     // 4dp in pixels: with density 2.0 this is 8px.
                     aConstraart.bottomMargin = (int) (4 * getResources().getDisplayMetrics().density);
                     mAdView.setLayoutParams(aConstraart);
@@ -756,29 +689,29 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
 
                     // The container is re-anchored to the banner so the pager does not sit under
                     // it.
-                    ConstraintLayout.a_2 CLParams = (ConstraintLayout.a_2) views.container.getLayoutParams();
-                    CLParams.l = -1;
-                    CLParams.k = R.id.Adview;
+                    ConstraintLayout.LayoutParams CLParams = (ConstraintLayout.LayoutParams) views.container.getLayoutParams();
+                    CLParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+                    CLParams.bottomToTop = R.id.Adview;
                     CLParams.bottomMargin = (int) (4 * getResources().getDisplayMetrics().density);
                     views.container.setLayoutParams(CLParams);
 
                     // Later checks override earlier ones, so landscape always gets the adaptive
                     // size. For example, densityDpi 160 portrait gets adaptive, 480 portrait keeps
-                    // o3.f_2.j, 720 portrait gets o3.f_2.k, and 720 landscape gets adaptive.
-                    o3.f_2 size = o3.f_2.j;
+                    // BANNER, 720 portrait gets LARGE_BANNER, and 720 landscape gets adaptive.
+                    AdSize size = AdSize.BANNER;
                     if (getResources().getDisplayMetrics().densityDpi <= 240) {
                         size = getAdaptiveAdSize();
                     }
                     if (getResources().getDisplayMetrics().densityDpi > 640) {
-                        size = o3.f_2.k;
+                        size = AdSize.LARGE_BANNER;
                     }
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         size = getAdaptiveAdSize();
                     }
-                    e_2.a_2 builder = new e_2.a_2();
-                    e_2 adRequest = new e_2(builder);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
                     mAdView.setAdSize(size);
-                    mAdView.b(adRequest);
+                    mAdView.loadAd(adRequest);
                 }
             }
             loadInterstitialAd();
@@ -791,7 +724,7 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
     @Override
     public final void onDestroy() {
         if (findViewById(R.id.Adview) != null) {
-            ((o3.g_2) findViewById(R.id.Adview)).a();
+            ((AdView) findViewById(R.id.Adview)).destroy();
         }
         super.onDestroy();
         active = false;
@@ -801,13 +734,12 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                View d = views.drawerLayout.e(GravityCompat.START);
                 // A missing drawer view counts as closed. With the drawer open, BACK only closes
                 // it. Keys other than BACK and MENU return false without calling super.
-                if (d != null ? !DrawerLayout.m(d) : true) { // drawer closed
+                if (!views.drawerLayout.isDrawerOpen(GravityCompat.START)) { // drawer closed
                     return super.onKeyDown(keyCode, event);
                 }
-                views.drawerLayout.c();
+                views.drawerLayout.closeDrawers();
                 return false;
             case KeyEvent.KEYCODE_MENU:
                 attachNavigationView();
@@ -822,8 +754,8 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
     public final void onPause() {
         // The banner is paused before super.onPause and resumed after super.onResume.
         if (findViewById(R.id.Adview) != null) {
-            o3.g_2 mAdView = (o3.g_2) findViewById(R.id.Adview);
-            mAdView.c();
+            AdView mAdView = (AdView) findViewById(R.id.Adview);
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -846,8 +778,8 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
     public final void onResume() {
         super.onResume();
         if (findViewById(R.id.Adview) != null) {
-            o3.g_2 mAdView = (o3.g_2) findViewById(R.id.Adview);
-            mAdView.d();
+            AdView mAdView = (AdView) findViewById(R.id.Adview);
+            mAdView.resume();
         }
     }
 

@@ -3,6 +3,7 @@ package com.weldalin.uztrains.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import app.core.TrainPositionTracker;
 import app.schedule.AppUtils;
 import cache.StationCache;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.CreatorImpl;
 import com.google.android.gms.maps.model.LatLng;
 import com.weldalin.uztrains.R;
@@ -98,7 +100,11 @@ public class MapTest {
         assertEquals(3, renderer.polylines.size());
         assertEquals("91", map.binding.title.getText().toString());
 
-        // A tap on the station shows its sheet and the photo in its window; the window opens it.
+        // Zoomed in, the stations button shows the stations; a tap on one shows its sheet and
+        // the photo in its window, and the window opens the photo.
+        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(station.position, 12));
+        map.binding.stationsButton.performClick();
+        assertTrue(station.visible);
         renderer.tapMarker(station);
         assertEquals("Київ-Пасажирський", map.binding.title.getText().toString());
         assertEquals(View.VISIBLE, renderer.infoWindow.findViewById(R.id.limage).getVisibility());

@@ -180,13 +180,14 @@ public final class CreatorImpl extends Binder implements zzf {
         public zzt cameraMove;
         private int nextId;
 
-        /** A tap on a marker: the click listener first, else its info window opens. */
+        /** A tap on a shown marker: the click listener first, else its info window opens. */
         public void tapMarker(MarkerDelegate marker) throws android.os.RemoteException {
+            if (!marker.visible) return;
             if (markerClick == null || !markerClick.zzb(marker)) marker.zzB();
         }
 
         public void tapInfoWindow(MarkerDelegate marker) throws android.os.RemoteException {
-            if (infoWindowClick != null) infoWindowClick.zzb(marker);
+            if (marker.infoWindowShown && infoWindowClick != null) infoWindowClick.zzb(marker);
         }
 
         public void tapPolyline(PolylineDelegate polyline) throws android.os.RemoteException {
