@@ -41,7 +41,7 @@ public final class SettingsSync {
                 jsettings.put("sort_stn", AppUtils.getBooleanPref("sort_stn", false));
                 jsettings.put("map_stn_name", AppUtils.getBooleanPref("map_stn_name", true));
                 jsettings.put("theme_mode", AppUtils.getIntPref("theme_mode", 0));
-                jsettings.put("t_style_mode", AppUtils.getIntPref("t_style_mode", 0));
+                jsettings.put("t_style_mode", AppUtils.getIntPref("style_mode", 0));
                 jsettings.put("rate_appq", AppUtils.getBooleanPref("rate_appq", false));
                 jsettings.put("wtransf", AppUtils.getBooleanPref("wtransf", true));
                 jsettings.put("scrooll_auto", AppUtils.getBooleanPref("scrooll_auto", true));
@@ -146,7 +146,7 @@ public final class SettingsSync {
                         AppUtils.setBooleanPref("sort_stn", jsettings.optBoolean("sort_stn"));
                         AppUtils.setBooleanPref("map_stn_name", jsettings.optBoolean("map_stn_name"));
                         AppUtils.setIntPref("theme_mode", jsettings.optInt("theme_mode"));
-                        AppUtils.setIntPref("t_style_mode", jsettings.optInt("t_style_mode"));
+                        AppUtils.setIntPref("style_mode", jsettings.optInt("t_style_mode"));
                         AppUtils.setBooleanPref("rate_appq", jsettings.optBoolean("rate_appq"));
                         AppUtils.setBooleanPref("wtransf", jsettings.optBoolean("wtransf"));
                         AppUtils.setBooleanPref("scrooll_auto", jsettings.optBoolean("scrooll_auto"));
