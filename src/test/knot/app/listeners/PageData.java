@@ -3,11 +3,16 @@ package app.listeners;
 import android.content.Context;
 import android.os.SystemClock;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
 import app.schedule.UzdCache;
 import app.util.CommonUtils;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -39,6 +44,8 @@ final class PageData {
         System.setProperty("firebase.firestore.dir", data.resolve("firestore").toString());
         AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
         UzdCache.data = null;
+        // The image loader gets its context from its provider, as when the app starts.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         // What the app's start does (StartupThread): the bookmarks are read from the preferences.
         Bookmarks.reloadBookmarks();
         // The app's double-tap guard lets the first tap of each test through.
@@ -60,5 +67,11 @@ final class PageData {
      */
     static void pause() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Presses a button of an alert; the alert hands the press on through the main looper. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -101,12 +101,12 @@ public class SearchFragmentTest {
         pick(station("3735"));
         PageData.await(() -> fragment.routeAdapter.trains != null && !fragment.routeAdapter.trains.isEmpty());
 
-        assertEquals("Kyiv-Volynskyi", fragment.binding.s_from.getText().toString());
+        assertEquals(station("26").getName(), fragment.binding.s_from.getText().toString());
         assertEquals(List.of("91"), ids(fragment));
 
         fragment.binding.swap.performClick();
         PageData.await(() -> fragment.binding.prot.getText().toString().equals(context.getString(R.string.notrs)));
-        assertEquals("Kyiv-Volynskyi", fragment.binding.s_to.getText().toString());
+        assertEquals(station("26").getName(), fragment.binding.s_to.getText().toString());
         STN from = new STN();
         from.loadSearchFrom();
         assertEquals("3735", from.getId());
@@ -138,7 +138,7 @@ public class SearchFragmentTest {
 
         fragment.binding.date.performClick();
         AlertDialog calendar = (AlertDialog) ShadowDialog.getLatestDialog();
-        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PageData.press(calendar, DialogInterface.BUTTON_POSITIVE);
         long date = AppUtils.getLongPref("cur_date_tr1", 0L);
         assertTrue(date != 0L);
         assertEquals(TrainDates.formatDateLocalized(host, date), fragment.binding.date.getText().toString());

@@ -112,7 +112,7 @@ public class StationFragmentTest {
         assertFalse(AppUtils.getBooleanPref("fstart", true));
         // Without a signed-in user the page also offers the sign-in; its Ok goes to Main.
         AlertDialog signIn = (AlertDialog) ShadowDialog.getLatestDialog();
-        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PageData.press(signIn, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, host.signIns);
 
         SearchResultAdapter found = (SearchResultAdapter) picker.binding.recycler.getAdapter();
@@ -121,13 +121,13 @@ public class StationFragmentTest {
         PageData.await(() -> fragment.adapter.trains != null && fragment.adapter.trains.size() == 3);
 
         assertFalse(picker.isShowing());
-        assertEquals("Kyiv-Pasazhyrskyi", fragment.binding.title.getText().toString());
-        assertEquals(3, fragment.adapter.trains.size());
-        assertEquals("3", fragment.binding.counter.getText().toString());
-        // The pick is kept for the next start.
+        // The pick is kept for the next start, as its city's main station (Kyiv).
         STN saved = new STN();
         saved.loadStation();
-        assertEquals("24", saved.getId());
+        assertEquals("24", saved.getCodeSub());
+        assertEquals(saved.getName(), fragment.binding.title.getText().toString());
+        assertEquals(3, fragment.adapter.trains.size());
+        assertEquals("3", fragment.binding.counter.getText().toString());
     }
 
     @Test
@@ -142,7 +142,7 @@ public class StationFragmentTest {
 
         fragment.binding.date.performClick();
         AlertDialog calendar = (AlertDialog) ShadowDialog.getLatestDialog();
-        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PageData.press(calendar, DialogInterface.BUTTON_POSITIVE);
         long date = AppUtils.getLongPref("cur_date_tr0", 0L);
         assertTrue(date != 0L);
         assertEquals(TrainDates.formatDateLocalized(host, date), fragment.binding.date.getText().toString());
@@ -189,7 +189,7 @@ public class StationFragmentTest {
         PageData.pause();
         fragment.binding.check.performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PageData.press(question, DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(NoticeIds.isEnabled(station));
         assertEquals(R.drawable.ic_baseline_notifications_active_24, shadowOf(fragment.binding.check.getDrawable()).getCreatedFromResId());
@@ -253,7 +253,7 @@ public class StationFragmentTest {
         host.show(new StationFragment());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppUtils.getBooleanPref("rate_appq", false));
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PageData.press(prompt, DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals("market://details?id=com.weldalin.uztrains", store.getData().toString());
     }
