@@ -2,9 +2,14 @@ package com.weldalin.uztrains;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -15,14 +20,25 @@ import com.weldalin.uztrains.ui.StartupThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
@@ -36,8 +52,9 @@ import services.ServiceLocator;
  * surefire's test patterns, so a plain `mvn test` skips it. Run it with
  *   mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uid=UID]
  * The account UID (default sample-user; empty: signed out) is signed in before the start, as a
- * session left it. The database is the file firebase.database.file names (default
- * stubs/data/database.json).
+ * session left it. The stand-ins read a copy of stubs/data, unless firebase.database.file,
+ * firebase.firestore.dir and firebase.storage.dir name other data. Then it launches the launcher
+ * activity (Main) as a tap on the app's icon does and prints the texts its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.SignedInCore.class)
@@ -47,6 +64,7 @@ public class Start {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
+            useCopyOfSampleData();
             String uid = System.getProperty("start.uid", "sample-user");
             if (uid.isEmpty()) return;
             String claims = "{\"sub\":\"" + uid + "\"}";
@@ -56,7 +74,7 @@ public class Start {
     }
 
     @Test
-    public void start() throws InterruptedException {
+    public void start() throws Exception {
         Core core = (Core) RuntimeEnvironment.getApplication();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof StartupThread) thread.join(10000);
@@ -84,9 +102,52 @@ public class Start {
                 + ", cur_date_tr1 = " + AppUtils.getLongPref("cur_date_tr1", -1)
                 + ", pur_date_tr = " + AppUtils.getLongPref("pur_date_tr", -1));
         System.out.println("account: " + (signedIn ? FirebaseAuth.getInstance().getCurrentUser().getUid() : "signed out")
-                + ", database: " + System.getProperty("firebase.database.file", "stubs/data/database.json"));
+                + ", database: " + System.getProperty("firebase.database.file"));
         System.out.println("bookmarks: " + keys(Bookmarks.getBookmarks().keys()));
         System.out.println("recent stations: " + keys(RecentStations.getCache().keys()));
+
+        // Then the launcher, as a tap on the app's icon starts it.
+        Intent launch = core.getPackageManager().getLaunchIntentForPackage(core.getPackageName());
+        Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("launcher: " + screen.getClass().getName() + ", the screen shows:");
+        Set<String> shown = new LinkedHashSet<>();
+        collectText(screen.getWindow().getDecorView(), shown);
+        for (String text : shown) System.out.println("  " + text);
+    }
+
+    /** Points the stand-ins at a copy of stubs/data unless a setting names other data. */
+    private static void useCopyOfSampleData() {
+        if (System.getProperty("firebase.database.file") != null) return;
+        try {
+            Path sample = Paths.get("stubs/data");
+            Path copy = Files.createTempDirectory("uzt-data");
+            try (Stream<Path> files = Files.walk(sample)) {
+                for (Path file : (Iterable<Path>) files.skip(1)::iterator) {
+                    Files.copy(file, copy.resolve(sample.relativize(file).toString()));
+                }
+            }
+            System.setProperty("firebase.database.file", copy.resolve("database.json").toString());
+            System.setProperty("firebase.firestore.dir", copy.resolve("firestore").toString());
+            System.setProperty("firebase.storage.dir", copy.resolve("storage").toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The texts of the views a person sees: shown, and with no hidden parent. */
+    private static void collectText(View view, Set<String> shown) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim().replace('\n', ' ');
+            if (!text.isEmpty()) shown.add(text);
+        } else if (view.getContentDescription() != null && view.isClickable()) {
+            shown.add("[" + view.getContentDescription() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), shown);
+        }
     }
 
     private static List<String> keys(java.util.Iterator<String> iterator) {
