@@ -43,7 +43,9 @@ public class GalleryTest {
         for (String name : stations) {
             STN station = new STN();
             station.setId(name);
+            // Both names, so the stop reads the same in every language Core.language may hold.
             station.setName(name);
+            station.setNameEng(name);
             STP stop = new STP();
             stop.setStn(station);
             stop.setInn(-1);

@@ -81,6 +81,8 @@ public class ScheduleTest {
         System.setProperty("firebase.database.file", data.resolve("database.json").toString());
         System.setProperty("firebase.firestore.dir", data.resolve("firestore").toString());
         AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
+        // The app's startup thread loads the bookmarks before any screen opens.
+        Bookmarks.reloadBookmarks();
         // Fares by distance from the boarding stop: 10 from 0 km, 15 from 50 km.
         UzdCache.data = new JSONObject("{\"currency\":{\"pz\":{\"0\":\"10\",\"50\":\"15\"}}}");
         Schedule.presetFrom = -1;
@@ -90,13 +92,18 @@ public class ScheduleTest {
     @After
     public void tearDown() {
         TrainNotifier.cachedMinutes = 0;
+        // The refresh loop's handler is static and the looper is emptied after each test, so the
+        // next test's setTrain must start a loop of its own.
+        TrainNotifier.handler = null;
         TrackerViewModel.stopped = true;
     }
 
     private static STP stop(String name, int inn, int out, double distance) {
         STN station = new STN();
         station.setId(name);
+        // Both names, so the stop reads the same in every language Core.language may hold.
         station.setName(name);
+        station.setNameEng(name);
         station.setLink("");
         station.setStation(true);
         station.setCodeExpress("22" + name);
@@ -122,7 +129,8 @@ public class ScheduleTest {
         train.setOwner("uz");
         train.setFirmName("");
         train.setMess("daily");
-        train.setDdo("1111111");
+        // No running-day rule: the train runs every day.
+        train.setDdo("");
         ArrayList<STP> stops = new ArrayList<>();
         stops.add(stop("A", -1, 600, 0));
         stops.add(stop("B", 620, 622, 10));
@@ -259,6 +267,8 @@ public class ScheduleTest {
 
         assertFalse(schedule.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click to its listener through the main looper.
+        ShadowLooper.idleMainLooper();
         assertTrue(schedule.isFinishing());
         assertFalse(schedule.rideViewModel.state.approaching);
     }

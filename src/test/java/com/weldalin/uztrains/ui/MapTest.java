@@ -17,6 +17,7 @@ import cache.StationCache;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.CreatorImpl;
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.picasso.PicassoProvider;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 
@@ -67,6 +68,8 @@ public class MapTest {
     @Before
     public void setUp() throws Exception {
         CreatorImpl.install();
+        // The platform installs the image loader's provider from the merged manifest.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         File storage = folder.newFolder("storage");
         Files.write(new File(storage, "trs-ua.json").toPath(),
                 new JSONObject().put("91", trainOnItsWay()).toString().getBytes(StandardCharsets.UTF_8));
@@ -106,7 +109,7 @@ public class MapTest {
         map.binding.stationsButton.performClick();
         assertTrue(station.visible);
         renderer.tapMarker(station);
-        assertEquals("Київ-Пасажирський", map.binding.title.getText().toString());
+        assertEquals("Kyiv-Pasazhyrskyi", map.binding.title.getText().toString());
         assertEquals(View.VISIBLE, renderer.infoWindow.findViewById(R.id.limage).getVisibility());
         renderer.tapInfoWindow(station);
         Intent photo = shadowOf(map).getNextStartedActivity();
@@ -128,6 +131,6 @@ public class MapTest {
         assertEquals(12, renderer.camera.zoom, 0);
         renderer.tapMarker(station);
         assertEquals(View.VISIBLE, map.binding.bottomSheet.getVisibility());
-        assertEquals("Київ-Пасажирський", map.binding.title.getText().toString());
+        assertEquals("Kyiv-Pasazhyrskyi", map.binding.title.getText().toString());
     }
 }

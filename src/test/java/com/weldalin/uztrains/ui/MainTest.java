@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,15 +16,20 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.listeners.SearchFragment;
 import app.listeners.StationFragment;
+import app.model.NavItem;
 import app.model.ReportItem;
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
@@ -33,10 +37,9 @@ import app.schedule.UzdCache;
 import app.trains.RoutesViewModel;
 import app.util.CommonUtils;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.weldalin.uztrains.R;
 
 import org.json.JSONObject;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,7 +108,7 @@ public class MainTest {
     /** Taps a drawer item and lets its action run (it is posted 100 ms later). */
     private void tapDrawerItem(String id) {
         for (int i = 0; i < main.views.navMenu1.getAdapter().getCount(); i++) {
-            if (((app.model.NavItem) main.views.navMenu1.getAdapter().getItem(i)).id.equals(id)) {
+            if (((NavItem) main.views.navMenu1.getAdapter().getItem(i)).id.equals(id)) {
                 main.views.navMenu1.performItemClick(null, i, i);
             }
         }
@@ -115,10 +119,10 @@ public class MainTest {
         return firstEditText(dialog.getWindow().getDecorView());
     }
 
-    private static EditText firstEditText(android.view.View view) {
+    private static EditText firstEditText(View view) {
         if (view instanceof EditText) return (EditText) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 EditText found = firstEditText(group.getChildAt(i));
                 if (found != null) return found;
@@ -139,11 +143,17 @@ public class MainTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** A signed-in user of the sample data, through the sign-in path of the drawer header. */
+    /** A signed-in user of the sample data, through the sign-in dialog of the drawer header. */
     private void signIn() {
         String claims = Base64.encodeToString("{\"sub\":\"sample-user\",\"name\":\"Olena\"}"
                 .getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
         main.views.login.performClick();
+        // The Google button: a click reaches its listener through the button drawn inside it.
+        ViewGroup google = ShadowDialog.getLatestDialog().findViewById(R.id.bgoo);
+        google.getChildAt(0).performClick();
+        // Google's sign-in screen is asked for; its answer (the ID token) is handed on as
+        // onActivityResult does, since Google's sign-in service is not here.
+        assertEquals(720, shadowOf(main).getNextStartedActivityForResult().requestCode);
         main.signInManager.firebaseSignIn("e30." + claims + ".sig");
         ShadowLooper.idleMainLooper();
     }
@@ -171,6 +181,23 @@ public class MainTest {
         slideDrawer();
         assertFalse(main.views.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeARailLeadsAndTheBannerSitsUnderThePages() {
+        start(new Intent(context, Main.class));
+
+        assertNull(main.views.bottomNavigation);
+        assertNotNull(main.views.navRail);
+        main.views.navRail.setSelectedItemId(R.id.page_sea);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.views.container.getCurrentItem());
+
+        AdView banner = main.findViewById(R.id.Adview);
+        assertNotNull(banner);
+        assertEquals(R.id.Adview, ((ConstraintLayout.LayoutParams)
+                main.views.container.getLayoutParams()).bottomToTop);
     }
 
     @Test
@@ -244,7 +271,7 @@ public class MainTest {
 
         // The account menu: rename.
         main.views.login.performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(4, menu.getMenu().size());
         menu.getMenu().performIdentifierAction(2, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -256,7 +283,7 @@ public class MainTest {
 
         // My photos.
         main.views.login.performClick();
-        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(5, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(5, 0);
         Intent photos = nextStarted();
         assertEquals(InfoTrainPhoto.class.getName(), photos.getComponent().getClassName());
         assertEquals("my", photos.getStringExtra("opt"));
@@ -268,7 +295,7 @@ public class MainTest {
         signIn();
 
         main.views.login.performClick();
-        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -290,7 +317,7 @@ public class MainTest {
         signIn();
 
         main.views.login.performClick();
-        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
