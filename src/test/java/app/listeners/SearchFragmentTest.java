@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +22,7 @@ import app.schedule.TrainDates;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.weldalin.uztrains.R;
+import com.weldalin.uztrains.ui.Core;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.TRN;
 import com.weldalin.uztrains.ui.Schedule;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * – 3740 – 3735; from Odesa (4186) to 3735 there is only 105 with a change to 91.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class SearchFragmentTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,6 +30,7 @@ import app.schedule.TrainDates;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.weldalin.uztrains.R;
+import com.weldalin.uztrains.ui.Core;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.TRN;
 import com.weldalin.uztrains.ui.PhotoViewer;
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * suburban 6101.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class StationFragmentTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

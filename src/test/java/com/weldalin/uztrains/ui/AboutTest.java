@@ -2,7 +2,6 @@ package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -26,7 +25,7 @@ import java.nio.file.Paths;
 
 /** About on the sample data, whose "info" node counts 3 trains with a tariff of 1 Dec 2025. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class AboutTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

@@ -42,7 +42,7 @@ import java.util.stream.Stream;
 
 /** The photos of the sample data: one of train 91, uploaded by "sample-user". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class InfoTrainPhotoTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

@@ -2,7 +2,6 @@ package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,7 +29,7 @@ import java.nio.file.Paths;
 
 /** InfoTrainRoute for the car type EKr1 of the "pz" railway, with two trains running it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class InfoTrainRouteTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

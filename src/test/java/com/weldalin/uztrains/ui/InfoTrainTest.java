@@ -3,7 +3,6 @@ package com.weldalin.uztrains.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +29,7 @@ import java.nio.file.Paths;
 
 /** InfoTrain on the sample data, which describes the car type EKr1 under trinfo/info. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class InfoTrainTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

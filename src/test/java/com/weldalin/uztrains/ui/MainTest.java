@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +66,7 @@ import java.util.stream.Stream;
 
 /** Main, the launcher, on the stand-ins' sample data (no ad is served here). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class MainTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +41,7 @@ import java.util.stream.Stream;
  * the rolling stock of res/raw/cars, and a ride report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class ScheduleInfoTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();

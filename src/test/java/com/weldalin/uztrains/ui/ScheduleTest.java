@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,7 +61,7 @@ import java.util.stream.Stream;
  * D 11:40, ridden from B to D, with the sample data of stubs/data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Core.class)
 public class ScheduleTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
