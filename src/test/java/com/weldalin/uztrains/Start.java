@@ -3,6 +3,7 @@ package com.weldalin.uztrains;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.maps.internal.CreatorImpl;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.weldalin.uztrains.ui.Core;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,7 +109,9 @@ public class Start {
         System.out.println("bookmarks: " + keys(Bookmarks.getBookmarks().keys()));
         System.out.println("recent stations: " + keys(RecentStations.getCache().keys()));
 
-        // Then the launcher, as a tap on the app's icon starts it.
+        // Then the launcher, as a tap on the app's icon starts it. The host hands the map client
+        // its renderer, as Play services would on a device (stubs/: it draws nothing).
+        CreatorImpl.install();
         Intent launch = core.getPackageManager().getLaunchIntentForPackage(core.getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
@@ -115,6 +120,13 @@ public class Start {
         Set<String> shown = new LinkedHashSet<>();
         collectText(screen.getWindow().getDecorView(), shown);
         for (String text : shown) System.out.println("  " + text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("and over it a dialog:");
+            shown.clear();
+            collectText(dialog.getWindow().getDecorView(), shown);
+            for (String text : shown) System.out.println("  " + text);
+        }
     }
 
     /** Points the stand-ins at a copy of stubs/data unless a setting names other data. */
