@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -36,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -112,6 +114,9 @@ public class Start {
         // Then the launcher, as a tap on the app's icon starts it. The host hands the map client
         // its renderer, as Play services would on a device (stubs/: it draws nothing).
         CreatorImpl.install();
+        // A device has been up a while when the app starts; the host's clock starts near zero,
+        // which the app's tap debounce would take for a tap just made.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Intent launch = core.getPackageManager().getLaunchIntentForPackage(core.getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
