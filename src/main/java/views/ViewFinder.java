@@ -30,9 +30,13 @@ public final class ViewFinder {
     }
 
     /**
-     * The same lookup under the names the two pages of Main call it by (StationFragment findById,
-     * SearchFragment findChildView).
+     * The same lookup under the names other callers use: find (About, Gallery, InfoTrain,
+     * InfoTrainPhoto), findById (StationFragment) and findChildView (SearchFragment).
      */
+    public static View find(View root, int id) {
+        return findChildViewById(root, id);
+    }
+
     public static View findById(View root, int id) {
         return findChildViewById(root, id);
     }

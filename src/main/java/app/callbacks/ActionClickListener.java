@@ -35,9 +35,9 @@ import java.util.regex.Pattern;
 import app.listeners.NoOpClickListener;
 
 /**
- * Handles the click actions kinds 0 to 8, chosen by kind. The target's type depends on kind, and
- * a mismatched target throws ClassCastException. (The library kinds R8 merged in stand in
- * ActionClickListenerLibraryParts, out of the build.)
+ * Handles the click actions kinds 0 to 8, chosen by kind. The target's type depends on kind, and a
+ * mismatched target throws ClassCastException.
+ * (The library kinds R8 merged in stand in ActionClickListenerLibraryParts, out of the build.)
  */
 public final class ActionClickListener implements View.OnClickListener {
 

@@ -70,12 +70,12 @@ public final class GoogleSignInDialog {
         Task<AuthResult> authTask = FirebaseAuth.getInstance().signInWithCredential(credential);
         Activity activity = (Activity) this.context;
         FirebaseSignInListener listener = new FirebaseSignInListener(this);
-        // Tied to the activity, so the listener is dropped when the activity stops
+        // Ties the listener to the activity so it is dropped when the activity stops
         authTask.addOnCompleteListener(activity, listener);
     }
 
     public static void signIn(Context context) {
-        // The default sign-in options with an ID token request for the web client
+        // Copies the default sign-in options and adds an ID token request for the web client
         String clientId = context.getString(R.string.default_web_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(clientId)

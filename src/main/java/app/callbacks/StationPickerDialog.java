@@ -190,7 +190,7 @@ public final class StationPickerDialog extends Dialog implements ItemClickListen
     @Override
     public void onItemClick(View view, int position) {
         ArrayList<Object> items = ((SearchResultAdapter) binding.recycler.getAdapter()).items;
-        if (position < 0 || position >= items.size() || !isShowing()) return;
+        if (position >= items.size() || !isShowing()) return;
         Object item = items.get(position);
         if (item instanceof STN) {
             STN station = (STN) item;

@@ -41,6 +41,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
 
         map.applyMapStyle();
 
+        // Map delegate calls are remote; failures are rethrown unchecked.
         map.googleMap.setInfoWindowAdapter(new MapMarkerViewAdapter(map));
         map.googleMap.setOnInfoWindowClickListener(new ViewActionHandler(6, map));
 
@@ -65,8 +66,8 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         if (Map.mapType.equals("station") && map.googleMap != null) {
             try {
                 LatLng target = map.stationLatLng;
-                // A null stationLatLng makes CameraPosition throw. The catch below swallows it, so
-                // no camera move or marker happens and the loading view stays visible.
+                // A null stationLatLng throws here. The catch below swallows it, so no camera move
+                // or marker happens and the loading view stays visible.
                 map.googleMap.moveCamera(
                         CameraUpdateFactory.newCameraPosition(
                                 new CameraPosition(

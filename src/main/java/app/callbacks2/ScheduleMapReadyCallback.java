@@ -34,6 +34,7 @@ public final class ScheduleMapReadyCallback implements OnMapReadyCallback {
 
         map.applyMapStyle();
 
+        // Map delegate calls are remote; failures are rethrown unchecked.
         map.googleMap.setInfoWindowAdapter(new ScheduleMapViewAdapter(map));
         map.googleMap.setOnInfoWindowClickListener(new ActionDispatcher(3, map));
         map.binding.closeButton.setOnClickListener(

@@ -55,7 +55,7 @@ public final class SponsorCallback implements BillingManager.BillingCallback {
             item.title = product.getTitle();
             item.icon = R.drawable.ic_baseline_monetization_on_24;
 
-            // Products whose ids include "no_ads" are built but never added to the list.
+            // Products whose SKUs include "no_ads" are built but never added to the list.
             if (!product.getProductId().contains("no_ads")) {
                 combined.add(item);
             }

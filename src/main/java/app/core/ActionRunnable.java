@@ -3,6 +3,9 @@ package app.core;
 /**
  * Runnable shared by several callers. The kind selects behaviour:
  *   0 — deliver a result to a callback
+ *   1 — log the allowed headers a stream received
+ *   2 — reset a call provider's channel after the connectivity timer elapsed
+ *   otherwise — remove an object from a registry and release it
  * (Kinds 1, 2 and the default of library code are kept out of the build in RunnerLibraryParts.)
  */
 public final class ActionRunnable implements Runnable {

@@ -10,8 +10,9 @@ import com.android.billingclient.api.ProductDetails;
 import java.util.ArrayList;
 
 /**
- * Creates the billing client and connects it to the Play Store billing service. Without a Play
- * Store the library answers the setup with BILLING_UNAVAILABLE, so nothing is listed or bought.
+ * Creates the billing client and connects it to the Play Store billing service.
+ * Without a Play Store the library answers the setup with BILLING_UNAVAILABLE, so nothing is
+ * listed or bought.
  */
 public final class BillingManager {
     public Context context;

@@ -30,7 +30,8 @@ public final class BillingSetupListener implements BillingClientStateListener {
         QueryProductDetailsParams.Product noAds1;
         QueryProductDetailsParams.Product.Builder builder=null;
         QueryProductDetailsParams.Product sp10;
-        (builder=QueryProductDetailsParams.Product.newBuilder()).setProductId("no_ads1");builder.setProductType("inapp");
+        (builder=QueryProductDetailsParams.Product.newBuilder()).setProductId("no_ads1");
+        builder.setProductType("inapp");
         noAds1 = builder.build();
 
         QueryProductDetailsParams.Product no_ads2;

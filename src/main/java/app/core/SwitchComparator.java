@@ -3,7 +3,8 @@ package app.core;
 import java.util.Comparator;
 
 /**
- * The comparison depends on kind: 0 compares Integers, and any other value uses natural order.
+ * The comparison depends on kind: 0 compares Integers, 1 compares file-name prefixes, 2 delegates,
+ * and any other value uses natural order.
  * Its kinds 1 and 2 of library code stand, kept out of the build, in SwitchComparatorLibraryParts.
  */
 public final class SwitchComparator implements Comparator {

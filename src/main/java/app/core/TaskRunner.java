@@ -5,6 +5,8 @@ import java.util.concurrent.Callable;
 /**
  * Runnable shared by several callers. The kind selects behaviour:
  *   0 — run a callable and post its result to the main thread
+ *   1 — handle an intent, then complete the task
+ *   otherwise — hand a value and a listener to a registry's dispatcher
  * (Kinds 1 and the default of library code are kept out of the build in RunnerLibraryParts.)
  */
 public final class TaskRunner implements Runnable {

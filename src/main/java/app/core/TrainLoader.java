@@ -804,8 +804,8 @@ public final class TrainLoader {
             result.setStopIds(stop_ids);
             result.setStops(stops);
 
-            // If the first pass gave code 3 or 5 and the second gave 6 without any stop crossing
-            // midnight, the first-pass code is kept.
+            // If the first pass gave kind 3 or 5 and the second gave 6 without any stop crossing
+            // midnight, the first-pass kind is kept.
             if (next == 3 && state_result.code == 6 && !plus_one_day) {
                 state_result.code = 3;
             }

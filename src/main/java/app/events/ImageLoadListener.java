@@ -5,8 +5,8 @@ import android.view.View;
 import com.squareup.picasso.Callback;
 
 /**
- * Switches a bound gallery row from its progress spinner to the image once the loader has shown
- * it; on a failed load only the spinner goes.
+ * Switches a bound gallery row between its progress spinner and the image as the loader reports
+ * progress.
  */
 public final class ImageLoadListener implements Callback {
     public final StationGalleryAdapter.StationViewHolder holder;

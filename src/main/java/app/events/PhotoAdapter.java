@@ -120,7 +120,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PhotoViewHolder v = (PhotoViewHolder) holder;
         if (v.imageRequest != null) {
-            // When a view is recycled, the holder's last download task is cancelled before the view
+            // When a view is recycled, the holder's last download task is acted on before the view
             // is reused for another row.
             v.imageRequest.cancel();
         }

@@ -13,7 +13,7 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0: {
                 StationFragment fragment = (StationFragment) payload;
-                // This reloads with the fragment's current station.
+                // This reloads with the fragment's current query.
                 fragment.stationViewModel.loadTrains(fragment.station, false, fragment.requireActivity());
             }
             break;

@@ -11,8 +11,8 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Main;
 
 /**
- * The behaviour depends on kind, and target is cast to the type that kind expects. (The library
- * kind R8 merged in stands in DeferredTaskLibraryParts, out of the build.)
+ * The behaviour depends on kind, and target is cast to the type that kind expects.
+ * (The library kind R8 merged in stands in DeferredTaskLibraryParts, out of the build.)
  */
 public final class DeferredTask implements Runnable {
     public final int kind;

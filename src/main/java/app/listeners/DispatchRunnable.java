@@ -7,10 +7,8 @@ import app.trains.TrainTracker;
 import com.weldalin.uztrains.ui.Schedule;
 import com.weldalin.uztrains.ui.ScheduleMap;
 
-/**
- * Runs one of several small tasks, chosen by {@code kind}, on {@code targetObject}. (The library
- * kinds R8 merged in stand in DispatchRunnableLibraryParts, out of the build.)
- */
+// The library kinds R8 merged in stand in DispatchRunnableLibraryParts, out of the build.
+/** Runs one of several small tasks, chosen by {@code kind}, on {@code targetObject}. */
 public final class DispatchRunnable implements Runnable {
 
     /**

@@ -26,9 +26,9 @@ import java.util.List;
 
 /**
  * One dispatcher serves several callback interfaces. Each callback casts target to the type it
- * expects, so the target must match the interface this instance is registered for. (The library
- * kind R8 merged in stands in EventDispatcherLibraryParts and the unused purchase-list kind in
- * EventDispatcherPurchaseList, both out of the build.)
+ * expects, so the target must match the interface this instance is registered for.
+ * (The library kind R8 merged in stands in EventDispatcherLibraryParts and the unused
+ * purchase-list kind in EventDispatcherPurchaseList, both out of the build.)
  */
 public final class EventDispatcher implements
         ItemClickListener,

@@ -57,7 +57,7 @@ public final class MapLoadViewModel extends ViewModel {
         public Context context;
         public MapState result;
 
-        public MapLoadTask(Context context) {
+        public MapLoadTask(com.weldalin.uztrains.ui.Map context) {
             this.context = context;
             result = new MapState();
         }

@@ -10,8 +10,9 @@ public final class NetworkCheckCallback implements ConnectivityChecker.Connectiv
   public final Object context;
 
   /**
-   * For onResult these must be a TrainSearchLoader and a Context. Any other pairing throws
-   * ClassCastException. (The library part b() is kept out of the build in NetworkCheckCallbackLibraryParts.)
+   * For b() these must be a j3.n_2 and a d3.s_2; for onResult, a TrainSearchLoader and a Context.
+   * Any other pairing throws ClassCastException.
+   * (The library part b() is kept out of the build in NetworkCheckCallbackLibraryParts.)
    */
   public NetworkCheckCallback(Object source, Object context) {
     this.source = source;

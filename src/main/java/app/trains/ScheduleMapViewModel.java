@@ -53,7 +53,7 @@ public final class ScheduleMapViewModel extends ViewModel {
         public Context context;
         public ScheduleMapState result;
 
-        public ScheduleMapLoadTask(TRN trip, Context context) {
+        public ScheduleMapLoadTask(TRN trip, com.weldalin.uztrains.ui.ScheduleMap context) {
             this.trip = trip;
             this.context = context;
             result = new ScheduleMapState();

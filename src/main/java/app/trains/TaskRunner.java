@@ -3,7 +3,8 @@ package app.trains;
 import app.animation.AnimationSegments;
 
 /**
- * Runs a deferred action chosen by kind; first, second and third are cast to match that kind.
+ * Runs one of two deferred actions chosen by kind; first, second and third are cast to match that
+ * kind.
  * The library kinds R8 merged in stand in TaskRunnerLibraryParts, out of the build.
  */
 public final class TaskRunner implements Runnable {

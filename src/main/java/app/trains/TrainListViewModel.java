@@ -17,7 +17,7 @@ public final class TrainListViewModel extends ViewModel {
     public final MutableLiveData<TrainListViewModel.TrainListState> results = new MutableLiveData<>();
 
     /**
-     * Orders entries from highest to lowest share.
+     * Orders entries from highest to lowest weight.
      */
     public static final class DescendingByWeightComparator
     implements Comparator<ScheduleEntry>

@@ -27,32 +27,32 @@ public final class TrainSearchLoader implements ValueEventListener {
 
     // Each counter starts at 0, and only positive values are copied into the header. Missing, zero
     // or negative keys leave the header defaults.
-    long firstAverage = 0;
-    String tally = "";
-    long secondAverage = 0;
-    long thirdAverage = 0;
-    long reportCount = 0;
+    long total = 0;
+    String payload = "";
+    long ready = 0;
+    long pending = 0;
+    long rejected = 0;
     long updatedAt = 0;
 
     // Walk the child nodes of the snapshot
-    // Keys match by exact name, and unknown keys are ignored.
     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+      // Keys match by exact name, and unknown keys are ignored.
       if (dataSnapshot.getKey() != null && dataSnapshot.getValue() != null) {
         if (dataSnapshot.getKey().equals("m")) {
           // Numeric values must be stored as long; any other type throws ClassCastException.
-          firstAverage = (long) dataSnapshot.getValue();
+          total = (long) dataSnapshot.getValue();
         }
         if (dataSnapshot.getKey().equals("n")) {
-          secondAverage = (long) dataSnapshot.getValue();
+          ready = (long) dataSnapshot.getValue();
         }
         if (dataSnapshot.getKey().equals("p")) {
-          thirdAverage = (long) dataSnapshot.getValue();
+          pending = (long) dataSnapshot.getValue();
         }
         if (dataSnapshot.getKey().equals("t")) {
-          tally = (String) dataSnapshot.getValue();
+          payload = (String) dataSnapshot.getValue();
         }
         if (dataSnapshot.getKey().equals("r")) {
-          reportCount = (long) dataSnapshot.getValue();
+          rejected = (long) dataSnapshot.getValue();
         }
         if (dataSnapshot.getKey().equals("dt")) {
           updatedAt = (long) dataSnapshot.getValue();
@@ -60,22 +60,22 @@ public final class TrainSearchLoader implements ValueEventListener {
       }
     }
 
-    if (firstAverage > 0) {
+    if (total > 0) {
       // Narrowed to int, so values above Integer.MAX_VALUE wrap.
-      header.firstAverage = (int) firstAverage;
+      header.firstAverage = (int) total;
     }
-    if (secondAverage > 0) {
-      header.secondAverage = (int) secondAverage;
+    if (ready > 0) {
+      header.secondAverage = (int) ready;
     }
-    if (thirdAverage > 0) {
-      header.thirdAverage = (int) thirdAverage;
+    if (pending > 0) {
+      header.thirdAverage = (int) pending;
     }
-    if (reportCount > 0) {
-      header.reportCount = (int) reportCount;
+    if (rejected > 0) {
+      header.reportCount = (int) rejected;
     }
-    // The e30= value counts as no tally and leaves the header default in place.
-    if (tally != null && !tally.equals("e30=")) {
-      header.tally = tally;
+    // The e30= value counts as no payload and leaves the header default in place.
+    if (payload != null && !payload.equals("e30=")) {
+      header.tally = payload;
     }
     if (updatedAt > 0) {
       header.updatedAt = updatedAt;

@@ -63,7 +63,7 @@ public final class TrainTracker extends ViewModel {
     public static float textSize;
 
     public Polyline map;
-    public HashMap<String, MapTrain> trains = new HashMap<>();
+    public HashMap<String, MapTrain> trains;
     public HashMap<String, String> extras;
     public HashMap<String, Integer> stateCodes;
     public ArrayList<String> trainIds;

@@ -158,7 +158,7 @@ public class STN implements Parcelable {
     }
 
     /**
-     * Each pref key holds one saved station: lst_seaf, lst_seat and lst_stn. A missing key yields
+     * Each Prefs key holds one saved station: lst_seaf, lst_seat and lst_stn. A missing key yields
      * "", which fails to parse and leaves the fields unchanged.
      */
     public void loadSearchFrom() {

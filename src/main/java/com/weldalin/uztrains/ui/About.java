@@ -55,36 +55,36 @@ public class About extends ViewHost {
         // is missing.
         final View view = getLayoutInflater().inflate(R.layout.activity_about, null, false) ;
         int id = R.id.close ;
-        final ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close) ;
+        final ImageView close = (ImageView) ViewFinder.find(view, R.id.close) ;
         if (close != null) {
             id = R.id.icon ;
-            if ((ImageView) ViewFinder.findChildViewById(view, R.id.icon) != null) {
+            if ((ImageView) ViewFinder.find(view, R.id.icon) != null) {
                 id = R.id.logo ;
-                if ((ImageView) ViewFinder.findChildViewById(view, R.id.logo) != null) {
+                if ((ImageView) ViewFinder.find(view, R.id.logo) != null) {
                     id = R.id.minfo ;
-                    if ((TextView) ViewFinder.findChildViewById(view, R.id.minfo) != null) {
+                    if ((TextView) ViewFinder.find(view, R.id.minfo) != null) {
                         id = R.id.mref ;
-                        if ((TextView) ViewFinder.findChildViewById(view, R.id.mref) != null) {
+                        if ((TextView) ViewFinder.find(view, R.id.mref) != null) {
                             id = R.id.name ;
-                            if ((TextView) ViewFinder.findChildViewById(view, R.id.name) != null) {
+                            if ((TextView) ViewFinder.find(view, R.id.name) != null) {
                                 id = R.id.t0 ;
-                                if ((TextView) ViewFinder.findChildViewById(view, R.id.t0) != null) {
+                                if ((TextView) ViewFinder.find(view, R.id.t0) != null) {
                                     id = R.id.t1 ;
-                                    if ((TextView) ViewFinder.findChildViewById(view, R.id.t1) != null) {
+                                    if ((TextView) ViewFinder.find(view, R.id.t1) != null) {
                                         id = R.id.t2 ;
-                                        final TextView count = (TextView) ViewFinder.findChildViewById(view, R.id.t2) ;
+                                        final TextView count = (TextView) ViewFinder.find(view, R.id.t2) ;
                                         if (count != null) {
                                             id = R.id.t3 ;
-                                            if ((TextView) ViewFinder.findChildViewById(view, R.id.t3) != null) {
+                                            if ((TextView) ViewFinder.find(view, R.id.t3) != null) {
                                                 id = R.id.t4 ;
-                                                final TextView tariff = (TextView) ViewFinder.findChildViewById(view, R.id.t4) ;
+                                                final TextView tariff = (TextView) ViewFinder.find(view, R.id.t4) ;
                                                 if (tariff != null) {
                                                     id = R.id.t5 ;
-                                                    if ((TextView) ViewFinder.findChildViewById(view, R.id.t5) != null) {
+                                                    if ((TextView) ViewFinder.find(view, R.id.t5) != null) {
                                                         // t6 is optional, it is looked up without a check
-                                                        final TextView t6 = (TextView) ViewFinder.findChildViewById(view, R.id.t6) ;
+                                                        final TextView t6 = (TextView) ViewFinder.find(view, R.id.t6) ;
                                                         id = R.id.tversion ;
-                                                        final TextView version = (TextView) ViewFinder.findChildViewById(view, R.id.tversion) ;
+                                                        final TextView version = (TextView) ViewFinder.find(view, R.id.tversion) ;
                                                         if (version != null) {
                                                             // The layout's root view must be a ConstraintLayout,
                                                             // or this cast throws.

@@ -47,16 +47,16 @@ public class Gallery extends ViewHost {
 
         final View view = getLayoutInflater().inflate(R.layout.activity_gallery, null, false) ;
         int id = R.id.close ;
-        final ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close) ;
+        final ImageView close = (ImageView) ViewFinder.find(view, R.id.close) ;
         if (close != null) {
             id = R.id.icon ;
-            final ImageView icon = (ImageView) ViewFinder.findChildViewById(view, R.id.icon) ;
+            final ImageView icon = (ImageView) ViewFinder.find(view, R.id.icon) ;
             if (icon != null) {
                 id = R.id.name ;
-                final TextView name = (TextView) ViewFinder.findChildViewById(view, R.id.name) ;
+                final TextView name = (TextView) ViewFinder.find(view, R.id.name) ;
                 if (name != null) {
                     id = R.id.recycler ;
-                    final RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler) ;
+                    final RecyclerView recycler = (RecyclerView) ViewFinder.find(view, R.id.recycler) ;
                     if (recycler != null) {
                         final ConstraintLayout root = (ConstraintLayout) view ;
                         viewBinding = new GalleryBinding(root, close, icon, name, recycler) ;

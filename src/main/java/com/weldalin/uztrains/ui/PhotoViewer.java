@@ -57,7 +57,7 @@ public class PhotoViewer extends ViewHost {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new PhotoViewerBinding(root, close, image);
                 setContentView(root);
-                Core.applyStatusBar(this, binding.root);
+                Core.applyStatusBar(this, (ConstraintLayout) binding.root);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
@@ -71,12 +71,12 @@ public class PhotoViewer extends ViewHost {
                     finish();
                     startActivity(new Intent(this, Main.class));
                 } else {
-                    binding.close.setOnClickListener(new app.callbacks.ViewClickListener(this, 5));
+                    ((ImageView) binding.close).setOnClickListener(new app.callbacks.ViewClickListener(this, 5));
                     // When both are given, both are loaded into the same view.
                     if (this.url != null) {
                         Picasso.get()
                                 .load(this.url)
-                                .into(binding.image, null);
+                                .into((ImageViewZoom) binding.image, null);
                     }
                     if (this.photo != null) {
                         // The local copy lives at getFilePath(fileName) plus ".jpg". When it is
@@ -86,7 +86,7 @@ public class PhotoViewer extends ViewHost {
                         if (file.exists()) {
                             Picasso.get()
                                     .load(file)
-                                    .into(binding.image, null);
+                                    .into((ImageViewZoom) binding.image, null);
                         } else if (this.photo.storageRef != null) {
                             FileDownloadTask task = this.photo.storageRef.getFile(file);
                             task.addOnCompleteListener(new app.callbacks2.PhotoLoadCallback(this, file));

@@ -41,6 +41,7 @@ import base.ViewHost;
 
 import java.util.ArrayList;
 
+import app.events.EmptyDialogClickListener;
 import app.events.MultiCallbackHandler;
 import app.events.RouteAdapter;
 
@@ -58,6 +59,7 @@ import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
 
 import app.callbacks2.ConfirmDialogListener;
+import app.callbacks2.EmptyDialogListener;
 import app.callbacks2.ScheduleExitListener;
 import app.callbacks2.ScheduleMenuListener;
 import app.callbacks2.ScheduleRunnable;
@@ -75,7 +77,6 @@ import app.listeners.ActionDispatcher;
 import app.listeners.EventDispatcher;
 
 import app.handlers.RouteLongClickHandler;
-import app.listeners.NoOpClickListener;
 
 /**
  * Screen showing one train's timetable, passed in through the "trn" extra. It lets the user share
@@ -240,7 +241,7 @@ public class Schedule extends ViewHost {
                 builder.setTitle(getString(R.string.www6));
                 builder.setMessage(getString(R.string.endd2));
                 builder.setPositiveButton(getString(R.string.z8), new ConfirmDialogListener(this, 1));
-                builder.setNegativeButton(getString(R.string.z10), new NoOpClickListener());
+                builder.setNegativeButton(getString(R.string.z10), new EmptyDialogClickListener(2));
                 builder.show();
             } else {
                 binding.progtr.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class Schedule extends ViewHost {
             builder.setTitle(getString(R.string.www6));
             builder.setMessage(getString(R.string.endd2));
             builder.setPositiveButton(getString(R.string.z8), new ScheduleExitListener(this));
-            builder.setNegativeButton(getString(R.string.z10), new NoOpClickListener());
+            builder.setNegativeButton(getString(R.string.z10), new EmptyDialogListener());
             builder.show();
             return false;
         } else {
