@@ -26,6 +26,7 @@ import app.schedule.RecentStations;
 import app.trains.StationListViewModel;
 import app.util.CommonUtils;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 
@@ -81,6 +82,7 @@ public final class StationPickerDialog extends Dialog implements ItemClickListen
         String[] titles = {context.getString(R.string.selstn), context.getString(R.string.from), context.getString(R.string.too)};
         ((TextView) findViewById(R.id.title)).setText(titles[mode]);
         findViewById(R.id.close).setOnClickListener(this);
+        findViewById(R.id.options).setOnClickListener(this);
 
         binding.recycler.setAdapter(new SearchResultAdapter(context, this, this));
         binding.searchView.setOnQueryTextListener(this);
@@ -161,6 +163,15 @@ public final class StationPickerDialog extends Dialog implements ItemClickListen
             viewModel.selectSource(context, "", "def");
         } else if (view == binding.locationTab) {
             selectionListener.onSelectionChanged(new StationChoice(this));
+        } else if (view.getId() == R.id.options) {
+            // What a typed query looks for (sea_stn, sea_stp, sea_trn); OK runs the search again.
+            boolean[] checked = {AppUtils.getBooleanPref("sea_stn", true),
+                    AppUtils.getBooleanPref("sea_stp", true), AppUtils.getBooleanPref("sea_trn", true)};
+            new MaterialAlertDialogBuilder(context, R.style.Theme_Dialog_Alert_U)
+                    .setTitle(R.string.picker_options)
+                    .setMultiChoiceItems(R.array.picker_options, checked, new SearchFilterListener())
+                    .setPositiveButton(android.R.string.ok, new ClearSearchListener(this))
+                    .show();
         } else {
             dismiss();
         }

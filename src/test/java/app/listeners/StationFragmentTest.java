@@ -39,6 +39,8 @@ import com.weldalin.uztrains.ui.Wiki;
 
 import org.junit.Before;
 import org.junit.Rule;
+import items.NamedItem;
+import android.view.View;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -128,6 +130,32 @@ public class StationFragmentTest {
         assertEquals(saved.getName(), fragment.binding.title.getText().toString());
         assertEquals(3, fragment.adapter.trains.size());
         assertEquals("3", fragment.binding.counter.getText().toString());
+    }
+
+    @Test
+    public void thePickersOptionsChooseWhetherASearchFindsTrains() throws Exception {
+        host.show(new StationFragment());
+        StationPickerDialog picker = shown(StationPickerDialog.class);
+        SearchResultAdapter found = (SearchResultAdapter) picker.binding.recycler.getAdapter();
+        picker.performSearch("91");
+        PageData.await(() -> found.items.stream().anyMatch(item -> item instanceof NamedItem));
+
+        picker.findViewById(R.id.options).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The list marks its checked rows as it lays them out.
+        options.getListView().measure(0, 0);
+        options.getListView().layout(0, 0, 600, 600);
+        options.getListView().performItemClick(null, 2, 2);
+        assertFalse(AppUtils.getBooleanPref("sea_trn", true));
+        found.items.clear();
+        // Ok runs the search again: the field is empty, so the stations list comes back.
+        PageData.press(options, DialogInterface.BUTTON_POSITIVE);
+        PageData.await(() -> !found.items.isEmpty());
+        assertTrue(found.items.stream().allMatch(item -> item instanceof STN));
+
+        picker.performSearch("91");
+        PageData.await(() -> picker.binding.emptyText.getVisibility() == View.VISIBLE);
+        assertTrue(found.items.stream().noneMatch(item -> item instanceof NamedItem));
     }
 
     @Test
