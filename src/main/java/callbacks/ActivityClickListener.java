@@ -3,6 +3,7 @@ package callbacks;
 import android.view.View;
 
 import app.schedule.AppUtils;
+import app.trains.TrainTracker;
 
 import com.weldalin.uztrains.ui.About;
 import com.weldalin.uztrains.ui.ScheduleInfo;
@@ -11,7 +12,7 @@ import com.weldalin.uztrains.ui.Settings;
 
 /**
  * Click listener shared by several screens; kind picks the action and the type target must have:
- * 3 is About's close button, 4 ScheduleInfo's close button, 5 ScheduleMap's close button, 6 the
+ * 3 is About's close button, 4 ScheduleInfo's close button, 5 ScheduleMap's refresh button, 6 the
  * gray style button of Settings.
  */
 public final class ActivityClickListener implements View.OnClickListener {
@@ -42,7 +43,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                ((ScheduleMap) target).onBackPressed();
+                // The tracker's reload: the running tracking stops, the train's marker goes, and
+                // the train is loaded and placed again.
+                ScheduleMap map = (ScheduleMap) target;
+                TrainTracker tracker = map.trainViewModel;
+                tracker.cancelTasks();
+                for (TrainTracker.MapTrain train : tracker.trains.values()) {
+                    if (train.marker != null) {
+                        train.marker.remove();
+                    }
+                }
+                tracker.loadTrains(map);
                 break;
             }
         }

@@ -11,9 +11,9 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Map;
 
 /**
- * The map's display choice (Map's options button, ClickHandler kind 5): whether trains are shown.
- * A change sets Map.showTrains and lets the listener apply the markers' visibility again, as a
- * camera stop does.
+ * The map's display choice (Map's options button, ClickHandler kind 5): whether the stations are
+ * shown, as the stations button toggles them. A change sets Map.showTrains, the flag of the station
+ * markers, and lets the listener apply the markers' visibility again, as a camera stop does.
  */
 public final class MapDialog extends Dialog implements CompoundButton.OnCheckedChangeListener {
     public final Map map;
@@ -28,12 +28,12 @@ public final class MapDialog extends Dialog implements CompoundButton.OnCheckedC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SwitchMaterial trains = new SwitchMaterial(getContext());
-        trains.setText(R.string.map_dialog_trains);
-        trains.setPadding(32, 32, 32, 32);
-        trains.setChecked(map.showTrains);
-        trains.setOnCheckedChangeListener(this);
-        setContentView(trains);
+        SwitchMaterial stations = new SwitchMaterial(getContext());
+        stations.setText(R.string.map_dialog_stations);
+        stations.setPadding(32, 32, 32, 32);
+        stations.setChecked(map.showTrains);
+        stations.setOnCheckedChangeListener(this);
+        setContentView(stations);
     }
 
     @Override

@@ -206,10 +206,14 @@ public final class StationPickerDialog extends Dialog implements ItemClickListen
         if (item instanceof STN) {
             STN station = (STN) item;
             station.setRating(RecentStations.getRating(station) + 1L);
-            CommonUtils.normalizeStation(station);
+            // Recents keep the row's own id, as the picker's rows carry it; a normalized copy is
+            // handed on.
             RecentStations.putStation(station);
             RecentStations.saveCache();
-            listener.onStationSelected(station);
+            STN picked = new STN();
+            picked.loadValue(station.saveValue());
+            CommonUtils.normalizeStation(picked);
+            listener.onStationSelected(picked);
         } else if (item instanceof NamedItem) {
             listener.onTrainSelected((NamedItem) item);
         }

@@ -188,7 +188,7 @@ public final class StationReportLoader {
 
             if (shouldLoadData) {
                 //load from firebase
-                FirebaseDatabase.getInstance().getReference().child("notice").child(station.getCodeSub()).addValueEventListener(new NoticeListener(station, StationReportLoader.this, hasTrainIndex));
+                FirebaseDatabase.getInstance().getReference().child("notice").child(station.getCodeSub()).addListenerForSingleValueEvent(new NoticeListener(station, StationReportLoader.this, hasTrainIndex));
             } else {
                 // hasTrainIndex becomes notifyOnLoad, so train notices are shown even when no
                 // station reports are cached.

@@ -116,7 +116,7 @@ public final class TrainLoader {
 
             DataListener listener = new DataListener(responded, p);
 
-            dbRef.child("data").addValueEventListener(listener);
+            dbRef.child("data").addListenerForSingleValueEvent(listener);
 
             // Give the cloud 15 seconds to respond
             final Timer timeoutTimer = new Timer();

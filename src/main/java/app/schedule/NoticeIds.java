@@ -29,8 +29,13 @@ public final class NoticeIds {
         ArrayList<String> ids = new ArrayList<>(Arrays.asList(getIds().split(",")));
         ids.remove("");
         ids.remove(station.getCodeSub());
+        // The station's saved value under "inform_stn_<codeSub>" lists it in the picker's
+        // "With notices" tab (StationListViewModel mode 3).
         if (enabled) {
             ids.add(station.getCodeSub());
+            AppUtils.setStringPref("inform_stn_" + station.getCodeSub(), station.saveValue());
+        } else {
+            AppUtils.prefs.edit().remove("inform_stn_" + station.getCodeSub()).apply();
         }
         setIds(TextUtils.join(",", ids));
     }

@@ -175,12 +175,10 @@ public final class CarListViewModel extends ViewModel {
         }
 
         for(i = 0; i < cars.size(); ++i) {
-          if (i < cars.size() - 1) {
-            car = cars.get(i);
-            if (this.totalCount > 0) {
-              // Integer division truncates, e.g. count 1 of total 3 gives 33.
-              car.rating = car.ratingCount * 100 / this.totalCount;
-            }
+          car = cars.get(i);
+          if (this.totalCount > 0) {
+            // Integer division truncates, e.g. count 1 of total 3 gives 33.
+            car.rating = car.ratingCount * 100 / this.totalCount;
           }
         }
         try {

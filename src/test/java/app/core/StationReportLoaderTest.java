@@ -10,6 +10,7 @@ import app.callbacks2.CallbackAdapter;
 import app.model.ReportItem;
 import app.schedule.AppUtils;
 import app.trains.RoutesViewModel;
+import com.google.firebase.database.FirebaseDatabase;
 import com.weldalin.uztrains.data.STN;
 
 import org.junit.Before;
@@ -71,13 +72,23 @@ public class StationReportLoaderTest {
 
     @Test
     public void noticesOfTheStationAreShownNewestDateFirst() throws Exception {
-        List<ReportItem> items = load().routesData.getValue();
+        RoutesViewModel page = load();
+        List<ReportItem> items = page.routesData.getValue();
 
         assertEquals(2, items.size());
         assertEquals("15 December 2025", items.get(0).title);
         assertEquals("Added\nRuns on 31 December\n\nRemoved\nDoes not run on 1 January\n", items.get(0).text);
         assertEquals("14 December 2025", items.get(1).title);
         assertEquals("Changed\nDeparts 5 minutes later\n", items.get(1).text);
+
+        // The notices are read once: a notice added later does not reach the page.
+        FirebaseDatabase.getInstance().getReference().child("notice").child("26").child("20251216")
+                .child("91").child("added").setValue("Runs from platform 3");
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(2, page.routesData.getValue().size());
     }
 
     @Test

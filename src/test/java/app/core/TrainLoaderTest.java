@@ -109,11 +109,21 @@ public class TrainLoaderTest {
 
     @Test
     public void stationTimetableListsEveryTrainOfTheStationOnceTheConfigIsRead() throws Exception {
-        TrainLoader.SearchResult result = search(station("24"), null);
+        List<TrainLoader.SearchResult> results = new ArrayList<>();
+        new TrainLoader().loadSchedule(activity, station("24"), null, collect(results));
+        await(results);
+        TrainLoader.SearchResult result = results.get(0);
 
         assertEquals("", result.error);
         assertEquals(new TreeSet<>(List.of("105", "6101", "91")), ids(result));
         assertEquals("sample-1", AppUtils.getStringPref("data_uzd_h", ""));
+        // The config is read once: a later change of it loads no trains into the page.
+        FirebaseDatabase.getInstance().getReference().child("data").child("hash").setValue("sample-2");
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, results.size());
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.model.ReportItem;
 import app.schedule.AppUtils;
 import app.schedule.Bookmarks;
 import app.schedule.NoticeIds;
+import app.schedule.RecentStations;
 import app.schedule.TrainDates;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -159,6 +160,21 @@ public class StationFragmentTest {
     }
 
     @Test
+    public void thePickersTextSearchFindsTheSuburbanTrainWithItsDatesAndStationsByTheirLatinName() throws Exception {
+        host.show(new StationFragment());
+        StationPickerDialog picker = shown(StationPickerDialog.class);
+        SearchResultAdapter found = (SearchResultAdapter) picker.binding.recycler.getAdapter();
+        picker.performSearch("610");
+        PageData.await(() -> found.items.stream().anyMatch(item -> item instanceof NamedItem));
+        SearchResultAdapter.ResultViewHolder row = (SearchResultAdapter.ResultViewHolder) picker.binding.recycler.findViewHolderForAdapterPosition(0);
+        assertTrue(row.subtitleView.getText().toString().endsWith(" from December 01, 2025 to December 31, 2030"));
+
+        picker.performSearch("Kyiv");
+        PageData.await(() -> found.items.stream().anyMatch(item -> item instanceof STN && ((STN) item).getId().equals("24")));
+        assertTrue(found.items.stream().anyMatch(item -> item instanceof STN && ((STN) item).getId().equals("24")));
+    }
+
+    @Test
     public void aTypeChipHidesItsTrainsAndTheDateIsKeptForThePage() throws Exception {
         StationFragment fragment = open(kyiv(context));
 
@@ -221,6 +237,50 @@ public class StationFragmentTest {
 
         assertTrue(NoticeIds.isEnabled(station));
         assertEquals(R.drawable.ic_baseline_notifications_active_24, shadowOf(fragment.binding.check.getDrawable()).getCreatedFromResId());
+        assertEquals(List.of("24"), noticesTab(fragment));
+
+        // Switched off, it leaves the tab.
+        PageData.pause();
+        fragment.binding.check.performClick();
+        PageData.press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(NoticeIds.isEnabled(station));
+        assertEquals(List.of(), noticesTab(fragment));
+    }
+
+    /** The ids that the picker's "With notices" tab lists, opened from the page's title. */
+    private static List<String> noticesTab(StationFragment fragment) throws InterruptedException {
+        PageData.pause();
+        fragment.binding.title.performClick();
+        StationPickerDialog picker = (StationPickerDialog) ShadowDialog.getLatestDialog();
+        picker.binding.noticesTab.performClick();
+        PageData.await(() -> picker.binding.progress.getVisibility() != View.VISIBLE);
+        List<String> ids = new ArrayList<>();
+        for (Object item : picker.viewModel.result.getValue().stations) ids.add(((STN) item).getId());
+        picker.dismiss();
+        return ids;
+    }
+
+    @Test
+    public void aStationPickedInThePickerIsRemovedFromItsRecents() throws Exception {
+        StationFragment fragment = host.show(new StationFragment());
+        StationPickerDialog picker = shown(StationPickerDialog.class);
+        STN row = kyiv(context);
+        ((SearchResultAdapter) picker.binding.recycler.getAdapter()).items = new ArrayList<>(List.of(row));
+        picker.onItemClick(null, 0);
+        // The row keeps its own id, which its bookmark state is read by.
+        assertEquals("24", row.getId());
+
+        PageData.pause();
+        fragment.binding.title.performClick();
+        StationPickerDialog again = (StationPickerDialog) ShadowDialog.getLatestDialog();
+        again.binding.recentTab.performClick();
+        SearchResultAdapter recent = (SearchResultAdapter) again.binding.recycler.getAdapter();
+        PageData.await(() -> recent.items != null && recent.items.size() == 1);
+        PageData.pause();
+        ((SearchResultAdapter.ResultViewHolder) again.binding.recycler.findViewHolderForAdapterPosition(0)).removeButton.performClick();
+
+        assertTrue(recent.items.isEmpty());
+        assertFalse(RecentStations.cache.keys().hasNext());
     }
 
     @Test

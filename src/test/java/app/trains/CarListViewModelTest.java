@@ -39,7 +39,7 @@ public class CarListViewModelTest {
         AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
         File database = folder.newFile("database.json");
         Files.write(database.toPath(), ("{\"tr\":{\"pz\":{\"6001\":{\"m\":4,\"n\":3,\"p\":25,\"r\":7,\"dt\":1700000000,"
-                + "\"t\":\"pz|ac|EPL9T|3~pz|ac|ER9M|1\"}}}}").getBytes(StandardCharsets.UTF_8));
+                + "\"t\":\"pz|ac|EPL9T|3~pz|ac|ER9M|1~pz|ac|EKr1|4\"}}}}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.file", database.getPath());
         TRN train = new TRN();
         train.setRailway("pz");
@@ -65,9 +65,10 @@ public class CarListViewModelTest {
             titles.add(car.title);
             ratings.add(car.rating);
         }
-        assertEquals(List.of("EPL9T-001", "ER9M-500", "EKr1-001"), titles);
-        assertEquals(List.of(75, 25, 0), ratings);
-        CarInfo first = state.cars.get(0);
+        // EKr1 comes last in the railway's list and gets its share too.
+        assertEquals(List.of("EKr1-001", "EPL9T-001", "ER9M-500"), titles);
+        assertEquals(List.of(50, 37, 12), ratings);
+        CarInfo first = state.cars.get(1);
         assertEquals(3, first.ratingCount);
         assertTrue(first.hasToilet && first.hasBicycle && first.hasPower && !first.hasWifi);
         assertEquals("Luhansk works", first.manufacturer);

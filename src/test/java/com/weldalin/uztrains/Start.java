@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -114,6 +117,11 @@ public class Start {
         // Then the launcher, as a tap on the app's icon starts it. The host hands the map client
         // its renderer, as Play services would on a device (stubs/: it draws nothing).
         CreatorImpl.install();
+        // A device also creates the content providers the manifest declares (the image loader
+        // takes its context from one); Robolectric leaves them to the host.
+        for (ProviderInfo provider : core.getPackageManager().getPackageInfo(core.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         // A device has been up a while when the app starts; the host's clock starts near zero,
         // which the app's tap debounce would take for a tap just made.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));

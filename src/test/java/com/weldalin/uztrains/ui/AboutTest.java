@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.schedule.AppUtils;
-import app.schedule.TrainDates;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,9 +47,9 @@ public class AboutTest {
         assertEquals("v1.0", about.viewBinding.version.getText().toString());
         assertEquals(View.VISIBLE, about.viewBinding.version.getVisibility());
         assertEquals("3", about.viewBinding.count.getText().toString());
-        assertEquals(TrainDates.formatCompactDate(about, 1764547200000L), about.viewBinding.tariff.getText().toString());
+        assertEquals("December 01, 2025", about.viewBinding.tariff.getText().toString());
         // The counters are kept for the next start, under their keys as spelled.
         assertEquals("3", AppUtils.getStringPref("trs.count", ""));
-        assertEquals(1764547200000L, AppUtils.getLongPref("trs.tafiff", 0));
+        assertEquals(20251201L, AppUtils.getLongPref("trs.tafiff", 0));
     }
 }

@@ -40,7 +40,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
-/** The photos of the sample data: one of train 91, uploaded by "sample-user". */
+/** The photos of the sample data: one of train 91's rolling stock EKr1, uploaded by "sample-user". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Core.class)
 public class InfoTrainPhotoTest {
@@ -92,12 +92,14 @@ public class InfoTrainPhotoTest {
     }
 
     @Test
-    public void listsTheTrainsPhotosOrTheUsersOwn() {
-        CarInfo car = new CarInfo();
-        car.code = "91";
-        InfoTrainPhoto train = open(new Intent().putExtra("car", car));
+    public void listsTheTrainsPhotosOrTheUsersOwn() throws InterruptedException {
+        // Train 91's card of EKr1, "Photos".
+        InfoTrainPhoto train = ScheduleInfoTest.started(ScheduleInfoTest.chooseOnFirstCard(context, 3), InfoTrainPhoto.class);
         assertEquals(1, adapter(train).getItemCount());
         assertEquals("Train 91 at Lviv", adapter(train).items.get(0).title);
+        // The row reads the upload time as yyyyMMddHHmm digits, and code 0 as a status.
+        assertEquals("Added: 15 December 2025 11:20\nStatus: \u0434\u043e\u0434\u0430\u043d\u043e\nDetails: 11:20",
+                ((PhotoAdapter.PhotoViewHolder) train.viewBinding.recycler.findViewHolderForAdapterPosition(0)).forecastView.getText().toString());
         assertEquals("1", train.viewBinding.counter.getText().toString());
 
         signIn("sample-user");
@@ -109,7 +111,7 @@ public class InfoTrainPhotoTest {
     @Test
     public void onlyTheOwnerOrAModeratorMayDelete() throws Exception {
         CarInfo car = new CarInfo();
-        car.code = "91";
+        car.code = "EKr1";
         signIn("someone-else");
         InfoTrainPhoto screen = open(new Intent().putExtra("car", car));
         adapter(screen).longClickHandler.onItemLongClick(screen.viewBinding.recycler, 0);
@@ -129,7 +131,7 @@ public class InfoTrainPhotoTest {
         new InfoTrainPhotoMenuListener(screen, adapter(screen).items.get(0), 0).onMenuItemClick(new RoboMenuItem(0));
         ShadowLooper.idleMainLooper();
         assertFalse(new String(Files.readAllBytes(data.resolve("database.json")), StandardCharsets.UTF_8).contains("p1"));
-        assertFalse(Files.exists(data.resolve("storage/trinfo/photo/91/p1.jpg")));
+        assertFalse(Files.exists(data.resolve("storage/trinfo/photo/EKr1/p1.jpg")));
         assertEquals(0, adapter(screen).getItemCount());
     }
 }

@@ -3,29 +3,22 @@ package com.weldalin.uztrains.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.Intent;
 
 import app.events.CarAdapter;
-import app.model.CarInfo;
 import app.model.ScheduleEntry;
 import app.schedule.AppUtils;
-
-import com.weldalin.uztrains.data.TRN;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** InfoTrainRoute for the car type EKr1 of the "pz" railway, with two trains running it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +40,9 @@ public class InfoTrainRouteTest {
     }
 
     @Test
-    public void showsEachTrainWithItsShareOfTheCars() {
-        CarInfo car = new CarInfo();
-        car.code = "EKr1";
-        TRN train = new TRN();
-        train.setRailway("pz");
-        InfoTrainRoute route = Robolectric.buildActivity(InfoTrainRoute.class,
-                new Intent(context, InfoTrainRoute.class).putExtra("car", car).putExtra("trn", train)).setup().get();
-        ShadowLooper.idleMainLooper();
+    public void showsEachTrainWithItsShareOfTheCars() throws InterruptedException {
+        // Train 91's card of EKr1, "Trains with this rolling stock".
+        InfoTrainRoute route = ScheduleInfoTest.started(ScheduleInfoTest.chooseOnFirstCard(context, 2), InfoTrainRoute.class);
 
         CarAdapter adapter = (CarAdapter) route.binding.recycler.getAdapter();
         assertEquals(2, adapter.getItemCount());

@@ -54,8 +54,9 @@ public class InfoTrainTest {
     }
 
     @Test
-    public void showsTheHtmlOfTheCarOrANotice() {
-        InfoTrain info = open("EKr1");
+    public void showsTheHtmlOfTheCarOrANotice() throws InterruptedException {
+        // Train 91's card of EKr1, "About this rolling stock".
+        InfoTrain info = ScheduleInfoTest.started(ScheduleInfoTest.chooseOnFirstCard(context, 1), InfoTrain.class);
         assertEquals("<p>Electric train EKr1.</p>", shadowOf(info.viewBinding.webView).getLastLoadData().data);
         assertEquals(View.VISIBLE, info.viewBinding.webView.getVisibility());
 

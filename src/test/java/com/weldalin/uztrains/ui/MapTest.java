@@ -1,6 +1,7 @@
 package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import app.core.TrainPositionTracker;
 import app.schedule.AppUtils;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -54,6 +58,13 @@ public class MapTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The views under root whose text or description is the given one. */
+    static ArrayList<View> find(View root, String text, int flags) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, flags);
+        return found;
     }
 
     /** Train 91 left Kyiv (24) two minutes ago and reaches Kyiv-Volynskyi (26) in eight. */
@@ -95,6 +106,9 @@ public class MapTest {
         assertEquals(2, renderer.polylines.size());
         CreatorImpl.MarkerDelegate station = renderer.findMarker("24s");
         assertNotNull(station);
+        // The loaded network is in view, no longer under the loading overlay.
+        assertEquals(View.GONE, map.binding.loadingView.getVisibility());
+        assertNotEquals(new LatLng(0, 0), renderer.camera.target);
         LatLng placed = train.position;
         waitFor(() -> train.position.equals(placed) ? null : train.position);
 
@@ -102,12 +116,25 @@ public class MapTest {
         renderer.tapMarker(train);
         assertEquals(3, renderer.polylines.size());
         assertEquals("91", map.binding.title.getText().toString());
+        // The sheet's X hides the sheet and leaves the map open.
+        find(map.binding.bottomSheet, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
+        assertEquals(View.GONE, map.binding.bottomSheet.getVisibility());
+        assertFalse(map.isFinishing());
 
         // Zoomed in, the stations button shows the stations; a tap on one shows its sheet and
         // the photo in its window, and the window opens the photo.
         map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(station.position, 12));
         map.binding.stationsButton.performClick();
         assertTrue(station.visible);
+        // The back button's dialog switches the same station markers, and says so.
+        map.binding.backButton.performClick();
+        CompoundButton stations = (CompoundButton) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Show the stations", View.FIND_VIEWS_WITH_TEXT).get(0);
+        stations.toggle();
+        assertFalse(station.visible);
+        stations.toggle();
+        assertTrue(station.visible);
+        ShadowDialog.getLatestDialog().dismiss();
         renderer.tapMarker(station);
         assertEquals("Kyiv-Pasazhyrskyi", map.binding.title.getText().toString());
         assertEquals(View.VISIBLE, renderer.infoWindow.findViewById(R.id.limage).getVisibility());

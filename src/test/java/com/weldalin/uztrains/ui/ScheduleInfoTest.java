@@ -3,6 +3,7 @@ package com.weldalin.uztrains.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,7 +63,7 @@ public class ScheduleInfoTest {
         AppUtils.prefs = context.getSharedPreferences("UZT", Context.MODE_PRIVATE);
     }
 
-    private ScheduleInfo open() throws InterruptedException {
+    static ScheduleInfo open(Context context) throws InterruptedException {
         TRN train = new TRN();
         train.setId("91");
         train.setNumber("91");
@@ -81,21 +83,41 @@ public class ScheduleInfoTest {
         return info;
     }
 
+    /**
+     * Taps the first rolling stock card (EKr1) of train 91 and picks an item of its menu; the sample
+     * data must be in place.
+     */
+    static ScheduleInfo chooseOnFirstCard(Context context, int item) throws InterruptedException {
+        ScheduleInfo info = open(context);
+        info.binding.recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+        return info;
+    }
+
+    /** The screen that the choice started, with the intent that the choice gave it. */
+    static <T extends android.app.Activity> T started(ScheduleInfo info, Class<T> screen) {
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return opened;
+    }
+
     @Test
     public void showsReportsAndRollingStock() throws InterruptedException {
-        ScheduleInfo info = open();
+        ScheduleInfo info = open(context);
 
         assertEquals(context.getString(R.string.rta) + ": 2", info.binding.markcount.getText().toString());
         assertEquals(4f, info.binding.markrate.getRating(), 0f);
+        assertTrue(info.binding.marktext.getText().toString().contains(context.getString(R.string.lastre) + " December 15, 2025\n"));
         assertTrue(info.binding.recycler.getAdapter().getItemCount() > 1);
     }
 
     @Test
     public void reportNeedsAllThreeRatingsAndIsWrittenToTr() throws Exception {
-        ScheduleInfo info = open();
-        TrainAdapter adapter = (TrainAdapter) info.binding.recycler.getAdapter();
-        CarInfo car = adapter.items.get(0);
-        adapter.clickHandler.onItemClick(info.binding.recycler, 0);
+        ScheduleInfo info = chooseOnFirstCard(context, 0);
+        CarInfo car = ((TrainAdapter) info.binding.recycler.getAdapter()).items.get(0);
         TrainReportDialog report = (TrainReportDialog) ShadowDialog.getLatestDialog();
 
         report.findViewById(R.id.send).performClick();

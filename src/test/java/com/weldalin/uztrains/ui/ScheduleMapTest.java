@@ -1,11 +1,13 @@
 package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.core.TrainLoader;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleMapTest {
@@ -54,5 +58,22 @@ public class ScheduleMapTest {
         renderer.tapMarker(marker);
         String details = map.binding.detailsText.getText().toString();
         assertTrue(details, details.matches(".*, [1-9][0-9]* km/h"));
+
+        // Locate: the camera follows the tapped train.
+        map.binding.locateButton.performClick();
+        MapTest.waitFor(() -> marker.position.equals(renderer.camera.target) ? marker : null);
+
+        // Each button does what it is labelled.
+        MapTest.find(map.binding.root, "map style", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
+        assertFalse(MapTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Map style", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        MapTest.find(map.binding.root, "stations", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
+        assertEquals("All stations and stops", ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle().toString());
+
+        // Refresh places the train again, with a new marker in place of the old one.
+        map.binding.refreshButton.performClick();
+        assertFalse(map.isFinishing());
+        MapTest.waitFor(() -> renderer.findMarker("91t") != marker ? renderer.findMarker("91t") : null);
+        assertFalse(renderer.markers.contains(marker));
     }
 }
