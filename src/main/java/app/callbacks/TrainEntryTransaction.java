@@ -3,6 +3,7 @@ package app.callbacks;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -21,14 +22,9 @@ public final class TrainEntryTransaction implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        long reports = 0;
-        for (DataSnapshot field : snapshot.getChildren()) {
-            if ("v".equals(field.getKey()) && field.getValue() instanceof Long)
-                reports = (Long) field.getValue();
-        }
         DatabaseReference entry = snapshot.getRef();
         entry.child("c").setValue(cars);
-        entry.child("v").setValue(reports + 1);
+        entry.child("v").setValue(ServerValue.increment(1));
         entry.child("n").setValue(report.train.getName());
         entry.child("id").setValue(report.train.getNumber());
     }

@@ -90,6 +90,10 @@ public class FirebaseDatabase {
     synchronized Task<Void> write(List<String> path, Object value) {
         if (loadError != null) return Tasks.forException(new IllegalStateException(loadError));
         Object node;
+        if (value instanceof ServerValue.Increment) {
+            Object stored = get(path);
+            value = (stored instanceof Long ? (Long) stored : 0L) + ((ServerValue.Increment) value).delta;
+        }
         try {
             node = toNode(value);
         } catch (JSONException e) {
