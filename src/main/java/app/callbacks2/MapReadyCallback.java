@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.g2_2;
@@ -66,8 +67,8 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         if (Map.mapType.equals("station") && map.googleMap != null) {
             try {
                 LatLng target = map.stationLatLng;
-                // A null stationLatLng throws here. The catch below swallows it, so no camera move
-                // or marker happens and the loading view stays visible.
+                // A null stationLatLng throws here. The catch below logs it and hides the loading
+                // view; no camera move or marker happens.
                 map.googleMap.moveCamera(
                         CameraUpdateFactory.newCameraPosition(
                                 new CameraPosition(
@@ -94,9 +95,11 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 }
 
                 // Reached only if every step above succeeds, since any exception skips straight to
-                // the empty catch.
+                // the catch.
                 map.binding.loadingView.setVisibility(View.GONE);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("MapReadyCallback", "Could not show station on map", e);
+                map.binding.loadingView.setVisibility(View.GONE);
             }
         }
     }
