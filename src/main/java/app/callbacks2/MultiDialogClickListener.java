@@ -43,13 +43,13 @@ public final class MultiDialogClickListener implements android.content.DialogInt
                 int i2 = Schedule.presetFrom;
                 schedule.getClass();
                 String obj = editText.getText().toString();
-                // Only spaces are stripped, so blank input is ignored. Input like " 5" still
-                // reaches parseInt, fails there and is dropped.
+                // Only spaces are stripped, so blank input is ignored. Input like " 5" is
+                // trimmed before it reaches parseInt.
                 if (!obj.replace(" ", "").equals("")) {
                     TrainNotifier trainNotifier = schedule.trackViewModel;
                     int parseInt;
                     try {
-                        parseInt = Integer.parseInt(obj);
+                        parseInt = Integer.parseInt(obj.trim());
                     } catch (NumberFormatException e) {
                         // Text that is not a number leaves the notice unchanged
                         return;
