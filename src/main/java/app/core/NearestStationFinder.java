@@ -9,9 +9,11 @@ import android.os.Bundle;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STN;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.Priority;
 
 import java.math.RoundingMode;
@@ -62,7 +64,7 @@ public final class NearestStationFinder {
 
     // Builds a Google API client with the location API and checks the location settings
     public static void connectClient(Context context) {
-        GoogleApiClient client = new GoogleApiClient.Builder(context)
+        final GoogleApiClient client = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
@@ -85,9 +87,19 @@ public final class NearestStationFinder {
                 .setAlwaysShow(true)
                 .build();
         // A result that has already arrived is posted to the result's handler, so the listener
-        // runs on the main thread either way.
+        // runs on the main thread either way. The client is disconnected once the result is handled.
+        final ResolutionListener resolutionListener = new ResolutionListener(context);
         LocationServices.SettingsApi.checkLocationSettings(client, settingsRequest)
-                .setResultCallback(new ResolutionListener(context));
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
+                    @Override
+                    public void onResult(LocationSettingsResult result) {
+                        try {
+                            resolutionListener.onResult(result);
+                        } finally {
+                            client.disconnect();
+                        }
+                    }
+                });
     }
 
     /**
