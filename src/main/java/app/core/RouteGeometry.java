@@ -112,9 +112,9 @@ public final class RouteGeometry {
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject obj = lines.optJSONObject(i);
                 String idi = obj.optString("i");
-                type = obj.optInt("t");
+                int lt = obj.optInt("t");
                 int tt = obj.optInt("tt");
-                type = type == -1 ? tt : type;
+                lt = lt == -1 ? tt : lt;
                 String s = "0," + idi;
 
                 // find a line that contains both stations
@@ -144,7 +144,7 @@ public final class RouteGeometry {
                     prev = qqq;
                 }
                 PathResult result = new PathResult(true, f);
-                result.type = type;
+                result.type = lt;
                 result.reversed = q34;
                 return result;
             }
