@@ -1249,6 +1249,7 @@ public final class TrainLoader {
                             TRN jsn = parseTrain(context, key, (String) value.get(key));
 
                             String train_clas = jsn.getClas();
+                            if (train_clas == null || jsn.getStops() == null) continue;
 
                             boolean show = false;
 
@@ -1371,6 +1372,7 @@ public final class TrainLoader {
                                                                         }
                                                                     } else {
                                                                         STN second = stop.getStn();
+                                                                        if (second == null) continue;
 
                                                                         STN detected = new STN();
                                                                         String data_second = RecentStations.getSavedValue(stop.getId());
@@ -1718,7 +1720,7 @@ public final class TrainLoader {
                                                             boolean contains_stops_targets = false;
                                                             for (int i3 = 0; i3 < stops_targets.size(); i3++) {
                                                                 TransferSearch.SpanIndex st = stops_targets.get(i3);
-                                                                if (st.index == next_out) {
+                                                                if (AppUtils.getBooleanPref("only_best", true) && st.index == next_out - 1440) {
                                                                     next_item = st;
                                                                     contains_stops_targets = true;
                                                                 }

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.callbacks.StationMenuDialog;
 import app.schedule.AppUtils;
 import app.schedule.DataListener;
 import app.schedule.DataTimeoutTask;
@@ -18,6 +19,7 @@ import com.google.firebase.firestore.Source;
 import com.weldalin.uztrains.data.STN;
 import com.weldalin.uztrains.data.TRN;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -198,5 +200,47 @@ public class TrainLoaderTest {
         AppUtils.setBooleanPref("wtransf", false);
 
         assertTrue(search(station("4186"), station("3735")).trains.isEmpty());
+    }
+
+    @Test
+    public void aStationsMenuSkipsATrainWithoutClassAndAStopOutsideTheStationData() throws Exception {
+        Path trains = folder.getRoot().toPath().resolve("firestore/trns/24.json");
+        JSONObject document = new JSONObject(Files.readString(trains))
+                .put("7001", "{\"a\": \"7001\"}")
+                .put("7003", new JSONObject()
+                        .put("a", "7003|Київ – Підзамче||sub|uzz|pz||3")
+                        .put("b", "щоденно|2025-12-01|2030-12-31|||20251201")
+                        .put("c", "24|0|0|-1|500|0|0|0~999999|1|1|510|512|5|2|10~3735|2|2|800|-1|540|0|300~").toString());
+        Files.writeString(trains, document.toString());
+        StationMenuDialog dialog = new StationMenuDialog(station("24"), activity, 0, null);
+        List<TrainLoader.SearchResult> results = new ArrayList<>();
+        dialog.model.results.observeForever(results::add);
+        dialog.show();
+        await(results);
+
+        TreeSet<String> ids = new TreeSet<>();
+        for (Object stn : results.get(0).stations) ids.add(((STN) stn).getId());
+        assertEquals(new TreeSet<>(List.of("26", "27", "3735", "3740", "4186")), ids);
+    }
+
+    @Test
+    public void twoLateArrivalsFeedingOneEarlyNextDayDepartureGiveOneChangeFromTheLatest() throws Exception {
+        Path firestore = folder.getRoot().toPath().resolve("firestore/trns");
+        String from = "4186|0|0|-1|1000|0|0|0~26|1|2|%d|-1|500|0|300~";
+        Files.writeString(firestore.resolve("4186.json"), new JSONObject().put("index", "7001,7003")
+                .put("7001", train("7001|Одеса – Київ||pass|uz|od||1", String.format(from, 1360)))
+                .put("7003", train("7003|Одеса – Київ||pass|uz|od||1", String.format(from, 1410))).toString());
+        Files.writeString(firestore.resolve("3735.json"), new JSONObject().put("index", "7005")
+                .put("7005", train("7005|Київ – Львів||pass|uz|lw||1", "26|0|0|-1|30|0|0|0~3735|1|2|510|-1|540|0|480~")).toString());
+
+        TrainLoader.SearchResult result = search(station("4186"), station("3735"));
+
+        assertEquals(1, result.trains.size());
+        TRN first = result.trains.get(0);
+        assertEquals(List.of("7003", "7005", 60), List.of(first.getId(), first.getNext_train().getId(), first.getWait()));
+    }
+
+    private static String train(String a, String c) throws Exception {
+        return new JSONObject().put("a", a).put("b", "щоденно|2025-12-01|2030-12-31|||20251201").put("c", c).toString();
     }
 }
