@@ -195,7 +195,7 @@ public final class TrainPositionTracker {
                 }
 
                 if (prevOutSec > outSec && outSec == -1) {
-                    value = -11;
+                    value = -1;
                 }
             }
         }
