@@ -107,9 +107,9 @@ public final class LiveButtonListener implements View.OnClickListener {
                                     }
                                     z2 = true;
                                 } catch (Exception unused) {
-                                    // An unreadable count falls back to the stored tally
+                                    // An unreadable count keeps the stored entry as it is
                                     z2 = true;
-                                    result = str6;
+                                    result = result.equals("") ? str2 : result + "~" + str2;
                                 }
                             }
                             i8++;
