@@ -198,6 +198,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewParams.topToTop = 0;
             viewParams.bottomToTop = -1;
             viewParams.bottomToBottom = 0;
+            tensorHolder.bottomLineView.setVisibility(View.VISIBLE);
 
             // With a next train, rows run: this train's stops, one transfer row at index
             // getStops().size(), then the next train's stops. With 10 stops, row 10 is the
