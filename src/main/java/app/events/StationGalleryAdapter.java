@@ -88,7 +88,7 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
                 stationViewHolder.posView.setText((position + 1) + "/" + sz);
 
                 // -1 marks a missing inn or out value. Only out gives out, both give "inn-out",
-                // only inn gives inn. With both at -1 the time text is not set here.
+                // only inn gives inn. With both at -1 the time text is cleared.
                 if (item.getInn() == -1 && item.getOut() > -1) {
                     stationViewHolder.timeView.setText(AppUtils.formatDuration(item.getOut()));
                 } else if (item.getInn() > -1 && item.getOut() > -1) {
@@ -96,15 +96,21 @@ public final class StationGalleryAdapter extends RecyclerView.Adapter<RecyclerVi
                             + "-" + AppUtils.formatDuration(item.getOut()));
                 } else if (item.getInn() > -1 && item.getOut() == -1) {
                     stationViewHolder.timeView.setText(AppUtils.formatDuration(item.getInn()));
+                } else {
+                    stationViewHolder.timeView.setText("");
                 }
 
                 if (item.getStn().getLink() != null) {
                     stationViewHolder.infoButton.setVisibility(View.VISIBLE);
+                } else {
+                    stationViewHolder.infoButton.setVisibility(View.GONE);
                 }
 
                 if (item.getStn().getCitylink() != null) {
                     stationViewHolder.cityView.setText(item.getStn().getCity());
                     stationViewHolder.cityView.setVisibility(View.VISIBLE);
+                } else {
+                    stationViewHolder.cityView.setVisibility(View.GONE);
                 }
 
                 // May be null. In that case the spinner is hidden and nothing is loaded.
