@@ -224,10 +224,13 @@ public final class TrainResultAdapter extends RecyclerView.Adapter<RecyclerView.
                         holder1.nameEnd.setText(m.group(2));
                     }
                 } else {
-                    // Both ends are only set when both indices and both stations exist.
+                    // Both ends are only filled when both indices and both stations exist, and are cleared otherwise.
                     if (trainS.getFrom() > -1 && trainS.getTo() > -1 && trainS.getStops().get(trainS.getFrom()).getStn() != null && trainS.getStops().get(trainS.getTo()).getStn() != null) {
                         holder1.nameStart.setText(trainS.getStops().get(trainS.getFrom()).getStn().getName());
                         holder1.nameEnd.setText(trainS.getStops().get(trainS.getTo()).getStn().getName());
+                    } else {
+                        holder1.nameStart.setText("");
+                        holder1.nameEnd.setText("");
                     }
                 }
                 holder1.number.setText(trainS.getNumber().trim().replace("/", "\n"));
@@ -312,6 +315,7 @@ public final class TrainResultAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else if (!trainS.isArriving()) {
                     holder1.card.setAlpha(1f);
                 } else {
+                    holder1.card.setAlpha(1f);
                     if (trainS.getStateResult() != null && trainS.getStateResult().code == 400)
                         holder1.card.setAlpha(0.6f);
                     if (trainS.getNext_train().getStateResult() != null && trainS.getNext_train().getStateResult().code == 400)
@@ -328,6 +332,9 @@ public final class TrainResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The transfer wait is filled in only under the same index check as the
                     // first-leg time.
                     holder1.waitTime.setText(context.getString(R.string.transf) + " " + AppUtils.formatDuration(trainS.getWait()));
+                } else {
+                    rtime.setVisibility(View.GONE);
+                    holder1.waitTime.setText("");
                 }
 
                 // This is never null here: a row only reaches case 2 when e() saw a next train for
@@ -345,6 +352,9 @@ public final class TrainResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (trainE.getFrom() > -1 && trainE.getTo() > -1 && trainE.getStops().get(trainE.getFrom()).getStn() != null && trainE.getStops().get(trainE.getTo()).getStn() != null) {
                         holder1.nameStart2.setText(trainE.getStops().get(trainE.getFrom()).getStn().getName());
                         holder1.nameEnd2.setText(trainE.getStops().get(trainE.getTo()).getStn().getName());
+                    } else {
+                        holder1.nameStart2.setText("");
+                        holder1.nameEnd2.setText("");
                     }
                 }
                 holder1.number2.setText(trainE.getNumber().trim().replace("/", "\n"));
@@ -405,6 +415,8 @@ public final class TrainResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     // − 10 = 140 and a wait of 30 give 350.
                     holder1.routeTime2.setText("🕐" + AppUtils.formatDuration(cb + ca + trainS.getWait()));
                     holder1.routeTime2.setVisibility(View.VISIBLE);
+                } else {
+                    holder1.routeTime2.setVisibility(View.GONE);
                 }
                 break;
             }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,8 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import app.callbacks.StationPickerDialog;
 import app.core.TrainLoader;
 import app.events.SearchResultAdapter;
+import app.events.TrainResultAdapter;
 import app.schedule.AppUtils;
 import app.schedule.TrainDates;
+import app.trains.TrainNotifier;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.weldalin.uztrains.R;
@@ -167,5 +170,32 @@ public class SearchFragmentTest {
         Intent schedule = shadowOf(host).getNextStartedActivity();
         assertEquals(Schedule.class.getName(), schedule.getComponent().getClassName());
         assertEquals("91", ((TRN) schedule.getParcelableExtra("trn")).getId());
+    }
+
+    @Test
+    public void aReboundTransferRowDropsTheEarlierNamesTimesAndDimming() throws Exception {
+        SearchFragment fragment = open("4186", "3735");
+        TrainResultAdapter adapter = fragment.routeAdapter;
+        TRN train = adapter.trains.get(0);
+        TrainResultAdapter.SearchViewHolder holder =
+                (TrainResultAdapter.SearchViewHolder) adapter.createViewHolder(fragment.binding.recycler, 2);
+        TrainNotifier.AlertInfo cancelled = new TrainNotifier.AlertInfo();
+        cancelled.code = 400;
+        train.setStateResult(cancelled);
+        train.setArriving(true);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(0.6f, holder.card.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, holder.routeTime2.getVisibility());
+
+        train.setStateResult(null);
+        train.setFrom(-1);
+        train.getNext_train().setFrom(-1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(1f, holder.card.getAlpha(), 0f);
+        assertEquals("", holder.nameStart.getText().toString());
+        assertEquals("", holder.nameEnd2.getText().toString());
+        assertEquals(View.GONE, holder.routeTime.getVisibility());
+        assertEquals("", holder.waitTime.getText().toString());
+        assertEquals(View.GONE, holder.routeTime2.getVisibility());
     }
 }
