@@ -12,7 +12,11 @@ public final class RateAppListener implements android.content.DialogInterface.On
 
         // The button index is ignored, so any button wired to this listener opens the store page
         // for this app's package.
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weldalin.uztrains")));
+        try {
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weldalin.uztrains")));
+        } catch (android.content.ActivityNotFoundException e) {
+            // No app on the device can open a store page; nothing to open.
+        }
 
     }
 
