@@ -300,10 +300,10 @@ public class SearchFragment extends Fragment {
             binding.appBar.setExpanded(restoreFlag, false);
         }
         // The view model is scoped to the host activity, so fragments of that activity share one
-        // instance. routeState is observed with the activity as owner, while trainLive uses the
-        // view's lifecycle owner below.
+        // instance. routeState and trainLive are both observed with the view's lifecycle
+        // owner.
         viewModel = new ViewModelProvider(getHostActivity()).get(StationRouteViewModel.class);
-        viewModel.routeState.observe(getHostActivity(), new SearchResultObserver(this));
+        viewModel.routeState.observe(getViewLifecycleOwner(), new SearchResultObserver(this));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
