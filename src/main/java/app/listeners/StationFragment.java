@@ -416,12 +416,12 @@ public class StationFragment extends Fragment {
         results.observe(resultsLifecycleOwner, new ResultObserver(1, this));
 
 
-        // Both casts require the stored context to be a ViewModelStoreOwner and a LifecycleOwner;
-        // otherwise they throw ClassCastException.
+        // The cast requires the stored context to be a ViewModelStoreOwner; otherwise it throws
+        // ClassCastException.
         sharedViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(RoutesViewModel.class);
-        // Unlike the two observers above, this one follows the host's lifecycle, not the view's,
-        // so it keeps receiving counts while the host lives.
-        sharedViewModel.routesData.observe((LifecycleOwner) context, new ListCountObserver(this));
+        // Like the two observers above, this one follows the view's lifecycle, so it stops when
+        // the view is destroyed and is not duplicated when the view is recreated.
+        sharedViewModel.routesData.observe(viewLifecycleOwner, new ListCountObserver(this));
         // Always a fresh STN filled by loadStation; any earlier station object held by this
         // fragment is replaced.
         station = new STN();
