@@ -174,8 +174,8 @@ public final class DualHandler implements TaskContinuation, StreamSourceFactory,
         // A dimension of Integer.MAX_VALUE means no viewport limit. In that case every track is
         // marked as within the viewport.
         if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
-            // Only the first format of the group is examined.
-            for (int formatIndex = 0; formatIndex < 1; formatIndex++) {
+            // Every format of the group is examined.
+            for (int formatIndex = 0; formatIndex < group.formats.length; formatIndex++) {
                 StreamFormat format = group.formats[formatIndex];
                 if (format.width > 0 && format.height > 0) {
                     int fitWidth;
@@ -207,9 +207,8 @@ public final class DualHandler implements TaskContinuation, StreamSourceFactory,
             }
         }
         ListBuilder builder = FixedLists.builder();
-        // As above, only the format at index 0 gets a track info, and supports is read at that
-        // same index.
-        for (int formatIndex = 0; formatIndex < 1; formatIndex++) {
+        // Each format gets a track info, and supports is read at that same index.
+        for (int formatIndex = 0; formatIndex < group.formats.length; formatIndex++) {
             StreamFormat format = group.formats[formatIndex];
             int pixelCount;
             // A width or height of -1 means the size is unknown.
