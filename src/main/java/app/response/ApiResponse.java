@@ -174,6 +174,8 @@ public final class ApiResponse implements c4.b_2.c_2, qc1 {
                     jsonReader.endObject();
                 }
                 jsonReader.endArray();
+            } else {
+                jsonReader.skipValue();
             }
         }
         this.tertiary = actions;
