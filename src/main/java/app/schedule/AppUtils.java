@@ -67,11 +67,14 @@ public final class AppUtils {
                 byte[] data = new byte[size];
                 FileInputStream fileInputStream = new FileInputStream(check);
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-                bufferedInputStream.read(data, 0, size);
-                // The content is kept once it has been read, even if closing fails
-                buffer = data;
-                bufferedInputStream.close();
-                fileInputStream.close();
+                try {
+                    bufferedInputStream.read(data, 0, size);
+                    // The content is kept once it has been read, even if closing fails
+                    buffer = data;
+                } finally {
+                    bufferedInputStream.close();
+                    fileInputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -257,13 +260,16 @@ public final class AppUtils {
             InputStream inputStream = context.getResources().openRawResource(context.getResources().getIdentifier(rawResourceName,
                     "raw", context.getPackageName()));
 
-            int size = inputStream.available();
-            buffer = new byte[size];
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            bufferedInputStream.read(buffer, 0, size);
-            res = new String(buffer);
-            bufferedInputStream.close();
-            inputStream.close();
+            try {
+                int size = inputStream.available();
+                buffer = new byte[size];
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                bufferedInputStream.read(buffer, 0, size);
+                res = new String(buffer);
+                bufferedInputStream.close();
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -315,7 +321,7 @@ public final class AppUtils {
      * non-numeric parts, or more than three parts, return -1.
      */
     public static int parseDurationSeconds(String time) {
-        Pattern dotPattern = Pattern.compile("^(.*?)[.:]+(.*?)[.:]+(.*?)$", Pattern.DOTALL);
+        Pattern dotPattern = Pattern.compile("^(.*?)[.:]+([^.:]+)[.:]+(.*?)$", Pattern.DOTALL);
         Matcher dotMatcher = dotPattern.matcher(time);
         if (dotMatcher.find()) {
             try {
