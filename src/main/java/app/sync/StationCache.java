@@ -2,6 +2,8 @@ package app.sync;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -11,8 +13,18 @@ public final class StationCache implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        Object count = snapshot.getValue();
-        snapshot.getRef().setValue((count instanceof Long ? (Long) count : 0L) + 1);
+        snapshot.getRef().runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData data) {
+                Object count = data.getValue();
+                data.setValue((count instanceof Long ? (Long) count : 0L) + 1);
+                return Transaction.success(data);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot current) {
+            }
+        });
     }
 
     @Override
