@@ -92,7 +92,7 @@ public final class LocationStarter implements TrackerViewModel.Listener {
         }
         (tracker.handler = new Handler()).postDelayed(tracker.activityCallback = new androidx.activity.f_2(3, tracker), 5000L);
         // Use a last known fix only if it is at most two minutes old
-        Location lastKnownLocation = tracker.locationManager.getLastKnownLocation("gps");
+        Location lastKnownLocation = lastKnown(tracker.locationManager, "gps");
         // A fix counts only if it is newer than now minus 120000 ms. A GPS fix from 90 s ago is
         // used; one from 3 min ago falls through to the network fix.
         if (lastKnownLocation != null
@@ -103,7 +103,7 @@ public final class LocationStarter implements TrackerViewModel.Listener {
                 task.location = lastKnownLocation;
             }
         } else {
-            Location networkLocation = tracker.locationManager.getLastKnownLocation("network");
+            Location networkLocation = lastKnown(tracker.locationManager, "network");
             if (networkLocation != null
                     && networkLocation.getTime() > Calendar.getInstance().getTimeInMillis() - 120000L) {
                 TrackerViewModel.LocationWorker task = tracker.locationWorker;
@@ -124,6 +124,14 @@ public final class LocationStarter implements TrackerViewModel.Listener {
             // failed read through NoRouteLookupFailure, sets stopped.
             FirebaseFirestore.getInstance().collection("trn_map").document(tracker.trainId).get(TrackerViewModel.resolveSource(tracker.trainId))
                     .addOnSuccessListener(new RouteSuccessListener(1, tracker, route, context)).addOnFailureListener(new NoRouteLookupFailure(tracker, context));
+        }
+    }
+
+    static Location lastKnown(LocationManager manager, String provider) {
+        try {
+            return manager.getLastKnownLocation(provider);
+        } catch (SecurityException e) {
+            return null;
         }
     }
 }

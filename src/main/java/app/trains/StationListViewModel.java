@@ -566,7 +566,7 @@ public final class StationListViewModel extends ViewModel {
                 } catch (Exception e) {
                 }
                 // use a last known location only if it is less than two minutes old
-                Location lastGpsLocation = finder.locationManager.getLastKnownLocation("gps");
+                Location lastGpsLocation = LocationStarter.lastKnown(finder.locationManager, "gps");
                 // Only a fix newer than 120000 ms (two minutes) is used. GPS is tried first. The
                 // network fix is consulted only when the GPS fix is missing or too old.
                 if (lastGpsLocation != null
@@ -584,7 +584,7 @@ public final class StationListViewModel extends ViewModel {
                     MultiCallbackHandler onDone = new MultiCallbackHandler(2, finder);
                     executorHolder.executor.execute(new TaskRunner(0, executorHolder, task, onDone));
                 } else {
-                    Location lastNetworkLocation = finder.locationManager.getLastKnownLocation("network");
+                    Location lastNetworkLocation = LocationStarter.lastKnown(finder.locationManager, "network");
                     if (lastNetworkLocation != null
                             && lastNetworkLocation.getTime() > Calendar.getInstance().getTimeInMillis() - 120000L) {
                         finder.resolving = true;
