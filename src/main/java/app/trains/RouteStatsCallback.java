@@ -69,8 +69,8 @@ public final class RouteStatsCallback implements ValueEventListener {
         for (int i = 0; i < result.size(); i++) {
             ScheduleEntry item = (ScheduleEntry) result.get(i);
             // Integer division rounds down: counts 1 and 2 give a total of 3 and shares 33 and 66,
-            // which sum to 99. If every count is 0, the long division throws ArithmeticException.
-            item.rating = (int) ((item.carNumber * 100) / ((long) totalCount));
+            // which sum to 99. If every count is 0, every share is 0.
+            item.rating = totalCount == 0 ? 0 : (int) ((item.carNumber * 100) / ((long) totalCount));
         }
         Collections.sort(result, new TrainListViewModel.DescendingByWeightComparator());
         next.trains = result;

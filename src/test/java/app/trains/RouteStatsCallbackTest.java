@@ -54,4 +54,15 @@ public class RouteStatsCallbackTest {
         assertEquals(List.of("6001", "Fastiv - Kyiv", 3L, 10L, 75), List.of(first.trainNumber, first.trainName, first.carNumber, first.ratingCount, first.rating));
         assertEquals(List.of("743", 25), List.of(second.trainNumber, second.rating));
     }
+
+    @Test
+    public void namedEntriesWithoutAnyCountAreListedWithAShareOfZero() throws Exception {
+        TrainListViewModel.TrainListState state = load("{\"tr\":{\"pz\":{\"EPL9T\":{\"trs\":{"
+                + "\"743\":{\"c\":0,\"v\":2,\"n\":\"Kyiv - Lviv\"},"
+                + "\"6001\":{\"n\":\"Fastiv - Kyiv\"}}}}}}");
+
+        assertTrue(state.loaded);
+        assertEquals(2, state.trains.size());
+        assertEquals(List.of(0, 0), List.of(state.trains.get(0).rating, state.trains.get(1).rating));
+    }
 }
