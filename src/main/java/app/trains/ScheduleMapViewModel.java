@@ -176,6 +176,8 @@ public final class ScheduleMapViewModel extends ViewModel {
                 for (int i = 0; i < stops2.size(); i++) {
                     STP stp = stops2.get(i);
                     String station_id = stp.getId();
+                    if (stp.getStn() == null)
+                        continue;
                     LatLng latLng = new LatLng(stp.getStn().getLat(), stp.getStn().getLng());
                     boundsBuilder.include(latLng);
 

@@ -156,6 +156,8 @@ public class ScheduleMap extends ViewHost {
                 if (train.getNext_train() != null) {
                     queue.addAll(train.getNext_train().getStops());
                 }
+                // Stops without a station get no marker, so they take no place here either.
+                for (int i = queue.size() - 1; i >= 0; i--) if (queue.get(i).getStn() == null) queue.remove(i);
                 for (int i = 0; i < mapState.markers.size(); i++) {
                     String stationId = queue.get(i).getId();
                     Marker marker = googleMap.addMarker(mapState.markers.get(i));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.internal.CreatorImpl;
 import com.google.android.gms.maps.model.LatLng;
 import com.weldalin.uztrains.data.TRN;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +77,24 @@ public class ScheduleMapTest {
         assertFalse(map.isFinishing());
         MapTest.waitFor(() -> renderer.findMarker("91t") != marker ? renderer.findMarker("91t") : null);
         assertFalse(renderer.markers.contains(marker));
+    }
+
+    @Test
+    public void aFollowOnTrainWithAStopOutsideTheStationDataStillShowsTheMapWithItsStations() throws Exception {
+        TRN train = TrainLoader.parseTrainJson(RuntimeEnvironment.getApplication(), "91", MapTest.trainOnItsWay());
+        // The follow-on train stops at 999999, which no station of the data holds.
+        train.setNext_train(TrainLoader.parseTrainJson(RuntimeEnvironment.getApplication(), "6101", new JSONObject()
+                .put("a", "6101|Київ-Волинський – Підзамче||sub|uzz|pz||3")
+                .put("b", "щоденно|2025-12-01|2030-12-31|||20251201")
+                .put("c", "26|0|0|-1|600|0|0|0~999999|1|1|610|612|3|2|10~3735|2|2|700|-1|540|0|100~")));
+        map = Robolectric.buildActivity(ScheduleMap.class, new Intent().putExtra("trn", train)).setup().get();
+        CreatorImpl.MapDelegate renderer = CreatorImpl.lastMap();
+
+        MapTest.waitFor(() -> renderer.findMarker("3735s"));
+        assertEquals(View.GONE, map.binding.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, map.binding.mapContainer.getVisibility());
+        assertNotNull(renderer.findMarker("24s"));
+        assertNotNull(renderer.findMarker("26s"));
+        assertNull(renderer.findMarker("999999s"));
     }
 }
