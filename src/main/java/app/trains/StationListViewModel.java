@@ -443,6 +443,12 @@ public final class StationListViewModel extends ViewModel {
         cancelled = true;
     }
 
+    @Override
+    protected void onCleared() {
+        cancelLoading();
+        super.onCleared();
+    }
+
     /**
      * A load starts only when the source changes or result.getValue() is null. For "sea" the source holds
      * the query itself, so only a repeated identical query reuses what is held.

@@ -1,6 +1,7 @@
 package app.trains;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import app.core.NearestStationFinder;
 import app.schedule.AppUtils;
@@ -175,5 +179,20 @@ public class StationListViewModelTest {
 
         shadow.simulateLocation(fix(LocationManager.GPS_PROVIDER, 50.4405, 30.4891, 0));
         assertEquals(List.of("Київ", "Київ-Волинський"), names(awaitState()));
+    }
+
+    @Test
+    public void clearingTheModelStopsTheLocationUpdates() {
+        ShadowLocationManager shadow = locationManager(true);
+        ViewModelStore store = new ViewModelStore();
+        StationListViewModel nearby = new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory())
+                .get(StationListViewModel.class);
+        nearby.selectSource(context, "", "loc");
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadow.getLocationUpdateListeners().isEmpty());
+
+        // As when the screen that owns the model goes for good.
+        store.clear();
+        assertTrue(shadow.getLocationUpdateListeners().isEmpty());
     }
 }
