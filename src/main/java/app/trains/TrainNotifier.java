@@ -44,8 +44,8 @@ public final class TrainNotifier extends ViewModel {
     public MediaPlayer player;
     public boolean muted;
     /**
-     * This is shared by every instance. Only setTrain assigns it, and only when the train has a
-     * connecting train.
+     * This is shared by every instance. Only setTrain assigns it: -1 for each train, then the
+     * transfer position when the train has a connecting train.
      */
     public static int transferIndex = -1;
     public boolean loaded;
@@ -1129,7 +1129,8 @@ public final class TrainNotifier extends ViewModel {
         train.setNext_train(newTrain.getNext_train());
         train.setStops(newTrain.getStops());
 
-        // invalid is only ever set here, never cleared.
+        // invalid is cleared for each train loaded here, then set when it does not run today.
+        invalid = false;
         if (train != null && train.getOwner().equals("uzz")) {
             if (!TrainDates.isActiveToday(ctx, train)) invalid = true;
         }
@@ -1144,6 +1145,7 @@ public final class TrainNotifier extends ViewModel {
 
         stops = new ArrayList<>();
         ArrayList<StopEntry> allStops = new ArrayList<>();
+        transferIndex = -1;
         // With a connecting train, the list holds the first train's stops followed by the next
         // train's stops. Indices past the joint are remapped by shiftIndex.
         if (train.getNext_train() != null) {
@@ -1253,6 +1255,13 @@ public final class TrainNotifier extends ViewModel {
                 out += 1440;
                 inn += 1440;
             }
+            // The terminal has no departure, so a wrap on the final leg is found from its arrival.
+            if (!midnightSet && i == stops.size() - 1 && inn > -1 && prevOut > inn) {
+                midnightSet = true;
+                entry.setFday(true);
+                train.crossesMidnight = true;
+                inn += 1440;
+            }
             // This compares against the shifted value, so once the shift is set, later stops no
             // longer trip the wrap checks.
             prevOut = out;
@@ -1288,6 +1297,7 @@ public final class TrainNotifier extends ViewModel {
         }
         if (player != null) {
             player.reset();
+            player.release();
             player = null;
         }
 

@@ -353,8 +353,8 @@ public final class TrainTracker extends ViewModel {
                 stop.setFday(true);
             }
             // A stop that arrives before midnight and leaves after it (inn greater than out)
-            // shifts only its departure. Neither check runs on the last stop, so a crossing first
-            // seen there is not shifted.
+            // shifts only its departure. Neither check runs on the last stop, which has no
+            // departure: a crossing first seen there is found from its arrival below.
             if (!fday && inn > out && i < apiTrain.getStops().size() - 1) {
                 out = out + 24 * 60;
                 apiTrain.crossesMidnight = true;
@@ -363,6 +363,12 @@ public final class TrainTracker extends ViewModel {
             }
             if (!fday && prevOut > out && i < apiTrain.getStops().size() - 1) {
                 out = out + 24 * 60;
+                inn = inn + 24 * 60;
+                apiTrain.crossesMidnight = true;
+                stop.setFday(true);
+                fday = true;
+            }
+            if (!fday && inn > -1 && prevOut > inn && i == apiTrain.getStops().size() - 1) {
                 inn = inn + 24 * 60;
                 apiTrain.crossesMidnight = true;
                 stop.setFday(true);

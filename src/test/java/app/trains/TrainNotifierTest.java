@@ -112,6 +112,28 @@ public class TrainNotifierTest {
     }
 
     @Test
+    public void aResetClearsTheNotRunningMarkAndTheTransferOfTheEarlierTrain() {
+        // A connecting trip that runs on no day: Kyiv to Fastiv, then Fastiv to Bila.
+        TRN first = train("day_8", stop("Kyiv", true, -1, 600, 0), stop("Fastiv", true, 620, -1, 0));
+        first.setNext_train(train("", stop("Fastiv", true, -1, 625, 0), stop("Bila", true, 650, -1, 0)));
+        startAt(610, first);
+        notifier.reset();
+
+        TrainNotifier.NotifyState state = startAt(640, kyivFastivBila(""));
+        assertEquals("Final stop Bila (in 00:10)", state.text);
+        assertEquals(2, state.stopIndex);
+    }
+
+    @Test
+    public void aTripWrappingOnlyOnItsLastLegIsStillOnItsWayBeforeMidnight() {
+        // Departure 23:00 and arrival 01:00: at 23:30 the terminal is still ahead.
+        TRN train = train("", stop("Kyiv", true, -1, 1380, 0), stop("Bila", true, 60, -1, 0));
+        TrainNotifier.NotifyState state = startAt(1410, train);
+        assertTrue(state.text, state.text.startsWith("Final stop Bila"));
+        assertEquals(1, state.stopIndex);
+    }
+
+    @Test
     public void computeAlertGradesAStopByTheMinutesToIt() {
         // The origin (departure 600): far off, within 20 minutes, then in its last minute.
         assertAlert(579, -1, 600, 5, -1);
