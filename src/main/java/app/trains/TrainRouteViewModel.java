@@ -53,7 +53,7 @@ public final class TrainRouteViewModel extends ViewModel {
             if (!stp.isActive()) stp.setPrice("0");
             else {
                 newSum = price + lastPrice;
-                if (Math.round(newSum) == (long) price + lastPrice)
+                if (Math.round(newSum) == newSum)
                     stp.setPrice((long) newSum + "");
                 else stp.setPrice(newSum + "");
             }
@@ -69,7 +69,7 @@ public final class TrainRouteViewModel extends ViewModel {
             }
             // Inactive stops show "0". Whole prices drop the ".0", so 12.0 is stored as "12".
             if (!stp.isActive()) stp.setPrice("0");
-            else if (Math.round(price) == (long) price) stp.setPrice((long) price + "");
+            else if (Math.round(price) == price) stp.setPrice((long) price + "");
             else stp.setPrice(price + "");
         }
     }
@@ -199,7 +199,7 @@ public final class TrainRouteViewModel extends ViewModel {
                     // The first stop keeps its cloned price; computePrice runs only for later
                     // stops.
                     nextTrainStops.get(mIdx).setActive(true);
-                    activeStop = mIdx;
+                    if (adjustIndex == -1) activeStop = tmpList.size() + 1 + mIdx;
                 } else {
                     nextTrainStops.get(mIdx).setActive(true);
                     nextTrainStops.get(mIdx).setTotal(nextTrainStops.get(mIdx).getTotal() - buff + t1_LastSum + wait);

@@ -63,4 +63,44 @@ public class TrainRouteViewModelTest {
         assertEquals(1, state.activeIndex);
         assertEquals(80.0, train.getStops().get(3).getDistance(), 0);
     }
+
+    private static TRN train(String id, String clas, String railway, int from, int to, STP... stops) {
+        TRN train = new TRN();
+        train.setId(id);
+        train.setClas(clas);
+        train.setRailway(railway);
+        train.setStops(new ArrayList<>(List.of(stops)));
+        train.setFrom(from);
+        train.setTo(to);
+        return train;
+    }
+
+    @Test
+    public void fractionalFaresKeepTheirDecimals() throws Exception {
+        UzdCache.data = new JSONObject("{\"currency\":{\"pz\":{\"0\":\"12.4\"},\"city\":\"12.4\"}}");
+        TrainRouteViewModel model = new TrainRouteViewModel();
+        model.loadTrain(train("6001", "sub", "pz", 0, 1, stop("24", 0, 0), stop("26", 10, 12)), true);
+        assertEquals("12.4", model.state.getValue().stops.get(1).getPrice());
+
+        model.loadTrain(train("6002", "city", "kc", 0, 1, stop("24", 0, 0), stop("26", 10, 12)), true);
+        assertEquals("12.4", model.state.getValue().stops.get(1).getPrice());
+    }
+
+    @Test
+    public void theHighlightMarksTheFirstActiveStopOfTheJoinedList() throws Exception {
+        UzdCache.data = new JSONObject("{}");
+        // Joined list: 24, 26, the blank joint, then 26 and 27 of the next train.
+        TRN trip = train("6001", "sub", "pz", 1, 1, stop("24", 0, 0), stop("26", 10, 12));
+        trip.setNext_train(train("6101", "sub", "pz", 0, 1, stop("26", 10, 12), stop("27", 45, 40)));
+        TrainRouteViewModel model = new TrainRouteViewModel();
+        model.loadTrain(trip, true);
+        assertEquals(1, model.state.getValue().activeIndex);
+
+        // Boarding only on the next train highlights its first stop.
+        trip.setId("6002");
+        trip.setFrom(2);
+        trip.setTo(2);
+        model.loadTrain(trip, true);
+        assertEquals(3, model.state.getValue().activeIndex);
+    }
 }
