@@ -304,6 +304,12 @@ public final class TrainTracker extends ViewModel {
                 // Times found in the extra timetable replace the stop times: the first one and every
                 // even one is a departure, every odd one an arrival
                 ArrayList<STP> stops2 = new ArrayList<>(apiTrain.getStops());
+                int[] inns = new int[stops2.size()];
+                int[] outs = new int[stops2.size()];
+                for (int s = 0; s < stops2.size(); s++) {
+                    inns[s] = stops2.get(s).getInn();
+                    outs[s] = stops2.get(s).getOut();
+                }
                 Pattern timePattern = Pattern.compile(
                         "(\\d\\d[:]+\\d\\d)", Pattern.DOTALL
                 );
@@ -316,16 +322,16 @@ public final class TrainTracker extends ViewModel {
                 while (matcher.find()) {
                     if (k == 0) {
                         if (j < stops2.size()) {
-                            stops2.get(j).setOut(AppUtils.parseDurationSeconds(matcher.group(1)));
+                            outs[j] = AppUtils.parseDurationSeconds(matcher.group(1));
                         }
                         j++;
                     } else if ((k % 2 != 0)) {
                         if (j < stops2.size()) {
-                            stops2.get(j).setInn(AppUtils.parseDurationSeconds(matcher.group(1)));
+                            inns[j] = AppUtils.parseDurationSeconds(matcher.group(1));
                         }
                     } else {
                         if (j < stops2.size()) {
-                            stops2.get(j).setOut(AppUtils.parseDurationSeconds(matcher.group(1)));
+                            outs[j] = AppUtils.parseDurationSeconds(matcher.group(1));
                         }
                         j++;
                     }
@@ -333,7 +339,13 @@ public final class TrainTracker extends ViewModel {
                 }
                 // The new times are kept only when j ends on the last stop index, as in the
                 // three-stop example where j is 2.
-                if (j == stops2.size() - 1) apiTrain.setStops(stops2);
+                if (j == stops2.size() - 1) {
+                    for (int s = 0; s < stops2.size(); s++) {
+                        stops2.get(s).setInn(inns[s]);
+                        stops2.get(s).setOut(outs[s]);
+                    }
+                    apiTrain.setStops(stops2);
+                }
             }
         }
         // Stops reached after midnight get their times shifted by one day
@@ -593,6 +605,8 @@ public final class TrainTracker extends ViewModel {
     public final class LoadTask extends android.os.AsyncTask<String, Integer, Boolean> {
         public boolean loaded;
         public Context context;
+        private final ArrayList<String> loadedIds = new ArrayList<>();
+        private final HashMap<String, MapTrain> loadedTrains = new HashMap<>();
 
         public LoadTask(Context context) {
             this.context = context;
@@ -600,10 +614,6 @@ public final class TrainTracker extends ViewModel {
 
         @Override
         public final Boolean doInBackground(String... params) {
-            trainIds = new ArrayList<>();
-            trains = new HashMap<>();
-            stateCodes = new HashMap<>();
-            extras = new HashMap<>();
             // buildTrain reads timetableJson, so it is loaded before any train is built.
             timetableJson = UzdCache.getUzd().optJSONObject("infn");
             try {
@@ -611,8 +621,8 @@ public final class TrainTracker extends ViewModel {
                     MapTrain train = buildTrain(TrainTracker.this, trainData);
                     train.position = 0;
                     if (isTracked(TrainTracker.this, train)) {
-                        trainIds.add(train.getId());
-                        trains.put(train.getId(), train);
+                        loadedIds.add(train.getId());
+                        loadedTrains.put(train.getId(), train);
                     }
                     loaded = true;
                 }
@@ -638,17 +648,17 @@ public final class TrainTracker extends ViewModel {
                             // at 4, the copy gets 5 and the following train 6.
                             if (train.isSecondary) {
                                 train.isSecondary = false;
-                                trainIds.add(train.getId());
-                                trains.put(train.getId(), train);
+                                loadedIds.add(train.getId());
+                                loadedTrains.put(train.getId(), train);
                                 MapTrain mutated = (MapTrain) train.clone();
                                 mutated.setId(dbTrain.getId() + "n");
                                 mutated.isSecondary = true;
                                 mutated.position = ++index;
-                                trainIds.add(mutated.getId());
-                                trains.put(mutated.getId(), mutated);
+                                loadedIds.add(mutated.getId());
+                                loadedTrains.put(mutated.getId(), mutated);
                             } else {
-                                trainIds.add(train.getId());
-                                trains.put(train.getId(), train);
+                                loadedIds.add(train.getId());
+                                loadedTrains.put(train.getId(), train);
                             }
                         }
                         // index counts every key, tracked or not.
@@ -665,6 +675,11 @@ public final class TrainTracker extends ViewModel {
         @Override
         public final void onPostExecute(Boolean res) {
             super.onPostExecute(res);
+            if (trackingTask != null) trackingTask.cancel(true);
+            trainIds = loadedIds;
+            trains = loadedTrains;
+            stateCodes = new HashMap<>();
+            extras = new HashMap<>();
             if (loaded) {
                 trackingTask = new TrackingTask().executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR

@@ -1,5 +1,6 @@
 package app.trains;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,12 @@ import app.schedule.AppUtils;
 import app.schedule.TrainDates;
 
 import com.weldalin.uztrains.data.STP;
+import com.weldalin.uztrains.data.TRN;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,39 @@ public class TrainTrackerTest {
         flags.valid = true;
         TrainTracker.applyRule(flags, state, new TrainTracker.MapTrain());
         assertFalse(state.visible);
+    }
+
+    /** A timetable train "6001" over its stops, arrival and departure in minutes of the day. */
+    private static TRN timetable(int... times) {
+        ArrayList<STP> stops = new ArrayList<>();
+        for (int i = 0; i < times.length; i += 2) {
+            STP stop = new STP();
+            stop.setInn(times[i]);
+            stop.setOut(times[i + 1]);
+            stops.add(stop);
+        }
+        TRN train = new TRN();
+        train.setId("6001");
+        train.setStops(stops);
+        return train;
+    }
+
+    @Test
+    public void aWrapFirstSeenAtTheTerminalMovesItsArrivalToTheNextDay() {
+        // Departure 23:00, arrival 01:00.
+        TrainTracker.MapTrain train = TrainTracker.buildTrain(tracker, timetable(-1, 1380, 60, -1));
+        assertTrue(train.crossesMidnight);
+        assertEquals(1500, train.getStops().get(1).getInn());
+    }
+
+    @Test
+    public void aRejectedExtraTimetableLeavesTheStopTimesAlone() throws Exception {
+        // Two times end on the second of three stops, so they are not taken.
+        tracker.timetableJson = new JSONObject("{\"6001\":[\"07:00 07:30\"]}");
+        TRN source = timetable(-1, 480, 500, 505, 560, -1);
+        TrainTracker.buildTrain(tracker, source);
+        assertEquals(480, source.getStops().get(0).getOut());
+        assertEquals(500, source.getStops().get(1).getInn());
+        assertEquals(505, source.getStops().get(1).getOut());
     }
 }
