@@ -470,7 +470,7 @@ public class CommonUtilsLibraryParts implements le, vm0, jx, sr0, ce2, uj2, b_2,
 
     public static i_2 newCameraPosition(CameraPosition position) {
         try {
-            u5.a_2 delegate = CommonUtils.cameraUpdateFactory;
+            u5.a_2 delegate = cameraUpdateFactory;
             // cameraUpdateFactory must be assigned before this is called. The message passed to
             // o_2.j names that case.
             o_2.j(delegate, "CameraUpdateFactory is not initialized");
@@ -483,7 +483,7 @@ public class CommonUtilsLibraryParts implements le, vm0, jx, sr0, ce2, uj2, b_2,
 
     public static i_2 newLatLngBounds(LatLngBounds bounds, int padding) {
         try {
-            u5.a_2 delegate = CommonUtils.cameraUpdateFactory;
+            u5.a_2 delegate = cameraUpdateFactory;
             o_2.j(delegate, "CameraUpdateFactory is not initialized");
             a5.b_2 wrapper = delegate.H0(bounds, padding);
             return new i_2(wrapper);
