@@ -64,7 +64,13 @@ public class STN implements Parcelable {
         if (!(o instanceof STN)) {
             return false;
         }
-        return ((STN) o).id.equals(id);
+        String otherId = ((STN) o).id;
+        return id == null ? otherId == null : id.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getCity() {
