@@ -126,7 +126,12 @@ public class TRN implements Parcelable, Cloneable {
         // fields hold.
         if (!(obj instanceof TRN)) return false;
         TRN b = (TRN) obj;
-        return b.id.equals(id);
+        return b.id == null ? id == null : b.id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
@@ -551,13 +556,13 @@ public class TRN implements Parcelable, Cloneable {
             j.put("shed_date", shed_date);
 
             JSONArray stops_j = new JSONArray();
-            for (int i = 0; i < stops.size(); i++) {
+            for (int i = 0; stops != null && i < stops.size(); i++) {
                 stops_j.put(stops.get(i).saveValue());
             }
             j.put("stops", stops_j);
 
             JSONArray stopIds_j = new JSONArray();
-            for (int i = 0; i < stopIds.size(); i++) {
+            for (int i = 0; stopIds != null && i < stopIds.size(); i++) {
                 stopIds_j.put(stopIds.get(i));
             }
             j.put("stopIds", stopIds_j);
