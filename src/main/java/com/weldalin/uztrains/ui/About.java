@@ -37,6 +37,9 @@ public class About extends ViewHost {
 
     public AboutBinding viewBinding ;
 
+    private TariffViewModel tariffModel ;
+    private TariffInfoParser infoListener ;
+
     @Override
     public final void onBackPressed() {
         super.onBackPressed() ;
@@ -44,6 +47,16 @@ public class About extends ViewHost {
     }
 
     //                                          ### LIFECYCLE METHODS ###
+
+    @Override
+    protected void onDestroy() {
+        if (infoListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("info").removeEventListener(infoListener) ;
+            infoListener = null ;
+            tariffModel.loaded = false ;
+        }
+        super.onDestroy() ;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -114,7 +127,9 @@ public class About extends ViewHost {
                                                             // a second listener to "info".
                                                             if (!model.loaded) {
                                                                 model.loaded = true ;
-                                                                FirebaseDatabase.getInstance().getReference().child("info").addValueEventListener(new TariffInfoParser(model)) ;
+                                                                tariffModel = model ;
+                                                                infoListener = new TariffInfoParser(model) ;
+                                                                FirebaseDatabase.getInstance().getReference().child("info").addValueEventListener(infoListener) ;
                                                             }
                                                             // Returning here skips the missing-view exception
                                                             // below.

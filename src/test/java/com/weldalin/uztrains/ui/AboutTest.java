@@ -1,11 +1,16 @@
 package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.schedule.AppUtils;
+import app.trains.TariffViewModel;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,5 +57,18 @@ public class AboutTest {
         // The counters are kept for the next start, under their keys as spelled.
         assertEquals("3", AppUtils.getStringPref("trs.count", ""));
         assertEquals(20251201L, AppUtils.getLongPref("trs.tafiff", 0));
+    }
+
+    @Test
+    public void aClosedScreenStopsFollowingTheInfoNode() {
+        ActivityController<About> controller = Robolectric.buildActivity(About.class).setup();
+        ShadowLooper.idleMainLooper();
+        TariffViewModel model = new ViewModelProvider(controller.get()).get(TariffViewModel.class);
+        TariffViewModel.TariffData shown = model.tariffData.getValue();
+        controller.pause().stop().destroy();
+
+        FirebaseDatabase.getInstance().getReference().child("info/trn_num").setValue("4");
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, model.tariffData.getValue());
     }
 }
