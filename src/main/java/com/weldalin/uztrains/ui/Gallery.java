@@ -79,7 +79,7 @@ public class Gallery extends ViewHost {
                         else{
                             // The next train's stops are appended after this train's, e.g. 6 stops
                             // plus 4 gives 10 items in order.
-                            final ArrayList<STP> list = train.getStops() ;
+                            final ArrayList<STP> list = new ArrayList<STP>(train.getStops()) ;
                             list.addAll(train.getNext_train().getStops()) ;
                             adapter.items = list ;
                         }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.StationGalleryAdapter;
 import app.schedule.AppUtils;
@@ -71,5 +74,38 @@ public class GalleryTest {
         Gallery empty = Robolectric.buildActivity(Gallery.class).setup().get();
         assertTrue(empty.isFinishing());
         assertEquals(Main.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReboundCardDropsTheInfoButtonCityAndTime() {
+        TRN train = train("91", "Kyiv", "Fastiv");
+        STN kyiv = train.getStops().get(0).getStn();
+        kyiv.setLink("kyiv");
+        kyiv.setCity("Kyiv city");
+        kyiv.setCitylink("kyiv-city");
+        train.getStops().get(1).setOut(-1);
+        Gallery gallery = Robolectric.buildActivity(Gallery.class,
+                new Intent(context, Gallery.class).putExtra("trn", train)).setup().get();
+        RecyclerView recycler = gallery.viewBinding.recycler;
+        StationGalleryAdapter adapter = (StationGalleryAdapter) recycler.getAdapter();
+        StationGalleryAdapter.StationViewHolder holder =
+                (StationGalleryAdapter.StationViewHolder) adapter.createViewHolder(recycler, 0);
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.cityView.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.infoButton.getVisibility());
+        assertEquals(View.GONE, holder.cityView.getVisibility());
+        assertEquals("", holder.timeView.getText().toString());
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsTheNextTrainsStopsOnce() {
+        TRN train = train("91", "Kyiv", "Vinnytsia");
+        train.setNext_train(train("92", "Lviv"));
+        Gallery again = Robolectric.buildActivity(Gallery.class,
+                new Intent(context, Gallery.class).putExtra("trn", train)).setup().recreate().get();
+
+        assertEquals(3, again.viewBinding.recycler.getAdapter().getItemCount());
     }
 }
