@@ -30,7 +30,9 @@ import app.callbacks2.RouteObserver;
 import app.trains.RouteStatsCallback;
 import app.trains.TrainListViewModel;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Screen listing the route for the car passed in the "car" extra. Every view the layout must
@@ -41,6 +43,20 @@ public class InfoTrainRoute extends ViewHost {
     public TrainRouteBinding binding;
     public CarInfo car;
     public TRN train;
+
+    private DatabaseReference routeRef;
+    private ValueEventListener routeListener;
+    private TrainListViewModel routeModel;
+    private String previousQuery;
+
+    @Override
+    public void onDestroy() {
+        if (routeRef != null) {
+            routeRef.removeEventListener(routeListener);
+            routeModel.query = previousQuery;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public final void onBackPressed() {
@@ -100,23 +116,25 @@ public class InfoTrainRoute extends ViewHost {
                                         model.results.observe(this, new RouteObserver(this, 0));
 
                                         // This listener is attached only when a car was passed and
-                                        // its code differs from model.query. The view model
-                                        // comes from ViewModelProvider and survives recreation, so
-                                        // recreating the activity for the same car adds no second
+                                        // its code differs from model.query. It is removed in
+                                        // onDestroy and model.query restored, so recreating the
+                                        // activity for the same car leaves a single
                                         // listener. A "car" extra must come with a "trn" extra,
                                         // because train.getRailway() is read here.
                                         if (car != null && !model.query.equals(car.code)) {
+                                            previousQuery = model.query;
                                             model.query = car.code;
+                                            routeModel = model;
                                             // Listens at tr/<railway>/<code>/trs. The view
                                             // model is passed to the callback so the results reach
                                             // it, not this activity.
-                                            FirebaseDatabase.getInstance()
+                                            routeRef = FirebaseDatabase.getInstance()
                                                     .getReference()
                                                     .child("tr")
                                                     .child(train.getRailway())
                                                     .child(model.query)
-                                                    .child("trs")
-                                                    .addValueEventListener(new RouteStatsCallback(model));
+                                                    .child("trs");
+                                            routeListener = routeRef.addValueEventListener(new RouteStatsCallback(model));
                                         }
                                         // Returning here skips the missing-view throw below.
                                         return;

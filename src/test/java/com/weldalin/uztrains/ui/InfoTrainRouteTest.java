@@ -1,21 +1,30 @@
 package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import app.events.CarAdapter;
 import app.model.ScheduleEntry;
 import app.schedule.AppUtils;
+import app.trains.TrainListViewModel;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,5 +60,20 @@ public class InfoTrainRouteTest {
         assertEquals(75, first.rating);
         assertEquals(25, adapter.items.get(1).rating);
         assertEquals("2", route.binding.counter.getText().toString());
+    }
+
+    @Test
+    public void aClosedScreenStopsFollowingTheRoute() throws InterruptedException {
+        ScheduleInfo info = ScheduleInfoTest.chooseOnFirstCard(context, 2);
+        ActivityController<InfoTrainRoute> controller = Robolectric.buildActivity(InfoTrainRoute.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        TrainListViewModel model = new ViewModelProvider(controller.get()).get(TrainListViewModel.class);
+        TrainListViewModel.TrainListState shown = model.results.getValue();
+        controller.pause().stop().destroy();
+
+        FirebaseDatabase.getInstance().getReference().child("tr/pz/EKr1/trs/91/c").setValue(9);
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, model.results.getValue());
     }
 }
