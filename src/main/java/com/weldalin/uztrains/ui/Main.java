@@ -436,12 +436,12 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
         // A non-OK result for request 720 is ignored entirely. Null data or a missing account
-        // gives a failed task, whose ApiException is printed below.
+        // gives a failed task, whose ApiException is printed and shown as a toast below.
         if (r == Activity.RESULT_OK && request == 720) {
             // sign-in result carried in the returned intent
             Task<GoogleSignInAccount> e2 = GoogleSignIn.getSignedInAccountFromIntent(data);
             // The ID token reaches Firebase only when signInManager exists; it is created in
-            // onFilterChanged. An ApiException is printed and otherwise dropped.
+            // onFilterChanged. An ApiException is printed and shown as a toast.
             try {
                 GoogleSignInAccount account = e2.getResult(ApiException.class);
                 if (account != null) {
@@ -454,6 +454,7 @@ public class Main extends ViewHost implements StationFragment.Callbacks, SearchF
                 }
             } catch (ApiException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.z11), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -375,5 +377,21 @@ public class MainTest {
         assertEquals("The 6101 leaves at 7:10", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0L, AppUtils.getLongPref("data_sm_N7", -1L));
         assertEquals(0L, AppUtils.getLongPref("last_df_v", -1L));
+    }
+
+    @Test
+    public void aFailedGoogleSignInIsToldToTheUser() {
+        start(new Intent(context, Main.class));
+        main.views.login.performClick();
+        ViewGroup google = ShadowDialog.getLatestDialog().findViewById(R.id.bgoo);
+        google.getChildAt(0).performClick();
+
+        // Google's sign-in screen answers OK but without an account.
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(context.getString(R.string.z11), ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }
