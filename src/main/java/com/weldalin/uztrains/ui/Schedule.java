@@ -133,14 +133,14 @@ public class Schedule extends ViewHost {
 
         body.append("\n");
 
-        // -1 marks a missing arrival or departure. Single-time rows are padded with six spaces so
+        // -1 marks a missing arrival or departure. Single-time rows are padded with spaces so
         // the station names line up. A stop with both times at -1 is left out.
         for (int i = 0; i < train.getStops().size(); i++) {
             STP stp = train.getStops().get(i);
             if (stp.getInn() > -1 && stp.getOut() > -1) {
                 body.append(AppUtils.formatDuration(stp.getInn())).append("-").append(AppUtils.formatDuration(stp.getOut())).append(" ").append(stp.getStn().getName()).append("\n");
             } else if (stp.getInn() > -1 && stp.getOut() == -1) {
-                body.append(AppUtils.formatDuration(stp.getInn())).append("      ").append(stp.getStn().getName()).append("\n");
+                body.append(AppUtils.formatDuration(stp.getInn())).append("       ").append(stp.getStn().getName()).append("\n");
             } else if (stp.getInn() == -1 && stp.getOut() > -1) {
                 body.append("      ").append(AppUtils.formatDuration(stp.getOut())).append(" ").append(stp.getStn().getName()).append("\n");
             }
@@ -275,13 +275,14 @@ public class Schedule extends ViewHost {
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Keys other than back and menu are declined untouched, so the presets are kept.
+        // Menu only opens the options and other keys except back are declined untouched, so the
+        // presets are kept.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 break;
             case KeyEvent.KEYCODE_MENU:
                 showOptionsMenu();
-                break;
+                return true;
             default:
                 return false;
         }

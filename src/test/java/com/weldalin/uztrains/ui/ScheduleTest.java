@@ -177,7 +177,7 @@ public class ScheduleTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("6101 A - D\n"));
-        assertTrue(text, text.contains("      10:00 A\n10:20-10:22 B\n10:50-10:52 C\n11:40      D\n"));
+        assertTrue(text, text.contains("      10:00 A\n10:20-10:22 B\n10:50-10:52 C\n11:40       D\n"));
     }
 
     @Test
@@ -222,6 +222,32 @@ public class ScheduleTest {
 
         assertTrue(AppUtils.getBooleanPref("check_ride", false));
         assertEquals("6101", schedule.trackViewModel.tripId);
+    }
+
+    @Test
+    public void menuKeyWhileTrackingOnlyOpensTheOptions() {
+        Schedule schedule = open(train());
+        schedule.showOptionsMenu();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(0));
+        Schedule.presetFrom = 1;
+        Schedule.presetTo = 3;
+
+        assertTrue(schedule.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu() != popup);
+        assertEquals("6101", schedule.trackViewModel.tripId);
+        assertEquals(1, Schedule.presetFrom);
+        assertEquals(3, Schedule.presetTo);
+    }
+
+    @Test
+    public void arrivalRowReboundToAStopShowsItsBottomLine() {
+        Schedule schedule = open(train());
+        RouteAdapter.TrainViewHolder holder = row(schedule, 3);
+        assertEquals(View.GONE, holder.bottomLineView.getVisibility());
+
+        schedule.stopsAdapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.bottomLineView.getVisibility());
     }
 
     @Test
