@@ -29,7 +29,9 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import base.ViewHost;
 
@@ -42,6 +44,18 @@ public class ScheduleInfo extends ViewHost {
 	public static final int ZERO = 0;
 	public TRN trn;
 	public CarListViewModel viewModel;
+	private DatabaseReference trainRef;
+	private ValueEventListener trainListener;
+
+	@Override
+	public void onDestroy() {
+		if (trainListener != null) {
+			trainRef.removeEventListener(trainListener);
+			trainListener = null;
+			viewModel.lastId = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public final void onBackPressed() {
@@ -150,13 +164,13 @@ public class ScheduleInfo extends ViewHost {
 						|| clas.equals("city");
 				if (loadable && trn.getNext_train() == null) {
 					// The ViewModel outlives a recreated activity, so comparing lastId keeps a
-					// rotation from attaching a second listener for the same train.
-					if (trn.getId() != null && !viewModel.lastId.equals(trn.getId())) {
+					// second listener from being attached for the same train while one is registered.
+					if (trn.getId() != null && !trn.getId().equals(viewModel.lastId)) {
 						viewModel.lastId = trn.getId();
 						// Reads the node tr/<railway>/<number> for this train.
-						FirebaseDatabase.getInstance().getReference().child("tr").child(trn.getRailway())
-								.child(trn.getNumber())
-								.addValueEventListener(new TrainSearchLoader(viewModel, trn, this));
+						trainRef = FirebaseDatabase.getInstance().getReference().child("tr").child(trn.getRailway())
+								.child(trn.getNumber());
+						trainListener = trainRef.addValueEventListener(new TrainSearchLoader(viewModel, trn, this));
 					}
 				} else {
 					// Posting a completed state lets the observer finish without any query being

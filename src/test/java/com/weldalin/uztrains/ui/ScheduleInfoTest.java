@@ -2,6 +2,7 @@ package com.weldalin.uztrains.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import app.callbacks.TrainReportDialog;
 import app.events.TrainAdapter;
 import app.model.CarInfo;
 import app.schedule.AppUtils;
+import app.trains.CarListViewModel;
+import com.google.firebase.database.FirebaseDatabase;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +68,10 @@ public class ScheduleInfoTest {
     }
 
     static ScheduleInfo open(Context context) throws InterruptedException {
+        return shown(controller(context));
+    }
+
+    static ActivityController<ScheduleInfo> controller(Context context) {
         TRN train = new TRN();
         train.setId("91");
         train.setNumber("91");
@@ -73,8 +81,13 @@ public class ScheduleInfoTest {
         train.setType(0);
         train.setClas("pass-reg");
         train.setStops(new ArrayList<>());
-        ScheduleInfo info = Robolectric.buildActivity(ScheduleInfo.class,
-                new Intent(context, ScheduleInfo.class).putExtra("trn", train)).setup().get();
+        return Robolectric.buildActivity(ScheduleInfo.class,
+                new Intent(context, ScheduleInfo.class).putExtra("trn", train)).setup();
+    }
+
+    /** Waits until the screen shows its loaded state. */
+    static ScheduleInfo shown(ActivityController<ScheduleInfo> controller) throws InterruptedException {
+        ScheduleInfo info = controller.get();
         long end = System.currentTimeMillis() + 10000;
         while (info.binding.recycler.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -133,5 +146,39 @@ public class ScheduleInfoTest {
                 folder.getRoot().toPath().resolve("database.json")))).getJSONObject("tr").getJSONObject("pz");
         assertEquals(3, tr.getJSONObject("91").getInt("r"));
         assertEquals(car.minCount + 2, tr.getJSONObject(car.code).getJSONObject("trs").getJSONObject("91").getInt("c"));
+    }
+
+    @Test
+    public void reportKeepsAnUnreadableTallyEntryWithoutRepeatingTheOthers() throws Exception {
+        String tally = "pz|ac|EKr1|x~pz|ac|EKr2|4";
+        FirebaseDatabase.getInstance().getReference().child("tr").child("pz").child("91").child("t").setValue(tally);
+        ScheduleInfo info = chooseOnFirstCard(context, 0);
+        assertEquals("EKr1", ((TrainAdapter) info.binding.recycler.getAdapter()).items.get(0).code);
+        TrainReportDialog report = (TrainReportDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) report.findViewById(R.id.rate)).setRating(5);
+        ((SeekBar) report.findViewById(R.id.cars)).setProgress(2);
+        ((SeekBar) report.findViewById(R.id.load)).setProgress(3);
+        report.findViewById(R.id.send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        JSONObject tr = new JSONObject(new String(Files.readAllBytes(
+                folder.getRoot().toPath().resolve("database.json")))).getJSONObject("tr").getJSONObject("pz");
+        assertEquals(tally, tr.getJSONObject("91").getString("t"));
+    }
+
+    @Test
+    public void aClosedScreenStopsFollowingTheTrainsReports() throws InterruptedException {
+        ActivityController<ScheduleInfo> controller = controller(context);
+        CarListViewModel model = shown(controller).viewModel;
+        CarListViewModel.CarListState shownState = model.carsState.getValue();
+        controller.pause().stop().destroy();
+
+        FirebaseDatabase.getInstance().getReference().child("tr/pz/91/r").setValue(5);
+        long end = System.currentTimeMillis() + 2000;
+        while (model.carsState.getValue() == shownState && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertSame(shownState, model.carsState.getValue());
     }
 }
