@@ -9,6 +9,7 @@ import app.trains.RouteMarkerListener;
 import app.trains.TrainTracker;
 import com.weldalin.uztrains.data.STP;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -308,11 +309,11 @@ public final class TrainPositionTracker {
                     double totalDistance = 0.0;
                     LatLng prevPosition = null;
 
-                    // totalDistance sums v7.a_2.f over each pair of neighbouring points.
+                    // totalDistance sums SphericalUtil.computeDistanceBetween over each pair of neighbouring points.
                     for (int ii = 0; ii < routePointsList.size(); ii++) {
                         // calculate total distance here !
                         if (ii > 0)
-                            totalDistance += v7.a_2.f(prevPosition, routePointsList.get(ii));
+                            totalDistance += SphericalUtil.computeDistanceBetween(prevPosition, routePointsList.get(ii));
 
                         prevPosition = routePointsList.get(ii);
                     }
@@ -343,7 +344,7 @@ public final class TrainPositionTracker {
                             double skipped_part = (distanceSkipped * 100) / totalDistance;
                             // skipped_part is a percentage and is passed as a fraction: 3000 of
                             // 12000 gives 25, then 0.25.
-                            LatLng skippedLocation = v7.a_2.p(routePointsList.get(0), routePointsList.get(1), (skipped_part / 100));
+                            LatLng skippedLocation = SphericalUtil.interpolate(routePointsList.get(0), routePointsList.get(1), (skipped_part / 100));
                             train.lastLocation = skippedLocation;
 
                             ((RouteMarkerListener) this.listener).updateVisibility(train, true);
@@ -356,7 +357,7 @@ public final class TrainPositionTracker {
                                 train.lastLocation = skippedLocation;
                                 markerListener.owner.trainTracker.listener.onTrainSelected(train);
                             } else {
-                                double totalRoadDistance = v7.a_2.f(skippedLocation, routePointsList.get(1));
+                                double totalRoadDistance = SphericalUtil.computeDistanceBetween(skippedLocation, routePointsList.get(1));
 
                                 // etaM is the time left to cover the rest at the same rate.
                                 double etaM = totalRoadDistance / minuteDistance;
@@ -398,7 +399,7 @@ public final class TrainPositionTracker {
                             // whole.
                             for (int ii = 1; ii < routePointsList.size(); ii++) {
 
-                                double totalRoadDistance = v7.a_2.f(latLng, routePointsList.get(ii));
+                                double totalRoadDistance = SphericalUtil.computeDistanceBetween(latLng, routePointsList.get(ii));
                                 double passedBefore = skippedDistancePassed;
                                 skippedDistancePassed += totalRoadDistance;
 
@@ -419,7 +420,7 @@ public final class TrainPositionTracker {
                                         alreadyChecked = true;
 
                                         double skipped_part = (segment_meters_needed * 100) / totalRoadDistance;
-                                        skippedPointLocate = v7.a_2.p(latLng, routePointsList.get(ii), (skipped_part / 100));
+                                        skippedPointLocate = SphericalUtil.interpolate(latLng, routePointsList.get(ii), (skipped_part / 100));
                                         train.lastLocation = skippedPointLocate;
 
                                         // with skipped point to show marker view here
@@ -432,7 +433,7 @@ public final class TrainPositionTracker {
                                             markerListener.owner.trainTracker.listener.onTrainSelected(train);
                                         }
 
-                                        double totalRoadDistance2 = v7.a_2.f(skippedPointLocate, routePointsList.get(ii));
+                                        double totalRoadDistance2 = SphericalUtil.computeDistanceBetween(skippedPointLocate, routePointsList.get(ii));
 
                                         double etaM = totalRoadDistance2 / minuteDistance;
                                         // A zero-length remainder adds no segment.
@@ -451,7 +452,7 @@ public final class TrainPositionTracker {
                                         }
                                     }
                                 } else {
-                                    double totalRoadDistance2 = v7.a_2.f(skippedPointLocate, routePointsList.get(ii));
+                                    double totalRoadDistance2 = SphericalUtil.computeDistanceBetween(skippedPointLocate, routePointsList.get(ii));
 
                                     double etaM = totalRoadDistance2 / minuteDistance;
                                     if (totalRoadDistance2 > 0) {

@@ -26,6 +26,7 @@ import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.STP;
 import com.weldalin.uztrains.data.TRN;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -155,7 +156,7 @@ public final class TrainTracker extends ViewModel {
                     final LatLng startPosition = marker.getPosition();
                     final Interpolator interpolator = new LinearInterpolator();
 
-                    double dist = v7.a_2.f(startPosition, end);
+                    double dist = SphericalUtil.computeDistanceBetween(startPosition, end);
                     // Segments of distance 1 or less are not animated; the marker moves on to the
                     // next point at once.
                     if (dist > 1) {
