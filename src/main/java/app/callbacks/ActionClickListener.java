@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         activity.updateMarkerVisibility();
                         break;
                     } else {
-                        Toast.makeText(activity, R.string.zoomin, 0).show();
+                        Toast.makeText(activity, R.string.zoomin, Toast.LENGTH_SHORT).show();
                         break;
                     }
 

@@ -45,6 +45,6 @@ public final class NetworkCheckListener implements View.OnClickListener {
             return;
         }
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.nonet, 0).show();
+        Toast.makeText(context, R.string.nonet, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.SearchResultAdapter;
@@ -64,18 +65,18 @@ public final class PostedTask implements Runnable {
                     ((SearchResultAdapter) adapter2).filter = filter;
 
                     dialog.binding.recycler.scrollToPosition(0);
-                    dialog.binding.progress.setVisibility(8);
-                    dialog.binding.emptyText.setVisibility(8);
-                    dialog.binding.recycler.setVisibility(0);
-                    dialog.binding.counter.setVisibility(0);
+                    dialog.binding.progress.setVisibility(View.GONE);
+                    dialog.binding.emptyText.setVisibility(View.GONE);
+                    dialog.binding.recycler.setVisibility(View.VISIBLE);
+                    dialog.binding.counter.setVisibility(View.VISIBLE);
                     dialog.binding.recycler.scheduleLayoutAnimation();
                     // The count is formatted with the default locale, for example 12 becomes "12".
                     dialog.binding.counter.setText(String.format("%d", listState.stations.size()));
                 } else {
-                    dialog.binding.recycler.setVisibility(8);
-                    dialog.binding.progress.setVisibility(8);
-                    dialog.binding.emptyText.setVisibility(0);
-                    dialog.binding.counter.setVisibility(8);
+                    dialog.binding.recycler.setVisibility(View.GONE);
+                    dialog.binding.progress.setVisibility(View.GONE);
+                    dialog.binding.emptyText.setVisibility(View.VISIBLE);
+                    dialog.binding.counter.setVisibility(View.GONE);
                     // A non-empty query text is shown as the empty message. Otherwise the generic
                     // no-station text is shown.
                     if (!listState.query.equals("")) {

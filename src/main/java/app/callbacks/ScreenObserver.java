@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -164,20 +165,20 @@ public final class ScreenObserver implements Observer {
                     }
                     if (routeState.stops.size() > 0) {
                         // Visibility values are 0 VISIBLE, 4 INVISIBLE and 8 GONE.
-                        activity2.binding.prog.setVisibility(4);
-                        activity2.binding.recycler.setVisibility(0);
+                        activity2.binding.prog.setVisibility(View.INVISIBLE);
+                        activity2.binding.recycler.setVisibility(View.VISIBLE);
                         // The layout animation plays only when the state is marked forward.
                         if (routeState.forward) {
                             activity2.binding.recycler.scheduleLayoutAnimation();
                         }
-                        activity2.binding.prot.setVisibility(8);
+                        activity2.binding.prot.setVisibility(View.GONE);
                         break;
                     } else {
-                        activity2.binding.prog.setVisibility(4);
+                        activity2.binding.prog.setVisibility(View.INVISIBLE);
                         // An empty stop list hides the list and shows the load error text in its
                         // place.
-                        activity2.binding.recycler.setVisibility(4);
-                        activity2.binding.prot.setVisibility(0);
+                        activity2.binding.recycler.setVisibility(View.INVISIBLE);
+                        activity2.binding.prot.setVisibility(View.VISIBLE);
                         activity2.binding.prot.setText(R.string.errload);
                         break;
                     }
@@ -198,8 +199,8 @@ public final class ScreenObserver implements Observer {
                     sb3.append(activity3.getString(R.string.rta));
                     sb3.append(": 0");
                     textView.setText(sb3.toString());
-                    activity3.binding.marktext.setVisibility(0);
-                    activity3.binding.mark0.setVisibility(0);
+                    activity3.binding.marktext.setVisibility(View.VISIBLE);
+                    activity3.binding.mark0.setVisibility(View.VISIBLE);
                     RecyclerView recyclerView = activity3.binding.recycler;
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // The adapter must be set before the first emission, or this throws
@@ -212,12 +213,12 @@ public final class ScreenObserver implements Observer {
                     if (carListState.message.equals("")) {
                         String str = "";
                         if (carListState.cars.size() > 0) {
-                            activity3.binding.prog.setVisibility(4);
-                            activity3.binding.prot.setVisibility(8);
-                            activity3.binding.recycler.setVisibility(0);
+                            activity3.binding.prog.setVisibility(View.INVISIBLE);
+                            activity3.binding.prot.setVisibility(View.GONE);
+                            activity3.binding.recycler.setVisibility(View.VISIBLE);
                             activity3.binding.recycler.scheduleLayoutAnimation();
                             activity3.binding.textinfo.setText(activity3.buildScheduleTitle(carListState));
-                            activity3.binding.textinfo.setVisibility(0);
+                            activity3.binding.textinfo.setVisibility(View.VISIBLE);
                             // Details are built only when header.reportCount is at least 1. Otherwise the
                             // placeholder text is shown.
                             if (carListState.header.reportCount >= 1) {
@@ -265,31 +266,31 @@ public final class ScreenObserver implements Observer {
                             sb6.append(": ");
                             sb6.append(carListState.header.reportCount);
                             textView3.setText(sb6.toString());
-                            activity3.binding.marktext.setVisibility(0);
-                            activity3.binding.mark0.setVisibility(0);
+                            activity3.binding.marktext.setVisibility(View.VISIBLE);
+                            activity3.binding.mark0.setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            activity3.binding.recycler.setVisibility(8);
-                            activity3.binding.prog.setVisibility(4);
-                            activity3.binding.prot.setVisibility(0);
+                            activity3.binding.recycler.setVisibility(View.GONE);
+                            activity3.binding.prog.setVisibility(View.INVISIBLE);
+                            activity3.binding.prot.setVisibility(View.VISIBLE);
                             activity3.binding.prot.setText(R.string.mfg);
                             // With an empty list and no next train, the title is built from a null
                             // state. If a next train exists, the title is left unchanged.
                             if (activity3.trn.getNext_train() == null) {
                                 activity3.binding.textinfo.setText(activity3.buildScheduleTitle((CarListViewModel.CarListState) null));
-                                activity3.binding.textinfo.setVisibility(0);
+                                activity3.binding.textinfo.setVisibility(View.VISIBLE);
                                 break;
                             } else {
                                 return;
                             }
                         }
                     } else {
-                        activity3.binding.recycler.setVisibility(8);
-                        activity3.binding.prog.setVisibility(4);
-                        activity3.binding.prot.setVisibility(0);
+                        activity3.binding.recycler.setVisibility(View.GONE);
+                        activity3.binding.prog.setVisibility(View.INVISIBLE);
+                        activity3.binding.prot.setVisibility(View.VISIBLE);
                         activity3.binding.prot.setText(carListState.message);
                         activity3.binding.textinfo.setText(activity3.buildScheduleTitle((CarListViewModel.CarListState) null));
-                        activity3.binding.textinfo.setVisibility(0);
+                        activity3.binding.textinfo.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import app.schedule.AppUtils;
 import com.weldalin.uztrains.ui.Main;
 import com.google.android.gms.ads.AdListener;
@@ -12,7 +13,7 @@ public final class AdVisibilityTask extends AdListener {
         // The ad container is shown only while "ad_r" is false or unset. This method never hides
         // it.
         if (!AppUtils.getBooleanPref("ad_r", false)) {
-            this.main.views.natad.setVisibility(0);
+            this.main.views.natad.setVisibility(View.VISIBLE);
         }
     }
 

@@ -33,7 +33,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 1:
                 SponsorCallback activityHolder = (SponsorCallback) this.payload;
                 // Shows a long toast, then replaces the current activity with Main.
-                android.widget.Toast.makeText(activityHolder.sponsor, R.string.noad1, 1).show();
+                android.widget.Toast.makeText(activityHolder.sponsor, R.string.noad1, android.widget.Toast.LENGTH_LONG).show();
                 activityHolder.sponsor.finish();
                 activityHolder.sponsor.startActivity(new android.content.Intent(activityHolder.sponsor, Main.class));
                 return;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.ui.Schedule;
 import app.trains.TrackerViewModel;
@@ -18,7 +19,7 @@ public final class ScheduleProgressObserver implements androidx.lifecycle.Observ
         if (uiState.stopped) {
             if (uiState.gpsOn) {
                 if (uiState.approaching) {
-                    schedule.binding.gpslay.setVisibility(0);
+                    schedule.binding.gpslay.setVisibility(View.VISIBLE);
                     String str = uiState.infoText;
                     if (str != null) {
                         schedule.binding.gps.setText(str);
@@ -32,16 +33,16 @@ public final class ScheduleProgressObserver implements androidx.lifecycle.Observ
                 return;
             } else if (uiState.approaching) {
                 schedule.binding.speed.setText(R.string.nogps);
-                schedule.binding.gpslay.setVisibility(0);
+                schedule.binding.gpslay.setVisibility(View.VISIBLE);
                 return;
             } else {
-                schedule.binding.gpslay.setVisibility(8);
+                schedule.binding.gpslay.setVisibility(View.GONE);
                 return;
             }
         }
         schedule.binding.appBar.setExpanded(false, true);
         schedule.binding.speed.setText(R.string.status);
-        schedule.binding.gpslay.setVisibility(0);
+        schedule.binding.gpslay.setVisibility(View.VISIBLE);
     }
 
     public ScheduleProgressObserver(Schedule schedule) {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import com.weldalin.uztrains.ui.Schedule;
 import com.weldalin.uztrains.ui.ScheduleMap;
 
@@ -20,7 +21,7 @@ public final class ScheduleRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // The value 0 is View.VISIBLE.
-                this.schedule.binding.card.setVisibility(0);
+                this.schedule.binding.card.setVisibility(View.VISIBLE);
                 return;
             default:
                 Schedule schedule = this.schedule;

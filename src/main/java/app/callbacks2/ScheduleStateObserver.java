@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import app.trains.TrainNotifier;
 import com.weldalin.uztrains.ui.Schedule;
 
@@ -21,7 +22,7 @@ public final class ScheduleStateObserver implements androidx.lifecycle.Observer<
             // A null or empty notice leaves the previous text and visibility unchanged.
             if (str != null && !str.equals("")) {
                 schedule.binding.status.setText(notifyState.text);
-                schedule.binding.status.setVisibility(0);
+                schedule.binding.status.setVisibility(View.VISIBLE);
             }
             String str2 = notifyState.detail;
             if (str2 != null && !str2.equals("")) {
@@ -36,16 +37,16 @@ public final class ScheduleStateObserver implements androidx.lifecycle.Observer<
             // A position of -1 or lower hides the bar. Progress counts from 1: position 0 with
             // total 12 shows 1 of 12.
             if (notifyState.stopIndex > -1) {
-                schedule.binding.progtr.setVisibility(0);
+                schedule.binding.progtr.setVisibility(View.VISIBLE);
                 schedule.binding.progtr.setMax(notifyState.stopCount);
                 schedule.binding.progtr.setProgress(notifyState.stopIndex + 1);
             } else {
-                schedule.binding.progtr.setVisibility(8);
+                schedule.binding.progtr.setVisibility(View.GONE);
             }
             // A position of -2 overrides the hide above and shows an empty bar.
             if (notifyState.stopIndex == -2) {
                 schedule.binding.progtr.setProgress(0);
-                schedule.binding.progtr.setVisibility(0);
+                schedule.binding.progtr.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -66,18 +66,18 @@ public final class StationMenuListener implements android.widget.PopupMenu.OnMen
             CommonUtils.normalizeStation(stn);
             Bookmarks.addBookmark(stn);
             Bookmarks.persist();
-            android.widget.Toast.makeText(schedule, R.string.added, 0).show();
+            android.widget.Toast.makeText(schedule, R.string.added, android.widget.Toast.LENGTH_SHORT).show();
             return true;
         } else if (itemId == 2) {
             Bookmarks.removeBookmark(stn.getId());
             Bookmarks.persist();
-            android.widget.Toast.makeText(schedule, R.string.rmvd, 0).show();
+            android.widget.Toast.makeText(schedule, R.string.rmvd, android.widget.Toast.LENGTH_SHORT).show();
             return true;
         } else if (itemId == 3) {
             // The start must stay before the end. With from 2 and to 5, choosing stop 5 or 7 shows
             // noroute.
             if (i >= schedule.train.getTo()) {
-                android.widget.Toast.makeText(schedule, R.string.noroute, 0).show();
+                android.widget.Toast.makeText(schedule, R.string.noroute, android.widget.Toast.LENGTH_SHORT).show();
                 return true;
             } else if (i != schedule.train.getFrom() || schedule.train.isArriving()) {
                 schedule.train.setArriving(false);
@@ -95,7 +95,7 @@ public final class StationMenuListener implements android.widget.PopupMenu.OnMen
         } else if (itemId == 4) {
             // The end must stay after the start. A stop at or before getFrom is rejected.
             if (i <= schedule.train.getFrom()) {
-                android.widget.Toast.makeText(schedule, R.string.noroute, 0).show();
+                android.widget.Toast.makeText(schedule, R.string.noroute, android.widget.Toast.LENGTH_SHORT).show();
                 return true;
             } else if (i != schedule.train.getTo() || schedule.train.isArriving()) {
                 schedule.train.setArriving(false);

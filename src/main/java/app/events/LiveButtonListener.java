@@ -61,7 +61,7 @@ public final class LiveButtonListener implements View.OnClickListener {
                 boolean z = z0Var.firstRated && z0Var.secondRated && z0Var.thirdRated && z0Var.thirdRating > -1;
                 if (z) {
                     Context context = z0Var.context;
-                    Toast.makeText(context, context.getString(R.string.qw1), 0).show();
+                    Toast.makeText(context, context.getString(R.string.qw1), Toast.LENGTH_SHORT).show();
                     int i3 = z0Var.header.reportCount;
                     // Earlier reports weigh at most three times the new one
                     int i4 = i3 > 3 ? 3 : i3;
@@ -150,13 +150,13 @@ public final class LiveButtonListener implements View.OnClickListener {
                     FirebaseDatabase.getInstance().getReference().child("tr").child("dt").setValue(AppUtils.currentTimestamp());
                     FirebaseDatabase.getInstance().getReference().child("tr").child(z0Var.train.getRailway()).child("dt").setValue(AppUtils.currentTimestamp());
                     FirebaseDatabase.getInstance().getReference().child("tr").child(z0Var.train.getRailway()).child(z0Var.owner.code).child("trs").child(z0Var.train.getNumber()).addListenerForSingleValueEvent(new TrainEntryTransaction(z0Var, z0Var.secondRating));
-                    Toast.makeText(context, context.getString(R.string.sennd), 0).show();
+                    Toast.makeText(context, context.getString(R.string.sennd), Toast.LENGTH_SHORT).show();
                     // Dismissed only on the sending path, after all writes have been issued.
                     z0Var.dismiss();
                     return;
                 }
                 Context context = z0Var.context;
-                Toast.makeText(context, context.getString(R.string.sdt), 0).show();
+                Toast.makeText(context, context.getString(R.string.sdt), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 2: {

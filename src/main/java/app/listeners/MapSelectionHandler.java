@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.os.Handler;
 import android.widget.TextView;
 
@@ -60,11 +61,11 @@ public final class MapSelectionHandler implements DateDialog.Listener, GoogleMap
                     vm.selectedTrain = train;
                     vm.initMap(scheduleMap.googleMap.addPolyline(scheduleMap.mapViewModel.router.buildRoutePolyline(train)), AppUtils.getThemeColor(scheduleMap, R.attr.colorLineAct), scheduleMap.getResources().getDimensionPixelSize(R.dimen.linewidth_active));
                     WindowCompat.setDecorFitsSystemWindows(scheduleMap.getWindow(), true);
-                    scheduleMap.binding.bottomSheet.setVisibility(0);
+                    scheduleMap.binding.bottomSheet.setVisibility(View.VISIBLE);
                     BottomSheetBehavior.from(scheduleMap.binding.bottomSheet).setState(3);
                     scheduleMap.binding.titleText.setText(train.getNumber());
                     scheduleMap.binding.subtitleText.setText(train.getName());
-                    scheduleMap.binding.subtitleText.setVisibility(0);
+                    scheduleMap.binding.subtitleText.setVisibility(View.VISIBLE);
                     scheduleMap.binding.detailsText.setText(CommonUtils.getTrainClassName(scheduleMap, train) + ", " + train.speed + scheduleMap.getString(R.string.spd));
                     Handler handler = scheduleMap.handler;
                     if (handler != null) {
@@ -83,7 +84,7 @@ public final class MapSelectionHandler implements DateDialog.Listener, GoogleMap
                     if (mapItem != null) {
                         STN stn = mapItem.station;
                         WindowCompat.setDecorFitsSystemWindows(scheduleMap.getWindow(), true);
-                        scheduleMap.binding.bottomSheet.setVisibility(0);
+                        scheduleMap.binding.bottomSheet.setVisibility(View.VISIBLE);
                         Handler handler = scheduleMap.handler;
                         if (handler != null) {
                             // This drops a refresh queued by an earlier train selection, so it
@@ -93,7 +94,7 @@ public final class MapSelectionHandler implements DateDialog.Listener, GoogleMap
                         BottomSheetBehavior.from(scheduleMap.binding.bottomSheet).setState(3);
                         // The subtitle is hidden for stations. The train branch makes it visible
                         // again.
-                        scheduleMap.binding.subtitleText.setVisibility(8);
+                        scheduleMap.binding.subtitleText.setVisibility(View.GONE);
                         scheduleMap.binding.titleText.setText(stn.getName());
                         TextView textView = scheduleMap.binding.detailsText;
                         // The details stay empty when the station has no railway.

@@ -130,7 +130,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                     if (refreshed.trains.size() > 0) {
                         // 4 is View.INVISIBLE, which hides the loading view but keeps its space in
                         // the layout.
-                        stationFragment.binding.prog.setVisibility(4);
+                        stationFragment.binding.prog.setVisibility(View.INVISIBLE);
                         stationFragment.binding.prot.setVisibility(View.GONE);
                         stationFragment.binding.counter.setVisibility(View.VISIBLE);
                         stationFragment.binding.recycler.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
 
                     } else {
                         stationFragment.binding.recycler.setVisibility(View.GONE);
-                        stationFragment.binding.prog.setVisibility(4);
+                        stationFragment.binding.prog.setVisibility(View.INVISIBLE);
                         stationFragment.binding.prot.setVisibility(View.VISIBLE);
                         stationFragment.binding.counter.setVisibility(View.GONE);
                         stationFragment.binding.prot.setText(R.string.notrs);
@@ -148,7 +148,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                 } else {
                     stationFragment.binding.refresh.setVisibility(View.VISIBLE);
                     stationFragment.binding.recycler.setVisibility(View.GONE);
-                    stationFragment.binding.prog.setVisibility(4);
+                    stationFragment.binding.prog.setVisibility(View.INVISIBLE);
                     stationFragment.binding.prot.setVisibility(View.VISIBLE);
                     stationFragment.binding.counter.setVisibility(View.GONE);
                     stationFragment.binding.prot.setText(refreshed.error);

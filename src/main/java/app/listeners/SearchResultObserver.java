@@ -53,7 +53,7 @@ public final class SearchResultObserver implements androidx.lifecycle.Observer {
             if (searchResult.trains.size() > 0) {
                 // 4 is View.INVISIBLE, which hides the progress view but keeps its space in the
                 // layout.
-                mainInstance.binding.prog.setVisibility(4);
+                mainInstance.binding.prog.setVisibility(View.INVISIBLE);
                 mainInstance.binding.prot.setVisibility(View.GONE);
                 mainInstance.binding.counter.setVisibility(View.VISIBLE);
                 mainInstance.binding.recycler.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public final class SearchResultObserver implements androidx.lifecycle.Observer {
 
             } else {
                 mainInstance.binding.recycler.setVisibility(View.GONE);
-                mainInstance.binding.prog.setVisibility(4);
+                mainInstance.binding.prog.setVisibility(View.INVISIBLE);
                 mainInstance.binding.prot.setVisibility(View.VISIBLE);
                 mainInstance.binding.counter.setVisibility(View.GONE);
                 mainInstance.binding.prot.setText(R.string.notrs);
@@ -72,7 +72,7 @@ public final class SearchResultObserver implements androidx.lifecycle.Observer {
         } else {
             mainInstance.binding.refresh.setVisibility(View.VISIBLE);
             mainInstance.binding.recycler.setVisibility(View.GONE);
-            mainInstance.binding.prog.setVisibility(4);
+            mainInstance.binding.prog.setVisibility(View.INVISIBLE);
             mainInstance.binding.prot.setVisibility(View.VISIBLE);
             mainInstance.binding.counter.setVisibility(View.GONE);
             mainInstance.binding.prot.setText(searchResult.error);

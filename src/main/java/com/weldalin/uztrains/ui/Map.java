@@ -555,7 +555,7 @@ public class Map extends ViewHost implements GoogleMap.OnPolylineClickListener {
             mapScreen.pendingRequest = routeInfo;
             WindowCompat.setDecorFitsSystemWindows(mapScreen.getWindow(), true);
             // 0 is View.VISIBLE.
-            mapScreen.binding.bottomSheet.setVisibility(0);
+            mapScreen.binding.bottomSheet.setVisibility(View.VISIBLE);
             // Clears the selection and drops every pending handler callback before the route
             // details are shown.
             mapScreen.selectedMarker = null;
@@ -565,7 +565,7 @@ public class Map extends ViewHost implements GoogleMap.OnPolylineClickListener {
             }
             BottomSheetBehavior.from(mapScreen.binding.bottomSheet).setState(3);
             // 8 is View.GONE; the secondary panel is hidden while route details are shown.
-            mapScreen.binding.subtitle.setVisibility(8);
+            mapScreen.binding.subtitle.setVisibility(View.GONE);
             mapScreen.binding.title.setText(routeInfo.code);
             TextView detailsText = mapScreen.binding.info;
             int route = routeInfo.index;
