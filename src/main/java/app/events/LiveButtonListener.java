@@ -124,8 +124,7 @@ public final class LiveButtonListener implements View.OnClickListener {
                         }
                     } else {
                         // An empty tally starts with just this key at 1.
-                        String str5 = str + "|1";
-                        result = str5;
+                        result = str + "|1";
                     }
                     // The in-memory header gets the same values that are written to the store
                     // below.

@@ -4,11 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ItemClickListener;
@@ -189,21 +186,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
         public ResultViewHolder(View view) {
             super(view);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rll);
-            CardView cardView = (CardView) view.findViewById(R.id.card);
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.mn);
-            TextView textView = (TextView) view.findViewById(R.id.b);
-            this.titleView = textView;
-            TextView textView2 = (TextView) view.findViewById(R.id.ii);
-            this.subtitleView = textView2;
-            ImageView imageView = (ImageView) view.findViewById(R.id.check);
-            this.bookmarkButton = imageView;
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.checks);
-            this.notifyButton = imageView2;
-            ImageView imageView3 = (ImageView) view.findViewById(R.id.icon);
-            this.iconView = imageView3;
-            ImageView imageView4 = (ImageView) view.findViewById(R.id.rem);
-            this.removeButton = imageView4;
+            this.titleView = view.findViewById(R.id.b);
+            this.subtitleView = view.findViewById(R.id.ii);
+            this.bookmarkButton = view.findViewById(R.id.check);
+            this.notifyButton = view.findViewById(R.id.checks);
+            this.iconView = view.findViewById(R.id.icon);
+            this.removeButton = view.findViewById(R.id.rem);
             // The whole row takes both click and long click. Child buttons with their own
             // listeners handle their own taps.
             view.setOnClickListener(this);
