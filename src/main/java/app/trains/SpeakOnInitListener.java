@@ -21,11 +21,11 @@ public final class SpeakOnInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         TrainNotifier owner = this.owner;
         String text = this.text;
-        // On TextToSpeech.ERROR, muted stays false, so later completions also skip speaking.
+        // On TextToSpeech.ERROR, speechReady stays false, so later completions also skip speaking.
         if (status == -1) {
             return;
         }
-        owner.muted = true;
+        owner.speechReady = true;
         // Guards the case where onInit runs before the constructor result is stored in
         // owner.speech; the text is then dropped.
         if (owner.speech != null) {

@@ -42,7 +42,7 @@ public final class TrainNotifier extends ViewModel {
     public String subtitle;
     public TextToSpeech speech;
     public MediaPlayer player;
-    public boolean muted;
+    public boolean speechReady;
     /**
      * This is shared by every instance. Only setTrain assigns it: -1 for each train, then the
      * transfer position when the train has a connecting train.
@@ -113,7 +113,7 @@ public final class TrainNotifier extends ViewModel {
         this.lastTitle = "";
         this.title = "";
         this.subtitle = "";
-        this.muted = false;
+        this.speechReady = false;
         // -1 equals the "nothing found" index, so a first pass that finds no stop posts no index
         // change. reset() uses -2 instead.
         this.lastIndex = -1;

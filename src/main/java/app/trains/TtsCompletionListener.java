@@ -29,7 +29,7 @@ public final class TtsCompletionListener implements MediaPlayer.OnCompletionList
             // The engine is created on first use and speaks once it has initialised
             if (speaker.speech == null) {
                 speaker.speech = new TextToSpeech(context, new SpeakOnInitListener(speaker, text));
-            } else if (speaker.muted) {
+            } else if (speaker.speechReady) {
                 String lang = Locale.getDefault().getLanguage();
                 // Russian is replaced by Ukrainian, other unsupported languages fall back to English
                 if (lang.equals("ru")) {

@@ -14,7 +14,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         TrainNotifier owner = this.owner;
         // -1 is TextToSpeech.ERROR; any other status marks the engine usable.
         if (status != -1) {
-            owner.muted = true;
+            owner.speechReady = true;
         }
     }
 }
