@@ -22,7 +22,7 @@ public final class SpeakOnInitListener implements TextToSpeech.OnInitListener {
         TrainNotifier owner = this.owner;
         String text = this.text;
         // On TextToSpeech.ERROR, speechReady stays false, so later completions also skip speaking.
-        if (status == -1) {
+        if (status == TextToSpeech.ERROR) {
             return;
         }
         owner.speechReady = true;

@@ -39,9 +39,8 @@ public final class TtsCompletionListener implements MediaPlayer.OnCompletionList
                     lang = "en";
                 }
                 speaker.speech.setLanguage(new Locale(lang, Locale.getDefault().getCountry()));
-                // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so this cuts off any utterance still
-                // playing.
-                speaker.speech.speak(text, 0, null, "utteranceId");
+                // QUEUE_FLUSH cuts off any utterance still playing.
+                speaker.speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "utteranceId");
             }
         }
     }

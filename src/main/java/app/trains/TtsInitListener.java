@@ -12,8 +12,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(int status) {
         TrainNotifier owner = this.owner;
-        // -1 is TextToSpeech.ERROR; any other status marks the engine usable.
-        if (status != -1) {
+        // Any status other than TextToSpeech.ERROR marks the engine usable.
+        if (status != TextToSpeech.ERROR) {
             owner.speechReady = true;
         }
     }
