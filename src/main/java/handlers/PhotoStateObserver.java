@@ -28,8 +28,8 @@ public final class PhotoStateObserver implements Observer<TrainInfoViewModel.UiS
         switch (kind) {
             case 0: {
                 InfoTrainPhoto screen = (InfoTrainPhoto) target;
-                // The view model marks a finished load with loading set.
-                if (state.loading) {
+                // The view model marks a finished load with loaded set.
+                if (state.loaded) {
                     screen.viewBinding.progress.setVisibility(View.GONE);
                     PhotoAdapter adapter = (PhotoAdapter) screen.viewBinding.recycler.getAdapter();
                     adapter.items = state.items;

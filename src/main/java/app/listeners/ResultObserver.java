@@ -128,8 +128,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                 if (refreshed.error.equals("")) {
                     stationFragment.binding.refresh.setVisibility(View.GONE);
                     if (refreshed.trains.size() > 0) {
-                        // 4 is View.INVISIBLE, which hides the loading view but keeps its space in
-                        // the layout.
+                        // INVISIBLE hides the loading view but keeps its space in the layout.
                         stationFragment.binding.prog.setVisibility(View.INVISIBLE);
                         stationFragment.binding.prot.setVisibility(View.GONE);
                         stationFragment.binding.counter.setVisibility(View.VISIBLE);
@@ -158,8 +157,8 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                 InfoTrain infoTrain = (InfoTrain) target;
                 ScheduleViewModel.UiState uiState = (ScheduleViewModel.UiState) data;
 
-                // Nothing changes unless loading is true.
-                if (uiState.loading) {
+                // Nothing changes unless loaded is true.
+                if (uiState.loaded) {
 
                     // A non-empty message is loaded as web view content. The form data and cache
                     // are cleared before each load.

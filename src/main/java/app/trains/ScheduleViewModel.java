@@ -10,7 +10,7 @@ public final class ScheduleViewModel extends ViewModel {
          * Defaults to empty, so a state published without a value carries no null.
          */
         public String message = "";
-        public boolean loading;
+        public boolean loaded;
     }
 
     public final MutableLiveData<UiState> state = new MutableLiveData<>();

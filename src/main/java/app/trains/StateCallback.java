@@ -21,15 +21,15 @@ public final class StateCallback implements ValueEventListener {
             // The cast requires a string value; any other type throws ClassCastException.
             next.message = (String) snapshot.getValue();
         }
-        // Both callbacks set loading, so a cancelled read publishes the default empty message.
-        next.loading = true;
+        // Both callbacks set loaded, so a cancelled read publishes the default empty message.
+        next.loaded = true;
         this.store.state.setValue(next);
     }
 
     @Override
     public final void onCancelled(DatabaseError error) {
         ScheduleViewModel.UiState next = new ScheduleViewModel.UiState();
-        next.loading = true;
+        next.loaded = true;
         this.store.state.setValue(next);
     }
 }

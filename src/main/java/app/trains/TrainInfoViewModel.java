@@ -22,7 +22,7 @@ public final class TrainInfoViewModel extends ViewModel {
 
     public static final class UiState {
         public ArrayList<PhotoRef> items = new ArrayList<>();
-        public boolean loading;
+        public boolean loaded;
     }
 
     public final MutableLiveData<UiState> state = new MutableLiveData<>();

@@ -26,7 +26,7 @@ public final class TrainListCallback implements ValueEventListener {
         TrainInfoViewModel.collectTrains(owner, snapshot, entries, false);
         Collections.sort(entries, new TrainInfoViewModel.TimeComparator());
         next.items = entries;
-        next.loading = true;
+        next.loaded = true;
         this.owner.state.setValue(next);
     }
 
@@ -34,8 +34,8 @@ public final class TrainListCallback implements ValueEventListener {
     public final void onCancelled(DatabaseError error) {
         TrainInfoViewModel owner = this.owner;
         TrainInfoViewModel.UiState next = new TrainInfoViewModel.UiState();
-        // A cancelled read publishes an empty list, still marked with loading.
-        next.loading = true;
+        // A cancelled read publishes an empty list, still marked with loaded.
+        next.loaded = true;
         owner.state.setValue(next);
     }
 }
