@@ -44,7 +44,6 @@ public final class NetworkCheckListener implements View.OnClickListener {
             GoogleSignInDialog.signIn(context);
             return;
         }
-        // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, R.string.nonet, Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,7 +20,6 @@ public final class ScheduleRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // The value 0 is View.VISIBLE.
                 this.schedule.binding.card.setVisibility(View.VISIBLE);
                 return;
             default:

@@ -51,8 +51,7 @@ public final class SearchResultObserver implements androidx.lifecycle.Observer {
         if (errorStatus) {
             mainInstance.binding.refresh.setVisibility(View.GONE);
             if (searchResult.trains.size() > 0) {
-                // 4 is View.INVISIBLE, which hides the progress view but keeps its space in the
-                // layout.
+                // INVISIBLE hides the progress view but keeps its space in the layout.
                 mainInstance.binding.prog.setVisibility(View.INVISIBLE);
                 mainInstance.binding.prot.setVisibility(View.GONE);
                 mainInstance.binding.counter.setVisibility(View.VISIBLE);

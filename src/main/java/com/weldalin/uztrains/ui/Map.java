@@ -554,7 +554,6 @@ public class Map extends ViewHost implements GoogleMap.OnPolylineClickListener {
         if (routeInfo != null) {
             mapScreen.pendingRequest = routeInfo;
             WindowCompat.setDecorFitsSystemWindows(mapScreen.getWindow(), true);
-            // 0 is View.VISIBLE.
             mapScreen.binding.bottomSheet.setVisibility(View.VISIBLE);
             // Clears the selection and drops every pending handler callback before the route
             // details are shown.
@@ -564,7 +563,7 @@ public class Map extends ViewHost implements GoogleMap.OnPolylineClickListener {
                 handler.removeCallbacksAndMessages(null);
             }
             BottomSheetBehavior.from(mapScreen.binding.bottomSheet).setState(3);
-            // 8 is View.GONE; the secondary panel is hidden while route details are shown.
+            // The secondary panel is hidden while route details are shown.
             mapScreen.binding.subtitle.setVisibility(View.GONE);
             mapScreen.binding.title.setText(routeInfo.code);
             TextView detailsText = mapScreen.binding.info;
