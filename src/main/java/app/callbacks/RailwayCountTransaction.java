@@ -2,8 +2,7 @@ package app.callbacks;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.MutableData;
-import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -19,18 +18,7 @@ public final class RailwayCountTransaction implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        snapshot.getRef().runTransaction(new Transaction.Handler() {
-            @Override
-            public Transaction.Result doTransaction(MutableData data) {
-                Object current = data.getValue();
-                data.setValue((current instanceof Long ? (Long) current : 0L) + 1);
-                return Transaction.success(data);
-            }
-
-            @Override
-            public void onComplete(DatabaseError error, boolean committed, DataSnapshot result) {
-            }
-        });
+        snapshot.getRef().setValue(ServerValue.increment(1));
     }
 
     @Override

@@ -2,8 +2,7 @@ package app.sync;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.MutableData;
-import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -13,18 +12,7 @@ public final class StationCache implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        snapshot.getRef().runTransaction(new Transaction.Handler() {
-            @Override
-            public Transaction.Result doTransaction(MutableData data) {
-                Object count = data.getValue();
-                data.setValue((count instanceof Long ? (Long) count : 0L) + 1);
-                return Transaction.success(data);
-            }
-
-            @Override
-            public void onComplete(DatabaseError error, boolean committed, DataSnapshot current) {
-            }
-        });
+        snapshot.getRef().setValue(ServerValue.increment(1));
     }
 
     @Override

@@ -46,11 +46,6 @@ public class DatabaseReference {
         return database.write(path, value);
     }
 
-    /** Runs the handler on the value here at once; a committed result is written. */
-    public void runTransaction(Transaction.Handler handler) {
-        database.runTransaction(this, handler);
-    }
-
     /** Called back once, on the main thread, with the value at the time of the call back. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.addListener(this, listener, true);

@@ -111,18 +111,6 @@ public class FirebaseDatabase {
         return Tasks.forResult(null);
     }
 
-    // Reads, runs and writes under this object's lock, so no other write comes in between.
-    synchronized void runTransaction(DatabaseReference reference, Transaction.Handler handler) {
-        Transaction.Result result = loadError != null ? null
-                : handler.doTransaction(new MutableData(copy(get(reference.getPath()), false)));
-        Exception error = result == null ? new IllegalStateException(loadError)
-                : result.data == null ? null : write(reference.getPath(), result.data.value).getException();
-        DataSnapshot current = loadError != null ? null
-                : new DataSnapshot(reference, copy(get(reference.getPath()), true));
-        mainHandler.post(() -> handler.onComplete(error == null ? null : new DatabaseError(error.getMessage()),
-                result != null && result.data != null && error == null, current));
-    }
-
     synchronized void addListener(DatabaseReference reference, ValueEventListener listener, boolean once) {
         Registration registration = new Registration(reference.getPath(), listener, once);
         registrations.add(registration);
