@@ -167,6 +167,13 @@ public final class NearestStationFinder {
             return false;
         }
 
+        // Whether the coordinate's text holds the cell of base or one of the two cells beside it.
+        static boolean nearCell(double coordinate, double base, DecimalFormat df) {
+            String text = coordinate + "";
+            return text.contains(df.format(base).replace(",", ".")) || text.contains(df.format(base + 0.1).replace(",", "."))
+                    || text.contains(df.format(base - 0.1).replace(",", "."));
+        }
+
         @Override
         public final Object call() {
             ArrayList<STN> nearbyList = new ArrayList<>();
@@ -192,24 +199,24 @@ public final class NearestStationFinder {
                     continue;
 
                 // The cell match is a substring test on the station's coordinate text. Commas from
-                // comma-decimal locales become dots so they can match Double's dot form. Only the
-                // same cell and the two diagonal cells, where both coordinates shift by the same
-                // 0.1, are tried. The 10 km check still decides inclusion.
+                // comma-decimal locales become dots so they can match Double's dot form. The same
+                // cell and the eight cells around it are tried, a row of three per branch. The
+                // 10 km check still decides inclusion.
                 if ((stn.getLat() + "").contains(df.format(location.getLatitude()).replace(",", ".")) &&
-                        (stn.getLng() + "").contains(df.format(location.getLongitude()).replace(",", "."))) {
-                    // Station in the same grid cell
+                        nearCell(stn.getLng(), location.getLongitude(), df)) {
+                    // Station in the same row of grid cells
                     if (annotateDistance(context, location, stn)) {
                         nearbyList.add(stn);
                     }
                 } else if ((stn.getLat() + "").contains(df.format(location.getLatitude() + 0.1).replace(",", ".")) &&
-                        (stn.getLng() + "").contains(df.format(location.getLongitude() + 0.1).replace(",", "."))) {
-                    // Neighbouring cell (+0.1)
+                        nearCell(stn.getLng(), location.getLongitude(), df)) {
+                    // Neighbouring row (+0.1)
                     if (annotateDistance(context, location, stn)) {
                         nearbyList.add(stn);
                     }
                 } else if ((stn.getLat() + "").contains(df.format(location.getLatitude() - 0.1).replace(",", ".")) &&
-                        (stn.getLng() + "").contains(df.format(location.getLongitude() - 0.1).replace(",", "."))) {
-                    // Neighbouring cell (-0.1)
+                        nearCell(stn.getLng(), location.getLongitude(), df)) {
+                    // Neighbouring row (-0.1)
                     if (annotateDistance(context, location, stn)) {
                         nearbyList.add(stn);
                     }

@@ -7,7 +7,7 @@ import y9.k0_2;
  * (a Firestore cursor mapper, k0_2; a transport scheduler, j3/k3; a Firebase component provider,
  * ga/y8). No job of the app reaches them; their lines stand here unchanged.
  */
-final class MapSelectionHandlerLibraryParts {
+final class MapSelectionHandlerLibraryParts implements l3.a_2.a_3, ga.a_2.a_3, da.i_2 {
     public final Object owner = null;
     public final int kind = 0;
 

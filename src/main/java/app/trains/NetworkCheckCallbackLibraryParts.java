@@ -5,7 +5,7 @@ package app.trains;
  * (a transport synchronization guard, l3.a_2.a_3). No job of the app reaches it; its lines stand
  * here unchanged.
  */
-final class NetworkCheckCallbackLibraryParts {
+final class NetworkCheckCallbackLibraryParts implements l3.a_2.a_3 {
   public final Object source = null;
   public final Object context = null;
 

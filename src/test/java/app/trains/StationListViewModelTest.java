@@ -152,9 +152,9 @@ public class StationListViewModelTest {
         model.selectSource(context, "", "loc");
         StationListViewModel.ListState state = awaitState();
 
-        // Nearest first; Vydubychi lies within 10 km but in another grid cell.
+        // Nearest first; Vydubychi lies within 10 km in the cell to the east.
         assertEquals("loc", state.source);
-        assertEquals(List.of("Київ", "Київ-Волинський"), names(state));
+        assertEquals(List.of("Київ", "Київ-Волинський", "Видубичі"), names(state));
         assertEquals("Distance: 0 m", ((STN) state.stations.get(0)).getTag());
         assertTrue(((STN) state.stations.get(1)).getTag().matches("Distance: 2[.,]\\d km"));
     }
@@ -166,7 +166,7 @@ public class StationListViewModelTest {
         shadow.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 49.8397, 23.9944, 1000));
 
         model.selectSource(context, "", "loc");
-        assertEquals(List.of("Львів"), names(awaitState()));
+        assertEquals(List.of("Львів", "Підзамче"), names(awaitState()));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class StationListViewModelTest {
         assertNull(awaitState());
 
         shadow.simulateLocation(fix(LocationManager.GPS_PROVIDER, 50.4405, 30.4891, 0));
-        assertEquals(List.of("Київ", "Київ-Волинський"), names(awaitState()));
+        assertEquals(List.of("Київ", "Київ-Волинський", "Видубичі"), names(awaitState()));
     }
 
     @Test

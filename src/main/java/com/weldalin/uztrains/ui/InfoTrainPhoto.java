@@ -17,7 +17,9 @@ import bindings.InfoTrainPhotoBinding;
 import com.weldalin.uztrains.R;
 import com.weldalin.uztrains.data.TRN;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.events.OnClickDispatcher;
 import app.events.PhotoAdapter;
@@ -46,6 +48,18 @@ import views.ViewFinder;
 public class InfoTrainPhoto extends ViewHost {
     public InfoTrainPhotoBinding viewBinding ;
     public TrainInfoViewModel viewModel ;
+    private DatabaseReference photoRef ;
+    private ValueEventListener photoListener ;
+
+    // The photo listener goes with the screen; clearing trainId lets a recreated screen attach its own.
+    @Override
+    public void onDestroy() {
+        if (photoRef != null) {
+            photoRef.removeEventListener(photoListener) ;
+            viewModel.trainId = "" ;
+        }
+        super.onDestroy() ;
+    }
 
     @Override
     public final void onBackPressed() {
@@ -99,7 +113,7 @@ public class InfoTrainPhoto extends ViewHost {
                                         // branch runs.
                                         if (opt != null && opt.equals("my")){
                                             // trainId on the ViewModel makes the load happen once
-                                            // per model, even across recreation.
+                                            // per screen; onDestroy clears it with the listener.
                                             if (!viewModel.trainId.equals("my")){
                                                 viewModel.trainId = "my" ;
                                                 // synced skips the "mod" fetch entirely. ready
@@ -114,7 +128,8 @@ public class InfoTrainPhoto extends ViewHost {
                                                 }
                                                 // The photo list is requested right away, without
                                                 // waiting for the "mod" sync to finish.
-                                                FirebaseDatabase.getInstance().getReference().child("trinfo").child("photo").addValueEventListener(new RouteListCallback(viewModel)) ;
+                                                photoRef = FirebaseDatabase.getInstance().getReference().child("trinfo").child("photo") ;
+                                                photoListener = photoRef.addValueEventListener(new RouteListCallback(viewModel)) ;
                                             }
                                             return ;
                                         }
@@ -122,7 +137,8 @@ public class InfoTrainPhoto extends ViewHost {
                                         // car makes no request.
                                         if (car != null && !viewModel.trainId.equals(car.code)) {
                                             viewModel.trainId = car.code ;
-                                            FirebaseDatabase.getInstance().getReference().child("trinfo").child("photo").child(viewModel.trainId).addValueEventListener(new TrainListCallback(viewModel)) ;
+                                            photoRef = FirebaseDatabase.getInstance().getReference().child("trinfo").child("photo").child(viewModel.trainId) ;
+                                            photoListener = photoRef.addValueEventListener(new TrainListCallback(viewModel)) ;
                                         }
                                     }
                                     return ;

@@ -3,6 +3,7 @@ package com.weldalin.uztrains.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import app.events.PhotoAdapter;
 import app.model.CarInfo;
 import app.schedule.AppUtils;
 import app.schedule.UzdCache;
+import app.trains.TrainInfoViewModel;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,5 +137,20 @@ public class InfoTrainPhotoTest {
         assertFalse(new String(Files.readAllBytes(data.resolve("database.json")), StandardCharsets.UTF_8).contains("p1"));
         assertFalse(Files.exists(data.resolve("storage/trinfo/photo/EKr1/p1.jpg")));
         assertEquals(0, adapter(screen).getItemCount());
+    }
+
+    @Test
+    public void aClosedScreenStopsFollowingThePhotos() {
+        signIn("sample-user");
+        ActivityController<InfoTrainPhoto> controller = Robolectric.buildActivity(InfoTrainPhoto.class,
+                new Intent(context, InfoTrainPhoto.class).putExtra("opt", "my")).setup();
+        ShadowLooper.idleMainLooper();
+        TrainInfoViewModel model = controller.get().viewModel;
+        TrainInfoViewModel.UiState shown = model.state.getValue();
+        controller.pause().stop().destroy();
+
+        FirebaseDatabase.getInstance().getReference().child("trinfo/photo/EKr1/p1/n").setValue("Train 91 at Kyiv");
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, model.state.getValue());
     }
 }
